@@ -1,0 +1,42 @@
+package com.brimevo.divantv.fragments.radio;
+
+import android.support.v17.leanback.widget.ArrayObjectAdapter;
+
+import com.brimevo.divantv.intefaces.RadioAdapterListener;
+import com.brimevo.divantv.models.Movie;
+
+public class RadioObserver implements RadioAdapterListener {
+
+    public void setMovie(Movie movie) {
+        this.movie = movie;
+    }
+
+    public Movie getMovie() {
+        return movie;
+    }
+
+    private Movie movie;
+    /**
+     * Static: every new RadioObserver replaces the adapter for all instances, so add and remove
+     * act on the adapter given to the most recently constructed one.
+     */
+    private static ArrayObjectAdapter objectAdapter;
+
+    public RadioObserver(ArrayObjectAdapter adapter, Movie movie){
+        this.movie =  movie;
+        objectAdapter = adapter;
+    }
+
+    /**
+     * Passing null here adds null to that adapter as is.
+     */
+    @Override
+    public void addMovieToAdapter(Movie movie) {
+        objectAdapter.add(movie);
+    }
+
+    @Override
+    public void removeMovieFromAdapter(Movie movie) {
+        objectAdapter.remove(movie);
+    }
+}

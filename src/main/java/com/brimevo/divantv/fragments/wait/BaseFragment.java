@@ -1,0 +1,23 @@
+package com.brimevo.divantv.fragments.wait;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+
+import com.brimevo.divantv.R;
+
+/**
+ * Plain fragment base whose only behaviour is painting the root view with the settings background
+ * colour.
+ */
+public class BaseFragment extends Fragment {
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // getActivity() must be non-null here, which holds while the view is being created.
+        view.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.settings_bg));
+    }
+
+}

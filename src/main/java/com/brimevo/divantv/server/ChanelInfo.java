@@ -1,0 +1,79 @@
+package com.brimevo.divantv.server;
+
+import android.os.AsyncTask;
+
+import com.brimevo.divantv.models.DetailsModel;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.springframework.http.HttpStatus;
+import org.springframework.http.ResponseEntity;
+import org.springframework.web.client.RestTemplate;
+
+import timber.log.Timber;
+
+public class ChanelInfo extends AsyncTask<Void, Integer, DetailsModel> {
+    private String ApiKey;
+    private int id;
+    private String path = "http://api.tvportal.example/v1/channels/info";
+
+    public ChanelInfo(String ApiKey, int id) {
+        this.ApiKey = ApiKey;
+        this.id = id;
+    }
+
+    @Override
+    protected DetailsModel doInBackground(Void... voids) {
+
+        return getWebServiceResponseData();
+    }
+
+
+
+    protected DetailsModel getWebServiceResponseData() {
+        DetailsModel detailsModel = new DetailsModel();
+        String url = null;
+        url = path + "/&authorization_key=" + ApiKey + "&channel_id=" + String.valueOf(id);
+
+        RestTemplate restTemplate = new RestTemplate();
+        ResponseEntity<String> responsChanelsList = restTemplate.postForEntity(url, null, String.class);
+        HttpStatus httpcode = responsChanelsList.getStatusCode();
+        String data = responsChanelsList.getBody();
+
+        Timber.d("ServerData: " + path);
+        Timber.d("Response code: " + httpcode);
+
+        if (httpcode.is2xxSuccessful()) {
+
+            Timber.d("data:" + data);
+            try {
+                JSONObject reader = new JSONObject(data);
+                int code = reader.getInt("code");
+                String country = reader.getString("data");
+                if (code != 500) {
+                    JSONObject reader2 = new JSONObject(country);
+                    String title = reader2.getString("data");
+
+                    JSONObject channels1 = new JSONObject(title);
+                    String streams = channels1.getString("streams");
+                    JSONObject prev = new JSONObject(streams);
+                    String preview = "";
+                    if (prev.has("preview")) {
+                        preview = prev.getString("preview");
+                    }else if (prev.has("multi")){
+                        preview = prev.getString("multi");
+                    }
+                    detailsModel.setPriview(preview);
+
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        } else if (httpcode.is5xxServerError()) {
+            detailsModel.setDescription(data);
+
+        }
+        return detailsModel;
+    }
+
+}

@@ -1,0 +1,32 @@
+package ru.valvonex.mapi;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Stateless shared consumer passing each Throwable to Requester._lambda$getLocalizationsRx$10;
+ * anything that method throws leaves accept unchecked and unwrapped.
+ */
+final class Requester$$Lambda$14 implements Consumer {
+    private static final Requester$$Lambda$14 instance = new Requester$$Lambda$14();
+
+    private Requester$$Lambda$14() {
+    }
+
+    public static Consumer lambdaFactory$() {
+        return instance;
+    }
+
+    @Override
+    public void accept(Object throwable) {
+        try {
+            Requester._lambda$getLocalizationsRx$10((Throwable) throwable);
+        } catch (Throwable thrown) {
+            throw rethrow$(thrown);
+        }
+    }
+
+    // Rethrows any throwable unchecked, without wrapping it
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,32 @@
+package ru.valvonex.mapi;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Stateless shared consumer passing each Throwable to Requester._lambda$fromServer$34; anything
+ * that method throws leaves accept unchecked and unwrapped.
+ */
+final class Requester$$Lambda$40 implements Consumer {
+    private static final Requester$$Lambda$40 instance = new Requester$$Lambda$40();
+
+    private Requester$$Lambda$40() {
+    }
+
+    public static Consumer lambdaFactory$() {
+        return instance;
+    }
+
+    @Override
+    public void accept(Object throwable) {
+        try {
+            Requester._lambda$fromServer$34((Throwable) throwable);
+        } catch (Throwable thrown) {
+            throw rethrow$(thrown);
+        }
+    }
+
+    // Rethrows any throwable unchecked, without wrapping it
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,22 @@
+package ru.valvonex.models.groot.payment;
+
+import java.util.Map;
+
+import ru.valvonex.models.billing.IPurchaseItem;
+import ru.valvonex.models.content.GrootContentContext;
+import ru.valvonex.utils.Assert;
+
+public final class PaymentFormSelectClickGrootData extends BasePaymentGrootData {
+
+    /**
+     * @param paymentMethod способ оплаты
+     */
+    public PaymentFormSelectClickGrootData(GrootContentContext contentContext, IPurchaseItem purchaseItem, CharSequence paymentMethod, Map<String, Object> params) {
+        // Payment method chosen in the form; the method is asserted non-null, yet still written if
+        // null.
+        super("payment_form_select_click",params, contentContext, purchaseItem);
+
+        Assert.assertNotNull(paymentMethod);
+        putPropsParam("payment_method", paymentMethod);
+    }
+}

@@ -1,0 +1,7 @@
+package ru.valvonex.models.screen;
+
+/**
+ * Base type for the data handed to a screen when it opens.
+ */
+public class ScreenInitData {
+}

@@ -1,0 +1,140 @@
+package ru.valvonex.player.adapter;
+
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.util.Clock;
+import com.google.android.exoplayer2.util.MimeTypes;
+
+import ru.valvonex.utils.ParseUtils;
+
+/**
+ * Creates adaptive selections in which the audio selection follows the video one. Audio tracks are
+ * mapped to video tracks by quality index, and the selected audio index mirrors the selected video
+ * index.
+ */
+public class IviAdaptiveTrackSelectionFactory implements TrackSelection.Factory {
+
+    /**
+     * Math.ceil(0.675) is 1.0, so this value is 1 and the full bandwidth estimate is used.
+     */
+    private static final int BANDWIDTH_FRACTION = (int)Math.ceil(0.675);
+    private static final int MINIMAL_MAX_INITIAL_BITRATE = 0;
+
+    private final IviTrackSelectionHolder mIviTrackSelectionHolder;
+    private final BandwidthMeter mBandwidthMeter;
+    private final int mMaxInitialBitrate;
+    private final int mMinDurationForQualityIncreaseMs;
+    private final int mMaxDurationForQualityDecreaseMs;
+    private final int mMinDurationToRetainAfterDiscardMs;
+    private final float mBandwidthFraction;
+    private final float mBufferedFractionToLiveEdgeForQualityIncrease;
+
+    public IviAdaptiveTrackSelectionFactory(IviTrackSelectionHolder trackSelectionHolder,
+                                            BandwidthMeter bandwidthMeter) {
+        mIviTrackSelectionHolder = trackSelectionHolder;
+        mBandwidthMeter = bandwidthMeter;
+        mMaxInitialBitrate = MINIMAL_MAX_INITIAL_BITRATE;
+        mMinDurationForQualityIncreaseMs = 10000;
+        mMaxDurationForQualityDecreaseMs = 25000;
+        mMinDurationToRetainAfterDiscardMs = 25000;
+        mBandwidthFraction = BANDWIDTH_FRACTION;
+        mBufferedFractionToLiveEdgeForQualityIncrease = 0.75F;
+    }
+
+    @Override
+    public AdaptiveTrackSelection createTrackSelection(TrackGroup group, int... tracks) {
+        Format format = null;
+        if (group != null && group.length > 0) {
+            format = group.getFormat(0);
+        }
+        // A video group must be created before audio for the mapping to apply. If no video
+        // selection is held yet, audio uses its own tracks and its own adaptation.
+        if (format != null && MimeTypes.isVideo(format.sampleMimeType)) {
+            final AdaptiveTrackSelection selection = new AdaptiveTrackSelection(group, tracks, mBandwidthMeter,
+                    mMaxInitialBitrate,
+                    mMinDurationForQualityIncreaseMs,
+                    mMaxDurationForQualityDecreaseMs,
+                    mMinDurationToRetainAfterDiscardMs,
+                    mBandwidthFraction,
+                    mBufferedFractionToLiveEdgeForQualityIncrease,
+                    0L,
+                    Clock.DEFAULT
+            );
+            mIviTrackSelectionHolder.setVideoAdaptiveTrackSelection(selection);
+            return selection;
+        } else {
+            final AdaptiveTrackSelection videoAdaptiveTrackSelection = mIviTrackSelectionHolder.getVideoAdaptiveTrackSelection();
+            int[] mappedTracks = tracks;
+            if (videoAdaptiveTrackSelection != null) {
+                // The audio selection gets one entry per video track, so that the selected video
+                // index can be used directly as the audio index.
+                mappedTracks = generateAudioTracks(group, videoAdaptiveTrackSelection.getTrackGroup());
+            }
+            final AdaptiveTrackSelection selection = new AdaptiveTrackSelection(group, mappedTracks, mBandwidthMeter,
+                    mMaxInitialBitrate,
+                    mMinDurationForQualityIncreaseMs,
+                    mMaxDurationForQualityDecreaseMs,
+                    mMinDurationToRetainAfterDiscardMs,
+                    mBandwidthFraction,
+                    mBufferedFractionToLiveEdgeForQualityIncrease,
+                    0L,
+                    Clock.DEFAULT
+            ) {
+                @Override
+                public int getSelectedIndex() {
+                    final AdaptiveTrackSelection videoAdaptiveTrackSelection =
+                            mIviTrackSelectionHolder.getVideoAdaptiveTrackSelection();
+                    return videoAdaptiveTrackSelection != null ? videoAdaptiveTrackSelection.getSelectedIndex() :
+                            super.getSelectedIndex();
+                }
+            };
+            mIviTrackSelectionHolder.setAudioAdaptiveTrackSelection(selection);
+            return selection;
+        }
+    }
+
+    /**
+     * Tracks that have no matching audio quality reuse the previous entry; if the first track has
+     * no match, it falls back to audio track 0. For example, with video qualities 1, 9, 3 against
+     * audio qualities 1 and 3, the result is 0, 0, 1.
+     */
+    private static int[] generateAudioTracks(TrackGroup audioTrackGroup, TrackGroup videoTrackGroup) {
+        final int[] tracks = new int[videoTrackGroup.length];
+        for (int i = 0; i < videoTrackGroup.length; i++) {
+            final int audioTrack = getAudioTrackForVideoTrack(audioTrackGroup, videoTrackGroup.getFormat(i));
+            if (audioTrack >= 0) {
+                tracks[i] = audioTrack;
+            } else if (audioTrack < 0 && i > 0) {
+                tracks[i] = tracks[i - 1];
+            } else {
+                tracks[i] = 0;
+            }
+        }
+
+        return tracks;
+    }
+
+    private static int getAudioTrackForVideoTrack(TrackGroup audioTrackGroup, Format videoFormat) {
+        final int videoQuality = getFormatIndex(videoFormat);
+        if (videoQuality < 0) {
+            return -1;
+        }
+        int i = 0;
+        for (; i < audioTrackGroup.length; i++) {
+            if (getFormatIndex(audioTrackGroup.getFormat(i)) == videoQuality) {
+                return i;
+            }
+        }
+
+        return -1;
+    }
+
+    private static int getFormatIndex(Format format) {
+        // The quality is the single digit at position 1 of the format id; a non-digit there gives
+        // -1. An id shorter than two characters throws.
+        return ParseUtils.tryParseInt(String.valueOf(format.id.charAt(1)), -1);
+    }
+}

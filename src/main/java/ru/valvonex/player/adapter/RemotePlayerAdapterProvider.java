@@ -1,0 +1,13 @@
+package ru.valvonex.player.adapter;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import ru.valvonex.player.cast.RemoteDevice;
+
+/**
+ * Builds the media adapter that plays through the given remote device.
+ */
+public interface RemotePlayerAdapterProvider {
+    MediaAdapter getAdapter(@NonNull Context context, @NonNull RemoteDevice device);
+}

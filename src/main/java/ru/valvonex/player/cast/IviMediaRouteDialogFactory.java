@@ -1,0 +1,17 @@
+package ru.valvonex.player.cast;
+
+import android.support.annotation.NonNull;
+import android.support.v7.app.MediaRouteDialogFactory;
+
+/**
+ * Dialog factory that makes the media route button open the themed controller dialog instead of
+ * the default one.
+ */
+public class IviMediaRouteDialogFactory extends MediaRouteDialogFactory {
+
+    @NonNull
+    @Override
+    public IviMediaRouteControllerDialogFragment onCreateControllerDialogFragment() {
+        return new IviMediaRouteControllerDialogFragment();
+    }
+}

@@ -1,0 +1,23 @@
+package ru.valvonex.player.session;
+
+/**
+ * Runnable that holds the controller and runs its start helper when the queued task is reached.
+ */
+final /* synthetic */ class PlaybackSessionController$$Lambda$11 implements Runnable {
+    private final PlaybackSessionController arg$1;
+
+    private PlaybackSessionController$$Lambda$11(PlaybackSessionController playbackSessionController) {
+        this.arg$1 = playbackSessionController;
+    }
+
+    /**
+     * Each call builds a new Runnable tied to the given controller.
+     */
+    public static Runnable lambdaFactory$(PlaybackSessionController playbackSessionController) {
+        return new PlaybackSessionController$$Lambda$11(playbackSessionController);
+    }
+
+    public void run() {
+        PlaybackSessionController._lambda$start$9(this.arg$1);
+    }
+}

@@ -1,0 +1,11 @@
+package ru.valvonex.tools.view;
+
+import android.support.annotation.UiThread;
+
+public interface OnCancelListener {
+    /**
+     * Callers must invoke this on the UI thread.
+     */
+    @UiThread
+    void onCancel();
+}
