@@ -1,9 +1,9 @@
 package ru.valvonex.mapi;
 
 import android.os.Build;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.annotation.WorkerThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.WorkerThread;
 import android.util.Pair;
 
 import ru.valvonex.models.WhoAmI;

@@ -1,6 +1,6 @@
 package ru.valvonex.mapi;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;

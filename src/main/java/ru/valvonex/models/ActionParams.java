@@ -1,7 +1,7 @@
 package ru.valvonex.models;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.io.IOException;
 

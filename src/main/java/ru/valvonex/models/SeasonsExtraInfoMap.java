@@ -1,6 +1,6 @@
 package ru.valvonex.models;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.io.IOException;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package ru.valvonex.sdk;
 
-import android.support.annotation.UiThread;
+import androidx.annotation.UiThread;
 import android.text.TextUtils;
 import android.util.Log;
 

@@ -1,7 +1,7 @@
 package ru.valvonex.sdk;
 
 import android.app.Activity;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.widget.FrameLayout;
 
 import ru.valvonex.player.adapter.RemotePlayerAdapterProvider;

@@ -1,6 +1,6 @@
 package ru.valvonex.sdk;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import ru.valvonex.tools.EventBus;
 

@@ -1,6 +1,6 @@
 package ru.valvonex.sdk;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import ru.valvonex.tools.EventBus;
 

@@ -1,6 +1,6 @@
 package ru.valvonex.tools;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.SparseArray;
 
 /**

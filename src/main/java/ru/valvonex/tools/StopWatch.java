@@ -1,6 +1,6 @@
 package ru.valvonex.tools;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.Arrays;
 import java.util.Collections;

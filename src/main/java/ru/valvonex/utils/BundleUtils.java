@@ -3,7 +3,7 @@ package ru.valvonex.utils;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 public final class BundleUtils {

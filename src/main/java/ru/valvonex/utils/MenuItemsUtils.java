@@ -1,7 +1,7 @@
 package ru.valvonex.utils;
 
 import android.content.res.Resources;
-import android.support.annotation.IdRes;
+import androidx.annotation.IdRes;
 import android.view.Menu;
 import android.view.MenuItem;
 

@@ -1,6 +1,6 @@
 package ru.valvonex.utils;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.io.InputStream;
 import java.io.PrintWriter;

@@ -2,7 +2,7 @@ package com.brimevo.divantv.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v17.leanback.app.GuidedStepFragment;
+import androidx.leanback.app.GuidedStepFragment;
 
 import com.brimevo.divantv.fragments.AutnStepFragmnet;
 import com.brimevo.divantv.intefaces.AuthPopUPListener;

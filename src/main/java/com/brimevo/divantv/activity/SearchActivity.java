@@ -2,7 +2,7 @@ package com.brimevo.divantv.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.KeyEvent;
 
 import com.brimevo.divantv.fragments.SearchFragment;

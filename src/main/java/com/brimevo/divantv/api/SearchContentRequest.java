@@ -2,7 +2,7 @@ package com.brimevo.divantv.api;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.brimevo.divantv.etc.Setting;
 import com.brimevo.divantv.models.Movie;

@@ -1,7 +1,7 @@
 package com.brimevo.divantv.dagger;
 
 import android.app.NotificationManager;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 import com.brimevo.divantv.recommendations.ImageFactory;
 import com.brimevo.divantv.recommendations.NotificationStorage;

@@ -3,7 +3,7 @@ package com.brimevo.divantv.dagger;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 import com.brimevo.divantv.activity.MainActivity;
 import com.brimevo.divantv.activity.MainActivity_MembersInjector;

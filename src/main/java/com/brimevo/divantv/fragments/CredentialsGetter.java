@@ -3,7 +3,7 @@ package com.brimevo.divantv.fragments;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
-import android.support.v17.leanback.widget.GuidedAction;
+import androidx.leanback.widget.GuidedAction;
 import android.widget.TextView;
 
 import com.brimevo.divantv.R;

@@ -8,16 +8,16 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v17.leanback.widget.ArrayObjectAdapter;
-import android.support.v17.leanback.widget.HeaderItem;
-import android.support.v17.leanback.widget.ListRow;
-import android.support.v17.leanback.widget.ListRowPresenter;
-import android.support.v17.leanback.widget.ObjectAdapter;
-import android.support.v17.leanback.widget.OnItemViewClickedListener;
-import android.support.v17.leanback.widget.Presenter;
-import android.support.v17.leanback.widget.Row;
-import android.support.v17.leanback.widget.RowPresenter;
-import android.support.v17.leanback.widget.SpeechRecognitionCallback;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.ObjectAdapter;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.SpeechRecognitionCallback;
 import android.text.TextUtils;
 
 import com.brimevo.divantv.App;
@@ -50,7 +50,7 @@ import timber.log.Timber;
  * This class handles the <code>SearchView</code>.
  */
 public class SearchFragment extends SearchFragmentWithWaitDialog
-        implements android.support.v17.leanback.app.SearchFragment.SearchResultProvider {
+        implements androidx.leanback.app.SearchFragment.SearchResultProvider {
     private static final String TAG = SearchFragment.class.getSimpleName();
     private static final boolean DEBUG = false;
     private static final int REQUEST_SPEECH = 0x10;

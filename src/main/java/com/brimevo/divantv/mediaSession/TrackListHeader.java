@@ -1,6 +1,6 @@
 package com.brimevo.divantv.mediaSession;
 
-import android.support.v17.leanback.widget.Row;
+import androidx.leanback.widget.Row;
 
 /**
  * Leanback row with no fields of its own, used only to mark a header position in a list of rows.

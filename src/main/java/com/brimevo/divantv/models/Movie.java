@@ -1,7 +1,7 @@
 package com.brimevo.divantv.models;
 
-import android.support.annotation.NonNull;
-import android.support.v17.leanback.widget.MultiActionsProvider;
+import androidx.annotation.NonNull;
+import androidx.leanback.widget.MultiActionsProvider;
 
 import com.brimevo.divantv.intefaces.GetId;
 

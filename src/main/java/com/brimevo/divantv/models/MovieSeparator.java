@@ -1,6 +1,6 @@
 package com.brimevo.divantv.models;
 
-import android.support.v17.leanback.widget.MultiActionsProvider;
+import androidx.leanback.widget.MultiActionsProvider;
 
 /**
  * A marker placed among Movies for sorting; only startTs is set, and id stays 0.

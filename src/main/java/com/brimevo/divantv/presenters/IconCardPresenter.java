@@ -3,7 +3,7 @@ package com.brimevo.divantv.presenters;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v17.leanback.widget.ImageCardView;
+import androidx.leanback.widget.ImageCardView;
 import android.view.View;
 import android.widget.ImageView;
 

@@ -1,7 +1,7 @@
 package com.brimevo.divantv.presenters;
 
 import android.content.Context;
-import android.support.v17.leanback.widget.ImageCardView;
+import androidx.leanback.widget.ImageCardView;
 import android.view.ContextThemeWrapper;
 
 import com.brimevo.divantv.R;

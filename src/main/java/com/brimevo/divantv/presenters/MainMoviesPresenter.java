@@ -1,7 +1,7 @@
 package com.brimevo.divantv.presenters;
 
 import android.content.Context;
-import android.support.v17.leanback.widget.Presenter;
+import androidx.leanback.widget.Presenter;
 import android.view.ViewGroup;
 
 import com.brimevo.divantv.R;

@@ -1,12 +1,12 @@
 package com.brimevo.divantv.presenters;
 
 import android.os.Handler;
-import android.support.v17.leanback.widget.FocusHighlight;
-import android.support.v17.leanback.widget.HorizontalGridView;
-import android.support.v17.leanback.widget.ListRowPresenter;
-import android.support.v17.leanback.widget.ListRowView;
-import android.support.v17.leanback.widget.RowPresenter;
-import android.support.v7.widget.RecyclerView;
+import androidx.leanback.widget.FocusHighlight;
+import androidx.leanback.widget.HorizontalGridView;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.ListRowView;
+import androidx.leanback.widget.RowPresenter;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.brimevo.divantv.CustomListRow;

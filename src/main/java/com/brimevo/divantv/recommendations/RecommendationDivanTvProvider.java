@@ -1,6 +1,6 @@
 package com.brimevo.divantv.recommendations;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Shared naming for cached recommendation images.

@@ -1,6 +1,6 @@
 package com.brimevo.divantv.videoplayer;
 
-import android.support.v17.leanback.media.PlaybackGlue;
+import androidx.leanback.media.PlaybackGlue;
 
 public class CallBackPlay extends PlaybackGlue.PlayerCallback{
     @Override

@@ -1,6 +1,6 @@
 package com.brimevo.divantv.videoplayer;
 
-import android.support.v17.leanback.media.PlaybackGlueHost;
+import androidx.leanback.media.PlaybackGlueHost;
 
 public class CustomHostCallBack extends PlaybackGlueHost.HostCallback {
 

@@ -1,7 +1,7 @@
 package com.brimevo.divantv.videoplayer;
 
-import android.support.v17.leanback.widget.PlaybackSeekDataProvider;
-import android.support.v17.leanback.widget.PlaybackSeekUi;
+import androidx.leanback.widget.PlaybackSeekDataProvider;
+import androidx.leanback.widget.PlaybackSeekUi;
 
 public class CustomPlaybackSeekUi extends PlaybackSeekUi.Client {
 

@@ -2,7 +2,7 @@ package com.brimevo.divantv.videoplayer;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v17.leanback.media.PlaybackControlGlue;
+import androidx.leanback.media.PlaybackControlGlue;
 
 /**
  * Playback control glue that reports no media and no supported actions

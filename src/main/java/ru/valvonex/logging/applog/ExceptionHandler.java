@@ -1,8 +1,8 @@
 package ru.valvonex.logging.applog;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Receiver for exceptions tagged with a feature and code, plus optional extra data.

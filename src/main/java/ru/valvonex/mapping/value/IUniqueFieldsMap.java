@@ -1,6 +1,6 @@
 package ru.valvonex.mapping.value;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 public interface IUniqueFieldsMap {
     <T> void addUniqueKey(Class<T> clazz, UniqueKey<T> uniqueKey);

@@ -1,6 +1,6 @@
 package ru.valvonex.models.content;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import ru.valvonex.models.BaseValue;
 import ru.valvonex.models.billing.OwnershipType;

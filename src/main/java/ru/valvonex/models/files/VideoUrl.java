@@ -1,6 +1,6 @@
 package ru.valvonex.models.files;
 
-import android.support.annotation.WorkerThread;
+import androidx.annotation.WorkerThread;
 import android.text.TextUtils;
 import android.util.Pair;
 

@@ -1,6 +1,6 @@
 package ru.valvonex.models.promo;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.io.IOException;
 

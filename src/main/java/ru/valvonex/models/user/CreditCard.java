@@ -1,8 +1,8 @@
 package ru.valvonex.models.user;
 
 import android.graphics.Color;
-import android.support.annotation.ColorInt;
-import android.support.annotation.NonNull;
+import androidx.annotation.ColorInt;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import ru.valvonex.models.BankCatalog;

@@ -1,6 +1,6 @@
 package ru.valvonex.player.adapter;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import ru.valvonex.models.format.ContentFormatBased;
 import ru.valvonex.models.format.MediaFormat;

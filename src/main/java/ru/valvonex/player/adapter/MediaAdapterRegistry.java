@@ -1,6 +1,6 @@
 package ru.valvonex.player.adapter;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.Collections;
 import java.util.HashMap;

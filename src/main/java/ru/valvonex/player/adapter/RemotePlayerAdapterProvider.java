@@ -1,7 +1,7 @@
 package ru.valvonex.player.adapter;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import ru.valvonex.player.cast.RemoteDevice;
 

@@ -1,7 +1,7 @@
 package ru.valvonex.player.cast;
 
-import android.support.annotation.NonNull;
-import android.support.v7.app.MediaRouteDialogFactory;
+import androidx.annotation.NonNull;
+import androidx.mediarouter.app.MediaRouteDialogFactory;
 
 /**
  * Dialog factory that makes the media route button open the themed controller dialog instead of

@@ -1,6 +1,6 @@
 package ru.valvonex.player.client;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import ru.valvonex.player.controller.EmptyPlayerControllerDelegate;
 import ru.valvonex.player.controller.IPlayerController;

@@ -1,6 +1,6 @@
 package ru.valvonex.player.flow;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import ru.valvonex.models.content.IContent;
 import ru.valvonex.models.content.Video;

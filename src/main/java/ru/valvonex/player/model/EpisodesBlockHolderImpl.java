@@ -1,7 +1,7 @@
 package ru.valvonex.player.model;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ru.valvonex.models.content.IContent;
 import ru.valvonex.models.content.Video;

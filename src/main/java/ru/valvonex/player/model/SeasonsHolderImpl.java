@@ -1,6 +1,6 @@
 package ru.valvonex.player.model;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import ru.valvonex.models.billing.ProductOptions;
 import ru.valvonex.models.content.IContent;

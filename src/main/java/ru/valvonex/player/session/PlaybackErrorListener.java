@@ -2,8 +2,8 @@ package ru.valvonex.player.session;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ru.valvonex.logging.L;
 import ru.valvonex.models.format.MediaFormat;

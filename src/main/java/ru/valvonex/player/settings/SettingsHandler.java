@@ -1,6 +1,6 @@
 package ru.valvonex.player.settings;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import ru.valvonex.models.VersionInfo;
 import ru.valvonex.models.files.Localization;

@@ -1,6 +1,6 @@
 package ru.valvonex.player.statistics;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;

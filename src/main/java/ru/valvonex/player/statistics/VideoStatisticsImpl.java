@@ -1,7 +1,7 @@
 package ru.valvonex.player.statistics;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.Calendar;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package ru.valvonex.player.timedtext;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import ru.valvonex.utils.Assert;

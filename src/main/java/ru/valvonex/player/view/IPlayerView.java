@@ -1,6 +1,6 @@
 package ru.valvonex.player.view;
 
-import android.support.annotation.StringRes;
+import androidx.annotation.StringRes;
 import android.view.SurfaceView;
 
 import org.json.JSONObject;

@@ -1,7 +1,7 @@
 package ru.valvonex.tools.imagefetcher;
 
 import android.graphics.Bitmap;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.PriorityBlockingQueue;

@@ -1,7 +1,7 @@
 package ru.valvonex.tools.retrier;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Variant without typed error codes; any exception is an unknown error and never stops retrying

@@ -1,6 +1,6 @@
 package ru.valvonex.tools.view;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import ru.valvonex.tools.imagefetcher.FetcherPauser;
 

@@ -1,6 +1,6 @@
 package ru.valvonex.tools.view;
 
-import android.support.annotation.UiThread;
+import androidx.annotation.UiThread;
 
 public interface OnDismissListener {
     /**

@@ -1,7 +1,7 @@
 package com.brimevo.divantv.activity.cabinet;
 
 import android.os.Bundle;
-import android.support.v17.leanback.app.GuidedStepFragment;
+import androidx.leanback.app.GuidedStepFragment;
 
 import com.brimevo.divantv.activity.BaseActivity;
 import com.brimevo.divantv.etc.Auth;

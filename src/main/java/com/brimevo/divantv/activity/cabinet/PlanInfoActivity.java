@@ -1,7 +1,7 @@
 package com.brimevo.divantv.activity.cabinet;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.brimevo.divantv.R;
 import com.brimevo.divantv.api.cabinet.BuyPlanRequest;

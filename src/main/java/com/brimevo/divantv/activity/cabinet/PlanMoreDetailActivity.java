@@ -2,7 +2,7 @@ package com.brimevo.divantv.activity.cabinet;
 
 import android.app.Fragment;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.brimevo.divantv.fragments.cabinet.PlanMoreDetailFragment;
 

@@ -1,6 +1,6 @@
 package com.brimevo.divantv.api.retrofit;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.brimevo.divantv.api.retrofit.response_parsers.GoogleLoginSerializer;
 import com.brimevo.divantv.api.retrofit.response_parsers.I18nDeserializer;

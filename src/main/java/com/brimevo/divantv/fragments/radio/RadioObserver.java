@@ -1,6 +1,6 @@
 package com.brimevo.divantv.fragments.radio;
 
-import android.support.v17.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ArrayObjectAdapter;
 
 import com.brimevo.divantv.intefaces.RadioAdapterListener;
 import com.brimevo.divantv.models.Movie;

@@ -2,8 +2,8 @@ package com.brimevo.divantv.fragments.wait;
 
 import android.app.Fragment;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.content.ContextCompat;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import android.view.View;
 
 import com.brimevo.divantv.R;

@@ -2,8 +2,8 @@ package com.brimevo.divantv.fragments.wait;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v17.leanback.app.RowsFragment;
-import android.support.v4.content.ContextCompat;
+import androidx.leanback.app.RowsFragment;
+import androidx.core.content.ContextCompat;
 import android.view.View;
 
 import com.brimevo.divantv.R;

@@ -2,7 +2,7 @@ package ru.valvonex.player.adapter.factory;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.Map;
 

@@ -1,12 +1,12 @@
 package ru.valvonex.tools.view.infiniteviewpager;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 
 /**
- * Версия {@link android.support.v4.view.ViewPager}, которое позволяет показывать *бесконечно* большое количество страниц
+ * Версия {@link androidx.viewpager.widget.ViewPager}, которое позволяет показывать *бесконечно* большое количество страниц
  * Должно работать вместе с адаптером типа {@link ru.valvonex.tools.view.infiniteviewpager.InfinitePagerAdapter}
  */
 public class InfiniteViewPager extends ViewPager {

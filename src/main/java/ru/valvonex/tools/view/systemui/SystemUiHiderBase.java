@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.hardware.SensorManager;
 import android.os.Build;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.OrientationEventListener;
 import android.view.Surface;
 import android.view.View;

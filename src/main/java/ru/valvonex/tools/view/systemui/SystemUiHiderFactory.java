@@ -2,8 +2,8 @@ package ru.valvonex.tools.view.systemui;
 
 import android.app.Activity;
 import android.os.Build;
-import android.support.annotation.ColorInt;
-import android.support.annotation.NonNull;
+import androidx.annotation.ColorInt;
+import androidx.annotation.NonNull;
 
 /**
  * Picks the most specific hider the running SDK supports.

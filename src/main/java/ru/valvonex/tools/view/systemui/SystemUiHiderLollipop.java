@@ -3,7 +3,7 @@ package ru.valvonex.tools.view.systemui;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.os.Build;
-import android.support.annotation.ColorInt;
+import androidx.annotation.ColorInt;
 import android.view.Window;
 
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)

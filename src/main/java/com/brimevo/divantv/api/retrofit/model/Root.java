@@ -1,6 +1,6 @@
 package com.brimevo.divantv.api.retrofit.model;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.SparseArray;
 
 import com.brimevo.divantv.models.Movie;

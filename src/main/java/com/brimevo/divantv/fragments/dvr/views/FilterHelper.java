@@ -1,6 +1,6 @@
 package com.brimevo.divantv.fragments.dvr.views;
 
-import android.support.annotation.StringDef;
+import androidx.annotation.StringDef;
 import android.text.TextUtils;
 
 import java.lang.annotation.Retention;

@@ -1,8 +1,8 @@
 package com.brimevo.divantv.videoplayer.test_new.ivi;
 
 import android.os.Bundle;
-import android.support.v17.leanback.app.VideoFragment;
-import android.support.v17.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.app.VideoFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
 import android.support.v4.media.session.MediaSessionCompat;
 
 import com.brimevo.divantv.models.ConteinerIvi;

@@ -1,8 +1,8 @@
 package com.brimevo.divantv.videoplayer.test_new.ivi;
 
 import android.content.Context;
-import android.support.v17.leanback.media.PlaybackTransportControlGlue;
-import android.support.v17.leanback.media.PlayerAdapter;
+import androidx.leanback.media.PlaybackTransportControlGlue;
+import androidx.leanback.media.PlayerAdapter;
 
 /**
  * Transport control glue for the ivi player adapter; currently adds nothing to the base glue.

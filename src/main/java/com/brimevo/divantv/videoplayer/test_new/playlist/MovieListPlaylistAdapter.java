@@ -3,7 +3,7 @@ package com.brimevo.divantv.videoplayer.test_new.playlist;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.support.v4.media.MediaDescriptionCompat;
 
 import com.brimevo.divantv.models.Movie;

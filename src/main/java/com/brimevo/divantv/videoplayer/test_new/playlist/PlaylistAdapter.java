@@ -1,6 +1,6 @@
 package com.brimevo.divantv.videoplayer.test_new.playlist;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.support.v4.media.MediaDescriptionCompat;
 
 /**

@@ -1,8 +1,8 @@
 package com.torrovo.sdk.endpoint.service.post;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.annotation.Size;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.Size;
 
 import com.torrovo.sdk.model.response.capture.TorrovoCaptureResponse;
 

@@ -1,7 +1,7 @@
 package com.torrovo.sdk.endpoint.service.post;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Size;
+import androidx.annotation.NonNull;
+import androidx.annotation.Size;
 
 import com.torrovo.sdk.model.response.base.TorrovoBaseResponse;
 import com.torrovo.sdk.model.response.transaction.TorrovoTransactionDetails;

@@ -1,8 +1,8 @@
 package com.torrovo.sdk.endpoint.service.web;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.annotation.Size;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.Size;
 
 import retrofit2.Call;
 import retrofit2.http.Field;

@@ -1,8 +1,8 @@
 package com.torrovo.sdk.model.request.order;
 
-import android.support.annotation.FloatRange;
-import android.support.annotation.NonNull;
-import android.support.annotation.Size;
+import androidx.annotation.FloatRange;
+import androidx.annotation.NonNull;
+import androidx.annotation.Size;
 
 /**
  * Implementation of order for one time payment.

@@ -1,7 +1,7 @@
 package com.torrovo.sdk.model.request.payer;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Size;
+import androidx.annotation.NonNull;
+import androidx.annotation.Size;
 
 public class TorrovoPayerSale extends TorrovoPayer {
 

@@ -2,9 +2,9 @@ package com.torrovo.sdk.model.request.order.product;
 
 import android.annotation.SuppressLint;
 import android.os.Parcel;
-import android.support.annotation.FloatRange;
-import android.support.annotation.NonNull;
-import android.support.annotation.Size;
+import androidx.annotation.FloatRange;
+import androidx.annotation.NonNull;
+import androidx.annotation.Size;
 
 import com.torrovo.sdk.model.request.order.TorrovoOrder;
 

@@ -1,10 +1,10 @@
 package com.torrovo.sdk.model.request.order.product;
 
 import android.annotation.SuppressLint;
-import android.support.annotation.FloatRange;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.annotation.Size;
+import androidx.annotation.FloatRange;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.Size;
 
 public class TorrovoProductRecurring extends TorrovoProduct {
 
