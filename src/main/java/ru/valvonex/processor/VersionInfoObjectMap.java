@@ -44,19 +44,19 @@ public final class VersionInfoObjectMap extends ObjectMap<java.lang.String, IFie
 		_map.put("AdvCampaign", new JacksonJsoner.FieldInfo<VersionInfo, AdvCampaign>() {
 			@Override
 			public void read(final VersionInfo object, final JsonParser jp, final JsonNode node) throws IOException {
-				ru.valvonex.models.adv.AdvCampaign = JacksonJsoner.readObject(jp, node, AdvCampaign.class);
+				object.AdvCampaign = JacksonJsoner.readObject(jp, node, AdvCampaign.class);
 			}
 			@Override
 			public void read(final VersionInfo object, final Parcel parcel) {
-				ru.valvonex.models.adv.AdvCampaign = Serializer.read(parcel, AdvCampaign.class);
+				object.AdvCampaign = Serializer.read(parcel, AdvCampaign.class);
 			}
 			@Override
 			public void write(final VersionInfo object, final Parcel parcel) {
-				Serializer.write(parcel, ru.valvonex.models.adv.AdvCampaign, AdvCampaign.class);
+				Serializer.write(parcel, object.AdvCampaign, AdvCampaign.class);
 			}
 			@Override
 			public void clone(final VersionInfo out, final VersionInfo in) {
-				ru.valvonex.models.adv.AdvCampaign = Copier.cloneObject(ru.valvonex.models.adv.AdvCampaign, AdvCampaign.class);
+				out.AdvCampaign = Copier.cloneObject(in.AdvCampaign, AdvCampaign.class);
 			}
 			@Override
 			public String getName() {
@@ -94,19 +94,19 @@ public final class VersionInfoObjectMap extends ObjectMap<java.lang.String, IFie
 		_map.put("DeviceSettings", new JacksonJsoner.FieldInfo<VersionInfo, DeviceSettings>() {
 			@Override
 			public void read(final VersionInfo object, final JsonParser jp, final JsonNode node) throws IOException {
-				ru.valvonex.models.DeviceSettings = JacksonJsoner.readObject(jp, node, DeviceSettings.class);
+				object.DeviceSettings = JacksonJsoner.readObject(jp, node, DeviceSettings.class);
 			}
 			@Override
 			public void read(final VersionInfo object, final Parcel parcel) {
-				ru.valvonex.models.DeviceSettings = Serializer.read(parcel, DeviceSettings.class);
+				object.DeviceSettings = Serializer.read(parcel, DeviceSettings.class);
 			}
 			@Override
 			public void write(final VersionInfo object, final Parcel parcel) {
-				Serializer.write(parcel, ru.valvonex.models.DeviceSettings, DeviceSettings.class);
+				Serializer.write(parcel, object.DeviceSettings, DeviceSettings.class);
 			}
 			@Override
 			public void clone(final VersionInfo out, final VersionInfo in) {
-				ru.valvonex.models.DeviceSettings = Copier.cloneObject(ru.valvonex.models.DeviceSettings, DeviceSettings.class);
+				out.DeviceSettings = Copier.cloneObject(in.DeviceSettings, DeviceSettings.class);
 			}
 			@Override
 			public String getName() {
@@ -116,19 +116,19 @@ public final class VersionInfoObjectMap extends ObjectMap<java.lang.String, IFie
 		_map.put("PasswordRules", new JacksonJsoner.FieldInfo<VersionInfo, PasswordRules>() {
 			@Override
 			public void read(final VersionInfo object, final JsonParser jp, final JsonNode node) throws IOException {
-				ru.valvonex.models.PasswordRules = JacksonJsoner.readObject(jp, node, PasswordRules.class);
+				object.PasswordRules = JacksonJsoner.readObject(jp, node, PasswordRules.class);
 			}
 			@Override
 			public void read(final VersionInfo object, final Parcel parcel) {
-				ru.valvonex.models.PasswordRules = Serializer.read(parcel, PasswordRules.class);
+				object.PasswordRules = Serializer.read(parcel, PasswordRules.class);
 			}
 			@Override
 			public void write(final VersionInfo object, final Parcel parcel) {
-				Serializer.write(parcel, ru.valvonex.models.PasswordRules, PasswordRules.class);
+				Serializer.write(parcel, object.PasswordRules, PasswordRules.class);
 			}
 			@Override
 			public void clone(final VersionInfo out, final VersionInfo in) {
-				ru.valvonex.models.PasswordRules = Copier.cloneObject(ru.valvonex.models.PasswordRules, PasswordRules.class);
+				out.PasswordRules = Copier.cloneObject(in.PasswordRules, PasswordRules.class);
 			}
 			@Override
 			public String getName() {
@@ -138,19 +138,19 @@ public final class VersionInfoObjectMap extends ObjectMap<java.lang.String, IFie
 		_map.put("PlayerSettings", new JacksonJsoner.FieldInfo<VersionInfo, PlayerSettings>() {
 			@Override
 			public void read(final VersionInfo object, final JsonParser jp, final JsonNode node) throws IOException {
-				ru.valvonex.models.player.settings.PlayerSettings = JacksonJsoner.readObject(jp, node, PlayerSettings.class);
+				object.PlayerSettings = JacksonJsoner.readObject(jp, node, PlayerSettings.class);
 			}
 			@Override
 			public void read(final VersionInfo object, final Parcel parcel) {
-				ru.valvonex.models.player.settings.PlayerSettings = Serializer.read(parcel, PlayerSettings.class);
+				object.PlayerSettings = Serializer.read(parcel, PlayerSettings.class);
 			}
 			@Override
 			public void write(final VersionInfo object, final Parcel parcel) {
-				Serializer.write(parcel, ru.valvonex.models.player.settings.PlayerSettings, PlayerSettings.class);
+				Serializer.write(parcel, object.PlayerSettings, PlayerSettings.class);
 			}
 			@Override
 			public void clone(final VersionInfo out, final VersionInfo in) {
-				ru.valvonex.models.player.settings.PlayerSettings = Copier.cloneObject(ru.valvonex.models.player.settings.PlayerSettings, PlayerSettings.class);
+				out.PlayerSettings = Copier.cloneObject(in.PlayerSettings, PlayerSettings.class);
 			}
 			@Override
 			public String getName() {

@@ -120,6 +120,8 @@ public final class Adv extends BaseValue implements CustomAfterRead {
     public boolean closeAct = false;
     @Value(jsonKey = PX_AUDIT)
     public String[] px_audit;
+    @Value(jsonKey = PX_AUDIT_CLICK)
+    public String px_audit_click;
     @Value
     public String[] px_audits_25;
     @Value

@@ -9,6 +9,7 @@ import java.net.HttpURLConnection;
 
 import ru.valvonex.models.BaseValue;
 import ru.valvonex.models.format.ContentFormat;
+import ru.valvonex.models.format.MediaFormat;
 import ru.valvonex.processor.Value;
 import ru.valvonex.utils.NetworkUtils;
 
@@ -35,6 +36,12 @@ public final class VideoUrl extends BaseValue implements Serializable {
     @Value
     public byte[] ivBytes;
 
+    /**
+     * Format resolved from contentFormat by the factories below; null for a name that is not a
+     * media format.
+     */
+    public MediaFormat mediaFormat;
+
     private volatile boolean isValid;
 
     private final static int INVALID_OFFSET = -1;
@@ -49,6 +56,7 @@ public final class VideoUrl extends BaseValue implements Serializable {
         final VideoUrl r = new VideoUrl();
         r.url = url;
         r.contentFormat = contentFormat;
+        r.mediaFormat = MediaFormat.fromName(contentFormat);
         r.offset = INVALID_OFFSET;
         r.contentLanguage = language;
         return r;
@@ -64,6 +72,7 @@ public final class VideoUrl extends BaseValue implements Serializable {
         final VideoUrl r = new VideoUrl();
         r.url = fullPath;
         r.contentFormat = contentFormat;
+        r.mediaFormat = MediaFormat.fromName(contentFormat);
         r.offset = offset;
         r.contentLanguage = language;
         return r;

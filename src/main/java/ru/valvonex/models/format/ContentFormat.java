@@ -15,12 +15,6 @@ import ru.valvonex.utils.Assert;
  * keyed by prefix plus quality suffix.
  */
 public abstract class ContentFormat implements ContentFormatBased, Serializable{
-    static {
-        // The static block forces the subclasses to load, so their constants are registered before
-        // fromName is used.
-        initContentFormats();
-    }
-
     //формат имеет свой тип в виде префикса названия формата
     //формат имеет суффикс значение которого отражает битрейт контента для данного формата
     public enum ContentType {
@@ -68,6 +62,12 @@ public abstract class ContentFormat implements ContentFormatBased, Serializable{
     private final static Map<String, ContentFormat> mFormatsByName = new HashMap<>();
 
     public final static Collection<ContentFormat> Values = Collections.unmodifiableSet(mFormats);
+
+    static {
+        // The static block forces the subclasses to load, so their constants are registered before
+        // fromName is used.
+        initContentFormats();
+    }
 
     public final String Name;
 

@@ -143,7 +143,7 @@ public class ImageUtils {
         Assert.assertNotNull(filePath);
 
         // handleConnection may return null, which is treated as a failed download.
-        Boolean success = (Boolean) NetworkUtils.handleConnection(url, inputStream -> IoUtils.writeStreamToFile(inputStream, filePath));
+        Boolean success = (Boolean) NetworkUtils.handleConnection(url, (InputStream inputStream) -> IoUtils.writeStreamToFile(inputStream, filePath));
         if (null == success) {
             success = Boolean.FALSE;
         }

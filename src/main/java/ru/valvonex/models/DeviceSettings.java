@@ -1,0 +1,4 @@
+package ru.valvonex.models;
+
+public final class DeviceSettings extends BaseValue {
+}

@@ -1,0 +1,7 @@
+package ru.valvonex.models;
+
+/**
+ * Period of a billing statement request.
+ */
+public class Period {
+}

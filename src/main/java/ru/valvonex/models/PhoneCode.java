@@ -1,0 +1,4 @@
+package ru.valvonex.models;
+
+public final class PhoneCode extends BaseValue {
+}

@@ -1,0 +1,4 @@
+package ru.valvonex.models.adv;
+
+public final class AdvBanner {
+}

@@ -1,0 +1,4 @@
+package ru.valvonex.models.billing;
+
+public enum BillingBonusStatus {
+}

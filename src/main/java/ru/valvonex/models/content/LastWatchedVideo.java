@@ -1,0 +1,6 @@
+package ru.valvonex.models.content;
+
+import ru.valvonex.models.BaseValue;
+
+public final class LastWatchedVideo extends BaseValue {
+}

@@ -1,0 +1,4 @@
+package ru.valvonex.models.content;
+
+public enum WatermarkPosition {
+}

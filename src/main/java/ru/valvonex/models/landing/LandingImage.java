@@ -1,0 +1,6 @@
+package ru.valvonex.models.landing;
+
+import ru.valvonex.models.BaseValue;
+
+public final class LandingImage extends BaseValue {
+}

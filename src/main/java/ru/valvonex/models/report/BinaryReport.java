@@ -1,0 +1,4 @@
+package ru.valvonex.models.report;
+
+public final class BinaryReport extends BaseReport {
+}

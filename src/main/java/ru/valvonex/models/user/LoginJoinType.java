@@ -1,0 +1,4 @@
+package ru.valvonex.models.user;
+
+public enum LoginJoinType {
+}

@@ -1,0 +1,28 @@
+package ru.valvonex.processor;
+
+import java.util.Map;
+
+import ru.valvonex.mapping.IFieldInfo;
+import ru.valvonex.mapping.ObjectMap;
+import ru.valvonex.models.content.AwardEntry;
+
+public final class AwardEntryObjectMap extends ObjectMap<String, IFieldInfo> {
+    @Override
+    public <T> T create(Class<T> clazz) {
+        return (T) new AwardEntry();
+    }
+
+    @Override
+    public <T> T[] createArray(int size) {
+        return (T[]) new AwardEntry[size];
+    }
+
+    @Override
+    public void fill(Map<String, IFieldInfo> map) {
+    }
+
+    @Override
+    public int getCurrentVersion() {
+        return -556212855;
+    }
+}

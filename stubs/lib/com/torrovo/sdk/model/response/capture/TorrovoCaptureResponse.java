@@ -1,0 +1,5 @@
+// Stand-in for the Torrovo payment SDK's TorrovoCaptureResponse (not served by any registry): a response model, named by its services only.
+package com.torrovo.sdk.model.response.capture;
+
+public class TorrovoCaptureResponse {
+}
