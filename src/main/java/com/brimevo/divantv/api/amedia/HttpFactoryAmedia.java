@@ -1,5 +1,7 @@
 package com.brimevo.divantv.api.amedia;
 
+import com.brimevo.divantv.api.ApiSingleton;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -20,7 +22,7 @@ public class HttpFactoryAmedia {
         // Builds a fresh Retrofit client on every call, so callers should keep the returned
         // instance rather than recreate it per request.
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(ApiSingleton.applyPartnerAddress(baseUrl))
                 .addConverterFactory(GsonConverterFactory.create());
 
 

@@ -148,7 +148,7 @@ public class DescriptionMovieRequest extends BaseSimpleRequest<DetailsModel> {
 
 
             SourceChannelInfo sourceChannelInfo = new SourceChannelInfo();
-            sourceChannelInfo.setId(channelsId);
+            sourceChannelInfo.setId((long) channelsId);
 
 
             String titleMovie = BaseRequest.tryGetStrByLocale(data.getJSONObject("title"), Setting.getLanguage(context));

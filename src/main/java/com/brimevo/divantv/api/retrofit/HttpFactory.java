@@ -2,6 +2,7 @@ package com.brimevo.divantv.api.retrofit;
 
 import androidx.annotation.NonNull;
 
+import com.brimevo.divantv.api.ApiSingleton;
 import com.brimevo.divantv.api.retrofit.response_parsers.GoogleLoginSerializer;
 import com.brimevo.divantv.api.retrofit.response_parsers.I18nDeserializer;
 import com.brimevo.divantv.api.retrofit.response_parsers.MoviesSerializer;
@@ -43,7 +44,7 @@ public class HttpFactory {
      */
     public static <T> T createRetrofitApi(Class<T> clazz, AuthKeyGetter authKeyGetter) {
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl("https://api.streaming.example/v1/");
+        builder.baseUrl(ApiSingleton.getServerAddress());
         builder.addConverterFactory(GsonConverterFactory.create(getConverter()));
         OkHttpClient.Builder b = new OkHttpClient.Builder();
         b.addInterceptor(chain -> {

@@ -6,7 +6,7 @@ package com.brimevo.divantv.api.retrofit.mappers;
  */
 final public class MovieMapperSelmaGeneratedClass implements MovieMapper {
 
-    public final Movie toMovie(com.brimevo.divantv.models.DetailsModel model) {
+    public final com.brimevo.divantv.models.Movie toMovie(com.brimevo.divantv.models.DetailsModel model) {
         // Stays null when model is null, so a null input gives a null result.
         com.brimevo.divantv.models.Movie res = null;
         if (model != null) {
@@ -101,7 +101,7 @@ final public class MovieMapperSelmaGeneratedClass implements MovieMapper {
             // A null price list stays null; a list of n prices gives a new list of n copies, with
             // null entries kept as null.
             if ( plan.getPriceList() != null ) {
-                java.util.List<com.brimevo.divantv.models.PlanPrice> priceList_res = new java.util.ArrayList<com.brimevo.divantv.models.PlanPrice>(plan.getPriceList().size());
+                java.util.ArrayList<com.brimevo.divantv.models.PlanPrice> priceList_res = new java.util.ArrayList<com.brimevo.divantv.models.PlanPrice>(plan.getPriceList().size());
                 for (com.brimevo.divantv.models.PlanPrice temp : plan.getPriceList() ) {
                     priceList_res.add(asPlanPrice(temp));
                 }

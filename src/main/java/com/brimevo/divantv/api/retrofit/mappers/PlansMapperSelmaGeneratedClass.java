@@ -52,7 +52,7 @@ final public class PlansMapperSelmaGeneratedClass implements PlansMapper {
             res.setImageUrl( customMapperImageMedMapper.mapI18n(dtoPlan.getImage()) );
             // A null pricePeriods list gives a null priceList, not an empty one.
             if ( dtoPlan.getPricePeriods() != null ) {
-                List<PlanPrice> priceList_res = new ArrayList<PlanPrice>(dtoPlan.getPricePeriods().size());
+                ArrayList<PlanPrice> priceList_res = new ArrayList<PlanPrice>(dtoPlan.getPricePeriods().size());
                 for (PricePeriod temp : dtoPlan.getPricePeriods() ) {
                     priceList_res.add(customMapperPlanPriceMapper.toPlanPrice(temp));
                 }
