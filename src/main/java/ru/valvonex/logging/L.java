@@ -18,6 +18,7 @@ import java.util.Date;
 
 import ru.valvonex.logging.applog.AppLogger;
 import ru.valvonex.logging.applog.ILogDatabase;
+import ru.valvonex.models.AppLog;
 import ru.valvonex.models.LogMode;
 import ru.valvonex.tools.EventBus;
 import ru.valvonex.utils.ArrayUtils;
@@ -123,7 +124,7 @@ public final class L {
             addLog(logcatResult, true, appLog, maxLogcatSize, LOG_ADB_HEADER, LOG_ADB_FOOTER, LOG_ADB_HEADER_AND_FOOTER_SIZE);
         }
         if ((logMode == LogMode.ALL) || (logMode == LogMode.MAPI)) {
-            final String[] logs = logDatabase.getAppLog();
+            final AppLog[] logs = logDatabase.getAppLog();
 
             final int maxAppLogSize = logMode == LogMode.MAPI ? logSizeLimit : (int) (logSizeLimit * PART_OF_APPLOG_IN_LOG);
             addLog(logs, false, appLog, maxAppLogSize, LOG_APP_HEADER, LOG_APP_FOOTER, LOG_APP_HEADER_AND_FOOTER_SIZE);
@@ -149,7 +150,7 @@ public final class L {
             addLog(logcatResult, true, appLog, maxLogcatSize, LOG_ADB_HEADER, LOG_ADB_FOOTER, LOG_ADB_HEADER_AND_FOOTER_SIZE);
         }
         if ((logMode == LogMode.ALL) || (logMode == LogMode.MAPI)) {
-            final String[] logs = logDatabase.getAppLogFromDate(date);
+            final AppLog[] logs = logDatabase.getAppLogFromDate(date);
 
             final int maxAppLogSize = logMode == LogMode.MAPI ? logSizeLimit : (int) (logSizeLimit * PART_OF_APPLOG_IN_LOG);
             addLog(logs, false, appLog, maxAppLogSize, LOG_APP_HEADER, LOG_APP_FOOTER, LOG_APP_HEADER_AND_FOOTER_SIZE);

@@ -4024,7 +4024,7 @@ public class Requester {
         if (collectionInfo != null) {
             collectionInfo.Scenario = sCollectionsScenario;
             collectionInfo.Genres = sCollectionsGenres;
-            ru.valvonex.models.content.Category = sCollectionsCat;
+            collectionInfo.Category = sCollectionsCat;
             collectionInfo.PaidTypes = sContentPaidTypes;
             collectionInfo.Sort = sCollectionsSort;
             collectionInfo.PageSize = pageSizeInt;
@@ -4202,7 +4202,7 @@ public class Requester {
         return createCollectionRequestBuilder(i, paramsType,
                 collectionInfo.id, collectionInfo.PageSize,
                 collectionInfo.PaidTypes, collectionInfo.Scenario,
-                collectionInfo.Sort, collectionInfo.Genres, ru.valvonex.models.content.Category);
+                collectionInfo.Sort, collectionInfo.Genres, collectionInfo.Category);
     }
 
     private static RequestBuilder createCollectionRequestBuilder(final int i, final int paramsType,

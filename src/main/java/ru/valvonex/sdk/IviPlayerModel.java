@@ -67,8 +67,8 @@ public class IviPlayerModel implements EventBus.ModelLayerInterface {
      */
     @SuppressWarnings("unchecked")
     private VideoOutputData loadOutputData(VideoInputData videoInputData) throws Exception {
-        Pair<WhoAmI, RequestRetrier.MapiErrorContainer<?>> pair =
-                IpValidator.validateSync(ru.valvonex.models.rpc.RpcContext.baseAppVersion, IviSdk.getVendorId());
+        Pair<WhoAmI, RequestRetrier.MapiErrorContainer> pair =
+                IpValidator.validateSync(videoInputData.RpcContext.baseAppVersion, IviSdk.getVendorId());
         // No WhoAmI means IP validation failed: unknown or server-response errors surface as a
         // RuntimeException (reported as 3003); anything else becomes InvalidIpException (reported
         // as 1097).
@@ -97,12 +97,12 @@ public class IviPlayerModel implements EventBus.ModelLayerInterface {
             // refreshed.
             if (versionContext == null) {
                 versionContext = new VersionContext();
-                ru.valvonex.models.WhoAmI = pair.first;
+                versionContext.WhoAmI = pair.first;
 
                 mVersions.put(pair.first.actual_app_version, versionContext);
             }
             versionContext.VersionInfo = versionInfo;
-            ru.valvonex.models.rpc.RpcContext.versionInfo = versionInfo;
+            videoInputData.RpcContext.versionInfo = versionInfo;
         }
         // After the block above, versionContext and versionInfo are both set and refer to the same
         // VersionInfo.
@@ -113,13 +113,13 @@ public class IviPlayerModel implements EventBus.ModelLayerInterface {
 
         // These statics must be set before getAppVersion() is called below, because later requests
         // read them.
-        ru.valvonex.models.rpc.RpcContext.actualAppVersion = pair.first.actual_app_version;
-        ru.valvonex.models.rpc.RpcContext.actualSubsiteId = versionInfo.subsite_id;
-        videoInputData.Content.setProductOptions(IviPlayerRequester.getContentPurchaseOptions(ru.valvonex.models.rpc.RpcContext.getAppVersion(),
-                ru.valvonex.models.rpc.RpcContext.session, videoInputData.Content.getId()));
+        videoInputData.RpcContext.actualAppVersion = pair.first.actual_app_version;
+        videoInputData.RpcContext.actualSubsiteId = versionInfo.subsite_id;
+        videoInputData.Content.setProductOptions(IviPlayerRequester.getContentPurchaseOptions(videoInputData.RpcContext.getAppVersion(),
+                videoInputData.RpcContext.session, videoInputData.Content.getId()));
 
         // Null when the user-info request returns no user.
-        ru.valvonex.models.rpc.RpcContext.iviuid = getUserInfo(ru.valvonex.models.rpc.RpcContext.getAppVersion(), ru.valvonex.models.rpc.RpcContext.session);
+        videoInputData.RpcContext.iviuid = getUserInfo(videoInputData.RpcContext.getAppVersion(), videoInputData.RpcContext.session);
 
         // Snapshot of the incoming content, passed on separately in the output data.
         Video prevVideoForPlayer = (Video) videoInputData.Content;
@@ -128,10 +128,10 @@ public class IviPlayerModel implements EventBus.ModelLayerInterface {
         L.e("Failed attempt to reload contentInfo: " + Jsoner.toString(videoInputData.Content));
 
         IContent videoInfo = videoInputData.Content;
-        videoInfo.setProductOptions(Requester.getContentPurchaseOptions(ru.valvonex.models.rpc.RpcContext.getAppVersion(),
+        videoInfo.setProductOptions(Requester.getContentPurchaseOptions(videoInputData.RpcContext.getAppVersion(),
                 videoInputData.Content.getId(), null, PersistCache.getInstance()));
         // Content is dereferenced above, so a null Content fails before this check.
-        ru.valvonex.models.rpc.RpcContext.contentid = videoInfo.getContentId();
+        videoInputData.RpcContext.contentid = videoInfo.getContentId();
 
         if (videoInputData.Content == null) {
             throw new Exception("Getting video for player failed (contentInfo: " + Jsoner.toString(videoInputData.Content) + ")");
@@ -141,16 +141,16 @@ public class IviPlayerModel implements EventBus.ModelLayerInterface {
         // Trailers load only files, duration and title through additional data; full content goes
         // through contentGet.
         if (videoInputData.isTrailer()) {
-            videoFull = getTrailerVideo(videoInputData.TrailerId, ru.valvonex.models.rpc.RpcContext, Database.getInstance());
+            videoFull = getTrailerVideo(videoInputData.TrailerId, videoInputData.RpcContext, Database.getInstance());
         } else {
-            videoFull = BaseIviJsonRpc.getInstance(IviJsonRpc.class).contentGet(ru.valvonex.models.rpc.RpcContext,
+            videoFull = BaseIviJsonRpc.getInstance(IviJsonRpc.class).contentGet(videoInputData.RpcContext,
                     Database.getInstance(),
                     videoInputData.Content.getContentId(),
                     false, null,
-                    RequestSignatureKeysHolder.getKeys(ru.valvonex.models.rpc.RpcContext.getAppVersion()));
+                    RequestSignatureKeysHolder.getKeys(videoInputData.RpcContext.getAppVersion()));
         }
 
-        return new VideoOutputData(ru.valvonex.models.rpc.RpcContext,
+        return new VideoOutputData(videoInputData.RpcContext,
                 versionInfo,
                 videoInputData.Content,
                 prevVideoForPlayer,

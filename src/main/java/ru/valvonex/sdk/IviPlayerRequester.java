@@ -10,6 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ru.valvonex.constants.AndroidConstants;
+import ru.valvonex.constants.GeneralConstants;
 import ru.valvonex.logging.L;
 import ru.valvonex.logging.applog.AppLogger;
 import ru.valvonex.mapping.JacksonJsoner;
@@ -268,7 +269,7 @@ class IviPlayerRequester {
      * @throws IOException
      */
     private static HttpURLConnection createConnection(String url) throws IOException {
-        final URL urlObj = new URL(url);
+        final URL urlObj = new URL(GeneralConstants.DevelopOptions.applyUrlReplacement(url));
         // https-соединения проверяют сертификаты стандартными средствами платформы
         return (HttpURLConnection) urlObj.openConnection();
     }

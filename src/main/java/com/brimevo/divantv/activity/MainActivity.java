@@ -57,6 +57,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         this.dph.onNewIntent(this, intent);
     }
 }

@@ -43,7 +43,7 @@ public class ChanelInfo extends AsyncTask<Void, Integer, DetailsModel> {
         Timber.d("ServerData: " + path);
         Timber.d("Response code: " + httpcode);
 
-        if (httpcode.is2xxSuccessful()) {
+        if (httpcode.series() == HttpStatus.Series.SUCCESSFUL) {
 
             Timber.d("data:" + data);
             try {
@@ -69,7 +69,7 @@ public class ChanelInfo extends AsyncTask<Void, Integer, DetailsModel> {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (httpcode.is5xxServerError()) {
+        } else if (httpcode.series() == HttpStatus.Series.SERVER_ERROR) {
             detailsModel.setDescription(data);
 
         }

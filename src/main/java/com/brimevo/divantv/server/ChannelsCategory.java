@@ -53,7 +53,7 @@ public class ChannelsCategory extends AsyncTask<Void, Integer, List> {
         Timber.d("ServerData: " + path);
         Timber.d("Response code: " + httpcode);
 
-        if (httpcode.is2xxSuccessful()) {
+        if (httpcode.series() == HttpStatus.Series.SUCCESSFUL) {
 
             Timber.d("data:" + data);
             try {
@@ -102,7 +102,7 @@ public class ChannelsCategory extends AsyncTask<Void, Integer, List> {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }else if(httpcode.is5xxServerError()){
+        }else if(httpcode.series() == HttpStatus.Series.SERVER_ERROR){
             Movie movie = new Movie(500l,"Status 500");
             movies.add(movie);
         }

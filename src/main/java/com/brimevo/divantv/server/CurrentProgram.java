@@ -51,7 +51,7 @@ public class CurrentProgram extends AsyncTask<Void, Integer, Movie> {
         Timber.d("ServerData: " + path);
         Timber.d("Response code: " + httpcode);
 
-        if (httpcode.is2xxSuccessful()) {
+        if (httpcode.series() == HttpStatus.Series.SUCCESSFUL) {
 
             Timber.d("data:" + data);
             try {
@@ -94,7 +94,7 @@ public class CurrentProgram extends AsyncTask<Void, Integer, Movie> {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (httpcode.is5xxServerError()) {
+        } else if (httpcode.series() == HttpStatus.Series.SERVER_ERROR) {
             movie = new Movie(500l, "Status 500", "http://img.tvportal.example/img/global_img/media_api/movies/5493b3865318731a29ee182985e4498e6fba32ed_med.jpg");
         }
         return movie;

@@ -54,7 +54,7 @@ public class DescriptionMovieTask extends AsyncTask<Void, Integer, DetailsModel>
         Timber.d("ServerData: " + path);
         Timber.d("Response code: " + httpcode);
 
-        if (httpcode.is2xxSuccessful()) {
+        if (httpcode.series() == HttpStatus.Series.SUCCESSFUL) {
 
             Timber.d("data:" + data);
             try {
@@ -83,7 +83,7 @@ public class DescriptionMovieTask extends AsyncTask<Void, Integer, DetailsModel>
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (httpcode.is5xxServerError()) {
+        } else if (httpcode.series() == HttpStatus.Series.SERVER_ERROR) {
             detailsModel.setDescription(data);
 
         }

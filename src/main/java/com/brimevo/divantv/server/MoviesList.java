@@ -75,7 +75,7 @@ public class MoviesList extends AsyncTask<Void, Integer, List> {
 
         Timber.d("ServerData: " + path);
         Timber.d("Response code: " + statusCode);
-        if (statusCode.is2xxSuccessful()) {
+        if (statusCode.series() == HttpStatus.Series.SUCCESSFUL) {
             Timber.d("data:" + body);
             try {
                 Movie mBannerMovie;
@@ -146,7 +146,7 @@ public class MoviesList extends AsyncTask<Void, Integer, List> {
             } catch (JSONException e) {
                     e.printStackTrace();
             }
-        } else if (statusCode.is5xxServerError()) {
+        } else if (statusCode.series() == HttpStatus.Series.SERVER_ERROR) {
             Movie mBannerMovie;
             mBannerMovie = new Movie((long) 500, "Status 500", "http://img.media-service.example/img/global_img/media_api/movies/5493b3865318731a29ee182985e4498e6fba32ed_med.jpg");
             movies.add(mBannerMovie);

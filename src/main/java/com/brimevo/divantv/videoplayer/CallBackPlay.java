@@ -4,6 +4,6 @@ import androidx.leanback.media.PlaybackGlue;
 
 public class CallBackPlay extends PlaybackGlue.PlayerCallback{
     @Override
-    public void onReadyForPlayback() {
+    public void onPreparedStateChanged(PlaybackGlue glue) {
     }
 }

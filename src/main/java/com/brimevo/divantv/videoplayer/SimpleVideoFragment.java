@@ -232,10 +232,10 @@ public class SimpleVideoFragment extends VideoFragment implements BaseOnItemView
      * later.
      */
     static void playWhenReady(PlaybackGlue glue) {
-        if (glue.isReadyForPlayback()) {
+        if (glue.isPrepared()) {
             glue.play();
         } else {
-            glue.setPlayerCallback(new CallBackPlay());
+            glue.addPlayerCallback(new CallBackPlay());
         }
     }
 

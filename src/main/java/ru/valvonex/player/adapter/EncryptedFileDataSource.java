@@ -3,7 +3,7 @@ package ru.valvonex.player.adapter;
 import android.net.Uri;
 
 import com.google.android.exoplayer2.C;
-import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.BaseDataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.TransferListener;
 
@@ -28,19 +28,19 @@ import ru.valvonex.tools.StreamingCipherInputStream;
  * DataSource that decrypts an AES/CTR file while it is read. The key, IV and Cipher are fixed at
  * construction and reused on every open.
  */
-public final class EncryptedFileDataSource implements DataSource {
+public final class EncryptedFileDataSource extends BaseDataSource {
 
     private final SecretKeySpec mKeySpec;
     private final Cipher mCipher;
     private final IvParameterSpec mIvSpec;
-    private final TransferListener<? super EncryptedFileDataSource> mTransferListener;
     private Uri mUri;
     private long mBytesRemaining;
     private StreamingCipherInputStream mInputStream;
     private boolean mOpened;
 
     public EncryptedFileDataSource(byte[] keySpecENCODED, byte[] ivParamSPecENCODED,
-             TransferListener<? super EncryptedFileDataSource> listener) {
+             TransferListener listener) {
+        super(false);
         try {
             // Any failure to obtain the cipher is rethrown as an Error, so the constructor never
             // returns without one.
@@ -58,7 +58,9 @@ public final class EncryptedFileDataSource implements DataSource {
             L.e(e);
         }
 
-        mTransferListener = listener;
+        if (listener != null) {
+            addTransferListener(listener);
+        }
     }
 
     @Override
@@ -81,9 +83,7 @@ public final class EncryptedFileDataSource implements DataSource {
             // Set only after setup succeeds, so close() reports onTransferEnd only for an open
             // that reported onTransferStart.
             mOpened = true;
-            if (mTransferListener != null) {
-                mTransferListener.onTransferStart(this, dataSpec);
-            }
+            transferStarted(dataSpec);
             return mBytesRemaining;
         }
     }
@@ -134,9 +134,7 @@ public final class EncryptedFileDataSource implements DataSource {
                 if (mBytesRemaining != C.LENGTH_UNSET) {
                     mBytesRemaining -= bytesRead;
                 }
-                if (mTransferListener != null) {
-                    mTransferListener.onBytesTransferred(this, bytesRead);
-                }
+                bytesTransferred(bytesRead);
                 return bytesRead;
             }
         }
@@ -166,9 +164,7 @@ public final class EncryptedFileDataSource implements DataSource {
             mInputStream = null;
             if (mOpened) {
                 mOpened = false;
-                if (mTransferListener != null) {
-                    mTransferListener.onTransferEnd(this);
-                }
+                transferEnded();
             }
         }
     }

@@ -14,25 +14,30 @@ import com.crashlytics.android.Crashlytics;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlayerMessage;
 import com.google.android.exoplayer2.Renderer;
 import com.google.android.exoplayer2.audio.AudioCapabilities;
 import com.google.android.exoplayer2.audio.MediaCodecAudioRenderer;
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
 import com.google.android.exoplayer2.drm.ExoMediaDrm;
-import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
 import com.google.android.exoplayer2.drm.MediaDrmCallback;
+import com.google.android.exoplayer2.drm.MediaDrmCallbackException;
 import com.google.android.exoplayer2.drm.UnsupportedDrmException;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.mediacodec.MediaCodecSelector;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
-import com.google.android.exoplayer2.source.dash.manifest.DashManifestParser;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.DefaultAllocator;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
@@ -49,6 +54,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.util.Collections;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -108,7 +114,7 @@ public class ExoPlayerAdapter extends BaseSurfacedMediaAdapter {
     public Renderer mVideoRenderer;
     public Renderer mAudioRenderer;
 
-    private DefaultDrmSessionManager<FrameworkMediaCrypto> mDrmSessionManager;
+    private DefaultDrmSessionManager mDrmSessionManager;
     public boolean mIsVideoEnabled;
     public boolean mIsAudioEnabled;
     private final Map<String,String> mDrmQueryParameters;
@@ -164,18 +170,29 @@ public class ExoPlayerAdapter extends BaseSurfacedMediaAdapter {
         // Both plain and AES-encrypted HLS use the same source. Any format that is neither HLS nor
         // DASH falls back to the extractor source.
         if ((format instanceof Hls) || (format instanceof HlsAes)) {
-            return new HlsMediaSource(uri, dataSourceFactory, mMessageHandler, listener);
+            final MediaSource source = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
+            source.addEventListener(mMessageHandler, listener);
+            return source;
         } else if ((format instanceof BaseDash)) {
             // For remote content the DASH manifest is loaded through a plain HTTP factory that
-            // bypasses the file cache. Segments still go through the caching factory. The 3 is the
-            // minimum loadable retry count, and -1 asks for the default live presentation delay.
+            // bypasses the file cache. Segments still go through the caching factory. The minimum
+            // loadable retry count (3) and the live presentation delay are ExoPlayer's defaults.
             final DataSource.Factory dashDataSource = videoUrl.isLocal() ? dataSourceFactory : new DefaultHttpDataSourceFactory(USER_AGENT_MOVIE_ANDROID);
-            return new DashMediaSource(uri, dashDataSource, new DashManifestParser(manifestId),
-                    new DefaultDashChunkSource.Factory(dataSourceFactory), 3,
-                    -1L, mMessageHandler, listener);
+            final MediaSource source = new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(dataSourceFactory), dashDataSource)
+                    .setDrmSessionManager(mDrmSessionManager).createMediaSource(MediaItem.fromUri(uri));
+            source.addEventListener(mMessageHandler, listener);
+            source.addDrmEventListener(mMessageHandler, listener);
+            return source;
         } else {
-                return new ExtractorMediaSource(uri, dataSourceFactory, new DefaultExtractorsFactory(),
-                        mMessageHandler, listener, manifestId);
+                final MediaSource source = new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory())
+                        .setCustomCacheKey(manifestId).createMediaSource(MediaItem.fromUri(uri));
+                source.addEventListener(mMessageHandler, new MediaSourceEventListener() {
+                    @Override
+                    public void onLoadError(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
+                        listener.onLoadError(error);
+                    }
+                });
+                return source;
         }
     }
 
@@ -258,21 +275,21 @@ public class ExoPlayerAdapter extends BaseSurfacedMediaAdapter {
         }
 
         mVideoRenderer = new MediaCodecVideoRenderer(context, MediaCodecSelector.DEFAULT,
-                5000L, mDrmSessionManager,
-                false, mMessageHandler, mListener, MAX_DROPPED_VIDEO_FRAME_COUNT_TO_NOTIFY);
-        mAudioRenderer = new MediaCodecAudioRenderer(MediaCodecSelector.DEFAULT, mDrmSessionManager, true,
+                5000L, mMessageHandler, mListener, MAX_DROPPED_VIDEO_FRAME_COUNT_TO_NOTIFY);
+        mAudioRenderer = new MediaCodecAudioRenderer(context, MediaCodecSelector.DEFAULT,
                 mMessageHandler, mListener, AudioCapabilities.getCapabilities(context));
         final IviTrackSelectionHolder holder = new IviTrackSelectionHolder();
         final IviAdaptiveTrackSelectionFactory adaptiveTrackSelectionFactory = new IviAdaptiveTrackSelectionFactory(holder, mBandwidthMeter);
         // Local playback uses small fixed buffers of 1000–3000 ms. Remote playback uses a load
         // control that sizes itself by memory and waits 5000 ms of buffer after a rebuffer.
         final LoadControl mLoadControl = getVideoUrl().isLocal()
-                ? new DefaultLoadControl(new DefaultAllocator(false,
-                C.DEFAULT_BUFFER_SEGMENT_SIZE), 1000,
-                3000, BUFFER_FOR_PLAYBACK_MS, BUFFER_FOR_PLAYBACK_MS, C.LENGTH_UNSET, false)
+                ? new DefaultLoadControl.Builder().setAllocator(new DefaultAllocator(false,
+                C.DEFAULT_BUFFER_SEGMENT_SIZE)).setBufferDurationsMs(1000,
+                3000, BUFFER_FOR_PLAYBACK_MS, BUFFER_FOR_PLAYBACK_MS).build()
                 : new MemoryDependsLoadControl(new DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE), BUFFER_FOR_PLAYBACK_MS, BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS);
         final IviTrackSelector trackSelector = new IviTrackSelector(adaptiveTrackSelectionFactory);
-        mPlayer = ExoPlayerFactory.newInstance(new Renderer[]{mVideoRenderer, mAudioRenderer}, trackSelector, mLoadControl);
+        mPlayer = new ExoPlayer.Builder(context, mVideoRenderer, mAudioRenderer).setTrackSelector(trackSelector)
+                .setLoadControl(mLoadControl).setBandwidthMeter(mBandwidthMeter).build();
         return true;
     }
 
@@ -349,13 +366,29 @@ public class ExoPlayerAdapter extends BaseSurfacedMediaAdapter {
         }
     }
 
-    private DefaultDrmSessionManager<FrameworkMediaCrypto> buildDrmSessionManager(String contentFormat, Map<String, String> drmUriQueryParams) throws UnsupportedDrmException {
+    private DefaultDrmSessionManager buildDrmSessionManager(String contentFormat, Map<String, String> drmUriQueryParams) throws UnsupportedDrmException {
         if (MediaFormat.isDashWidevine(contentFormat)) {
-            return DefaultDrmSessionManager.newWidevineInstance(new DashWidevineDrmCallback(drmUriQueryParams), null, mMessageHandler, mListener);
+            return newDrmSessionManager(C.WIDEVINE_UUID, new DashWidevineDrmCallback(drmUriQueryParams));
         } else if (MediaFormat.isDashPlayready(contentFormat)) {
-            return DefaultDrmSessionManager.newPlayReadyInstance(new DashPlayreadyDrmCallback(), null, mMessageHandler, mListener);
+            return newDrmSessionManager(C.PLAYREADY_UUID, new DashPlayreadyDrmCallback());
         }
         return null;
+    }
+
+    /**
+     * A scheme the device does not support fails here, before playback, as the ExoPlayer 2.7
+     * factory methods did; DRM events reach the listener through the media source.
+     */
+    private static DefaultDrmSessionManager newDrmSessionManager(UUID uuid, MediaDrmCallback callback) throws UnsupportedDrmException {
+        if (!FrameworkMediaDrm.isCryptoSchemeSupported(uuid)) {
+            throw new UnsupportedDrmException(UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME);
+        }
+        return new DefaultDrmSessionManager.Builder().setUuidAndExoMediaDrmProvider(uuid, FrameworkMediaDrm.DEFAULT_PROVIDER).build(callback);
+    }
+
+    private static MediaDrmCallbackException newDrmCallbackException(String url, Exception cause) {
+        final Uri uri = Uri.parse(url == null ? "" : url);
+        return new MediaDrmCallbackException(new DataSpec(uri), uri, Collections.emptyMap(), 0, cause);
     }
 
     @Override
@@ -467,15 +500,15 @@ public class ExoPlayerAdapter extends BaseSurfacedMediaAdapter {
             final Renderer videoRenderer = mVideoRenderer;
             final ExoPlayer player = mPlayer;
             if (player != null && videoRenderer != null) {
-                final ExoPlayer.ExoPlayerMessage message =
-                        new ExoPlayer.ExoPlayerMessage(videoRenderer, C.MSG_SET_SURFACE, surface);
+                final PlayerMessage message =
+                        player.createMessage(videoRenderer).setType(C.MSG_SET_SURFACE).setPayload(surface);
                 if (surface == null) {
                     // Detaching is blocking but bounded by a deadline, so the renderer lets go of
                     // the old surface before it can be destroyed, without hanging the caller.
                     // Attaching is asynchronous.
-                    ThreadUtils.tryRunWithDeadline(() -> player.blockingSendMessages(message));
+                    ThreadUtils.tryRunWithDeadline(() -> message.send().blockUntilDelivered());
                 } else {
-                    player.sendMessages(message);
+                    message.send();
                 }
 
                 // A seek 1 ms back makes the player render a frame onto the new surface, so a
@@ -530,7 +563,7 @@ public class ExoPlayerAdapter extends BaseSurfacedMediaAdapter {
         }
 
         @Override
-        public byte[] executeProvisionRequest(UUID uuid, ExoMediaDrm.ProvisionRequest request) throws Exception {
+        public byte[] executeProvisionRequest(UUID uuid, ExoMediaDrm.ProvisionRequest request) throws MediaDrmCallbackException {
             // For provisioning, the request data is sent as a query parameter after the default
             // url, and the POST body is empty.
             return NetworkUtils.handleConnection(
@@ -539,8 +572,8 @@ public class ExoPlayerAdapter extends BaseSurfacedMediaAdapter {
         }
 
         @Override
-        public byte[] executeKeyRequest(UUID uuid, ExoMediaDrm.KeyRequest request) throws Exception {
-            String url = request.getDefaultUrl();
+        public byte[] executeKeyRequest(UUID uuid, ExoMediaDrm.KeyRequest request) throws MediaDrmCallbackException {
+            String url = request.getLicenseServerUrl();
             String result;
             // An empty licence url from the key request is replaced with a fixed default proxy
             // url.
@@ -576,10 +609,10 @@ public class ExoPlayerAdapter extends BaseSurfacedMediaAdapter {
             // A network failure seen by the handler, or an empty licence body, is turned into
             // UnsupportedDrmException, so a key request never returns an empty key set.
             if (exception[0] != null) {
-                throw new UnsupportedDrmException(2, exception[0]);
+                throw newDrmCallbackException(result, new UnsupportedDrmException(2, exception[0]));
             }
             if (ArrayUtils.isEmpty(keys_data)) {
-                throw new UnsupportedDrmException(2);
+                throw newDrmCallbackException(result, new UnsupportedDrmException(2));
             }
             if (keys_data != null) {
                 L.d("Load license success!");
@@ -648,7 +681,7 @@ public class ExoPlayerAdapter extends BaseSurfacedMediaAdapter {
         }
 
         @Override
-        public byte[] executeProvisionRequest(UUID uuid, ExoMediaDrm.ProvisionRequest request) throws Exception {
+        public byte[] executeProvisionRequest(UUID uuid, ExoMediaDrm.ProvisionRequest request) throws MediaDrmCallbackException {
             return NetworkUtils.handleConnection(
                     request.getDefaultUrl() + SIGNED_REQUEST_PARAM + new String(request.getData()),
                     "POST", null,
@@ -656,13 +689,13 @@ public class ExoPlayerAdapter extends BaseSurfacedMediaAdapter {
         }
 
         @Override
-        public byte[] executeKeyRequest(UUID uuid, ExoMediaDrm.KeyRequest request) throws Exception {
-            String url = request.getDefaultUrl();
+        public byte[] executeKeyRequest(UUID uuid, ExoMediaDrm.KeyRequest request) throws MediaDrmCallbackException {
+            String url = request.getLicenseServerUrl();
             String result;
             // PlayReady has no fallback licence url; without a default url the key request fails
             // at once.
             if (TextUtils.isEmpty(url)) {
-                throw new UnsupportedDrmException(2);
+                throw newDrmCallbackException(url, new UnsupportedDrmException(2));
             } else {
                 result = url;
             }

@@ -2,7 +2,6 @@ package ru.valvonex.player.adapter;
 
 import android.os.Build;
 import android.util.SparseArray;
-import android.view.Surface;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.android.exoplayer2.C;
@@ -13,10 +12,14 @@ import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.decoder.DecoderCounters;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.video.VideoSize;
 
 import java.io.IOException;
 import java.util.Map;
@@ -169,7 +172,7 @@ public class ExoPlayerInnerListener
      * last; processOnPrepared checks mIsReady for the case where the keys arrive first.
      */
     @Override
-    public void onDrmKeysLoaded() {
+    public void onDrmKeysLoaded(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
         final ExoPlayerAdapter adapter = mAdapter;
         if (adapter != null) {
             synchronized (adapter.mLock) {
@@ -183,7 +186,7 @@ public class ExoPlayerInnerListener
     }
 
     @Override
-    public void onDrmSessionManagerError(Exception error) {
+    public void onDrmSessionManagerError(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, Exception error) {
         // Logging to the crash reporter must never stop the error from reaching the adapter, so
         // any Throwable it throws is swallowed.
         try {
@@ -232,7 +235,9 @@ public class ExoPlayerInnerListener
     }
 
     @Override
-    public void onLoadStarted(DataSpec dataSpec, int dataType, int trackType, Format trackFormat, int trackSelectionReason, Object trackSelectionData, long mediaStartTimeMs, long mediaEndTimeMs, long elapsedRealtimeMs) {
+    public void onLoadStarted(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+        final DataSpec dataSpec = loadEventInfo.dataSpec;
+        final Format trackFormat = mediaLoadData.trackFormat;
         final ExoPlayerAdapter adapter = mAdapter;
         if (adapter != null && trackFormat != null) {
             // Both width and height must differ from the current size, so a change in only one
@@ -252,7 +257,11 @@ public class ExoPlayerInnerListener
      * and sends it once the second of the pair has arrived.
      */
     @Override
-    public void onLoadCompleted(DataSpec dataSpec, int dataType, int trackType, Format trackFormat, int trackSelectionReason, Object trackSelectionData, long mediaStartTimeMs, long mediaEndTimeMs, long elapsedRealtimeMs, long loadDurationMs, long bytesLoaded) {
+    public void onLoadCompleted(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+        final DataSpec dataSpec = loadEventInfo.dataSpec;
+        final int dataType = mediaLoadData.dataType, trackType = mediaLoadData.trackType;
+        final Format trackFormat = mediaLoadData.trackFormat;
+        final long loadDurationMs = loadEventInfo.loadDurationMs, bytesLoaded = loadEventInfo.bytesLoaded;
         boolean isChunkLoaded = false;
 
         final ExoPlayerAdapter adapter = mAdapter;
@@ -332,12 +341,15 @@ public class ExoPlayerInnerListener
     }
 
     @Override
-    public void onLoadCanceled(DataSpec dataSpec, int dataType, int trackType, Format trackFormat, int trackSelectionReason, Object trackSelectionData, long mediaStartTimeMs, long mediaEndTimeMs, long elapsedRealtimeMs, long loadDurationMs, long bytesLoaded) {
-        L.dTag(ExoPlayerAdapter.TAG, "onLoadCanceled: ", dataSpec);
+    public void onLoadCanceled(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+        L.dTag(ExoPlayerAdapter.TAG, "onLoadCanceled: ", loadEventInfo.dataSpec);
     }
 
     @Override
-    public void onLoadError(DataSpec dataSpec, int dataType, int trackType, Format trackFormat, int trackSelectionReason, Object trackSelectionData, long mediaStartTimeMs, long mediaEndTimeMs, long elapsedRealtimeMs, long loadDurationMs, long bytesLoaded, IOException error, boolean wasCanceled) {
+    public void onLoadError(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
+        final DataSpec dataSpec = loadEventInfo.dataSpec;
+        final int dataType = mediaLoadData.dataType, trackType = mediaLoadData.trackType;
+        final Format trackFormat = mediaLoadData.trackFormat;
         final ExoPlayerAdapter adapter = mAdapter;
         if (dataType == C.DATA_TYPE_MEDIA && adapter != null) {
             ExoPlayerAdapter.AdaptiveError adaptiveError = new ExoPlayerAdapter.AdaptiveError();
@@ -368,12 +380,13 @@ public class ExoPlayerInnerListener
     }
 
     @Override
-    public void onUpstreamDiscarded(int trackType, long mediaStartTimeMs, long mediaEndTimeMs) {
-        L.dTag(ExoPlayerAdapter.TAG, "onUpstreamDiscarded: ", trackType);
+    public void onUpstreamDiscarded(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, MediaLoadData mediaLoadData) {
+        L.dTag(ExoPlayerAdapter.TAG, "onUpstreamDiscarded: ", mediaLoadData.trackType);
     }
 
     @Override
-    public void onDownstreamFormatChanged(int trackType, Format trackFormat, int trackSelectionReason, Object trackSelectionData, long mediaTimeMs) {
+    public void onDownstreamFormatChanged(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, MediaLoadData mediaLoadData) {
+        final Format trackFormat = mediaLoadData.trackFormat;
         final ExoPlayerAdapter adapter = mAdapter;
         if (adapter != null && trackFormat != null) {
             if (trackFormat.width > 0 && trackFormat.height > 0 && adapter.mVideoWidth != trackFormat.width && adapter.mVideoHeight != trackFormat.height) {
@@ -402,7 +415,6 @@ public class ExoPlayerInnerListener
         }
     }
 
-    @Override
     public void onAudioSessionId(int audioSessionId) {
         L.dTag(ExoPlayerAdapter.TAG, "onAudioSessionId: ", audioSessionId);
     }
@@ -429,7 +441,7 @@ public class ExoPlayerInnerListener
     }
 
     @Override
-    public void onAudioSinkUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
+    public void onAudioUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
         L.d();
     }
 
@@ -483,7 +495,8 @@ public class ExoPlayerInnerListener
     }
 
     @Override
-    public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+    public void onVideoSizeChanged(VideoSize videoSize) {
+        final int width = videoSize.width, height = videoSize.height;
         L.l6(width, height);
 
         // Size updates from this callback apply only on Lollipop and later.
@@ -496,7 +509,7 @@ public class ExoPlayerInnerListener
     }
 
     @Override
-    public void onRenderedFirstFrame(Surface surface) {
+    public void onRenderedFirstFrame(Object output, long renderTimeMs) {
         L.d();
     }
 
@@ -532,10 +545,10 @@ public class ExoPlayerInnerListener
     }
 
     @Override
-    public void onDrmKeysRemoved() {
+    public void onDrmKeysRemoved(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
     }
 
     @Override
-    public void onDrmKeysRestored() {
+    public void onDrmKeysRestored(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
     }
 }

@@ -2,11 +2,12 @@ package ru.valvonex.player.adapter;
 
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.audio.AudioRendererEventListener;
-import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
-import com.google.android.exoplayer2.source.AdaptiveMediaSourceEventListener;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.google.android.exoplayer2.video.VideoRendererEventListener;
+
+import java.io.IOException;
 
 /**
  * One interface that lets a single listener object be registered with the player, the DRM session
@@ -14,11 +15,14 @@ import com.google.android.exoplayer2.video.VideoRendererEventListener;
  */
 interface ExoPlayerListener
         extends ExoPlayer.EventListener,
-        DefaultDrmSessionManager.EventListener,
-        AdaptiveMediaSourceEventListener,
-        ExtractorMediaSource.EventListener,
+        DrmSessionEventListener,
+        MediaSourceEventListener,
         VideoRendererEventListener,
         AudioRendererEventListener,
         BandwidthMeter.EventListener {
 
+    /**
+     * Load error of a progressive (extractor) source, which reports nothing else.
+     */
+    void onLoadError(IOException error);
 }

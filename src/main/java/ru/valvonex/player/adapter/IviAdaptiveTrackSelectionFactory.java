@@ -1,12 +1,17 @@
 package ru.valvonex.player.adapter;
 
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
+import com.google.android.exoplayer2.trackselection.FixedTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.google.android.exoplayer2.util.Clock;
 import com.google.android.exoplayer2.util.MimeTypes;
+import com.google.common.collect.ImmutableList;
 
 import ru.valvonex.utils.ParseUtils;
 
@@ -15,7 +20,7 @@ import ru.valvonex.utils.ParseUtils;
  * mapped to video tracks by quality index, and the selected audio index mirrors the selected video
  * index.
  */
-public class IviAdaptiveTrackSelectionFactory implements TrackSelection.Factory {
+public class IviAdaptiveTrackSelectionFactory implements ExoTrackSelection.Factory {
 
     /**
      * Math.ceil(0.675) is 1.0, so this value is 1 and the full bandwidth estimate is used.
@@ -44,7 +49,25 @@ public class IviAdaptiveTrackSelectionFactory implements TrackSelection.Factory 
         mBufferedFractionToLiveEdgeForQualityIncrease = 0.75F;
     }
 
+    /**
+     * Selections are made in renderer order, so the video one exists before the audio one. A
+     * single track is fixed, as ExoPlayer does for it.
+     */
     @Override
+    public ExoTrackSelection[] createTrackSelections(ExoTrackSelection.Definition[] definitions, BandwidthMeter bandwidthMeter,
+                                                     MediaSource.MediaPeriodId mediaPeriodId, Timeline timeline) {
+        final ExoTrackSelection[] selections = new ExoTrackSelection[definitions.length];
+        for (int i = 0; i < definitions.length; i++) {
+            final ExoTrackSelection.Definition definition = definitions[i];
+            if (definition != null && definition.tracks.length > 0) {
+                selections[i] = definition.tracks.length == 1
+                        ? new FixedTrackSelection(definition.group, definition.tracks[0], definition.type)
+                        : createTrackSelection(definition.group, definition.tracks);
+            }
+        }
+        return selections;
+    }
+
     public AdaptiveTrackSelection createTrackSelection(TrackGroup group, int... tracks) {
         Format format = null;
         if (group != null && group.length > 0) {
@@ -53,16 +76,16 @@ public class IviAdaptiveTrackSelectionFactory implements TrackSelection.Factory 
         // A video group must be created before audio for the mapping to apply. If no video
         // selection is held yet, audio uses its own tracks and its own adaptation.
         if (format != null && MimeTypes.isVideo(format.sampleMimeType)) {
-            final AdaptiveTrackSelection selection = new AdaptiveTrackSelection(group, tracks, mBandwidthMeter,
-                    mMaxInitialBitrate,
+            final AdaptiveTrackSelection selection = new AdaptiveTrackSelection(group, tracks, TrackSelection.TYPE_UNSET, mBandwidthMeter,
                     mMinDurationForQualityIncreaseMs,
                     mMaxDurationForQualityDecreaseMs,
                     mMinDurationToRetainAfterDiscardMs,
                     mBandwidthFraction,
                     mBufferedFractionToLiveEdgeForQualityIncrease,
-                    0L,
+                    ImmutableList.of(),
                     Clock.DEFAULT
-            );
+            ) {
+            };
             mIviTrackSelectionHolder.setVideoAdaptiveTrackSelection(selection);
             return selection;
         } else {
@@ -73,14 +96,13 @@ public class IviAdaptiveTrackSelectionFactory implements TrackSelection.Factory 
                 // index can be used directly as the audio index.
                 mappedTracks = generateAudioTracks(group, videoAdaptiveTrackSelection.getTrackGroup());
             }
-            final AdaptiveTrackSelection selection = new AdaptiveTrackSelection(group, mappedTracks, mBandwidthMeter,
-                    mMaxInitialBitrate,
+            final AdaptiveTrackSelection selection = new AdaptiveTrackSelection(group, mappedTracks, TrackSelection.TYPE_UNSET, mBandwidthMeter,
                     mMinDurationForQualityIncreaseMs,
                     mMaxDurationForQualityDecreaseMs,
                     mMinDurationToRetainAfterDiscardMs,
                     mBandwidthFraction,
                     mBufferedFractionToLiveEdgeForQualityIncrease,
-                    0L,
+                    ImmutableList.of(),
                     Clock.DEFAULT
             ) {
                 @Override

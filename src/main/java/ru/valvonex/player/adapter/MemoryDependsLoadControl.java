@@ -1,14 +1,14 @@
 package ru.valvonex.player.adapter;
 
 import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.LoadControl;
 import com.google.android.exoplayer2.Renderer;
 import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.upstream.Allocator;
 import com.google.android.exoplayer2.upstream.DefaultAllocator;
 import com.google.android.exoplayer2.util.PriorityTaskManager;
-import com.google.android.exoplayer2.util.Util;
 
 /**
  * Load control that sizes the download buffer from free heap and stops loading once the allocator
@@ -81,12 +81,12 @@ public class MemoryDependsLoadControl implements LoadControl {
     }
 
     @Override
-    public void onTracksSelected(Renderer[] renderers, TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+    public void onTracksSelected(Renderer[] renderers, TrackGroupArray trackGroups, ExoTrackSelection[] trackSelections) {
         // Start from library default sizes, counting only renderers that have a selected track.
         targetBufferSize = 0;
         for (int i = 0; i < renderers.length; i++) {
-            if (trackSelections.get(i) != null) {
-                targetBufferSize += Util.getDefaultBufferSize(renderers[i].getTrackType());
+            if (trackSelections[i] != null) {
+                targetBufferSize += getDefaultBufferSize(renderers[i].getTrackType());
             }
         }
 
@@ -120,14 +120,14 @@ public class MemoryDependsLoadControl implements LoadControl {
     }
 
     @Override
-    public boolean shouldStartPlayback(long bufferedDurationUs, float playbackSpeed, boolean rebuffering) {
+    public boolean shouldStartPlayback(long bufferedDurationUs, float playbackSpeed, boolean rebuffering, long targetLiveOffsetUs) {
         long minBufferUs = rebuffering ? bufferForPlaybackAfterRebufferUs : bufferForPlaybackUs;
         // A threshold of zero or less starts playback at once.
         return minBufferUs <= 0 || bufferedDurationUs >= minBufferUs;
     }
 
     @Override
-    public boolean shouldContinueLoading(long bufferedDurationUs, float playbackSpeed) {
+    public boolean shouldContinueLoading(long playbackPositionUs, long bufferedDurationUs, float playbackSpeed) {
         // When the heap has reached its maximum before the buffer fills, the limit shrinks to what
         // is already allocated. The equality check limits this to once per track selection.
         if (mRuntime.totalMemory() >= mRuntime.maxMemory() && allocator.getTotalBytesAllocated() < targetBufferSize && targetBufferSize == maxBufferSize) {
@@ -147,6 +147,28 @@ public class MemoryDependsLoadControl implements LoadControl {
         }
 
         return isBuffering;
+    }
+
+    /**
+     * ExoPlayer's default buffer size for a track type (Util.getDefaultBufferSize before ExoPlayer 2.14).
+     */
+    private static int getDefaultBufferSize(int trackType) {
+        switch (trackType) {
+            case C.TRACK_TYPE_DEFAULT:
+                return DefaultLoadControl.DEFAULT_MUXED_BUFFER_SIZE;
+            case C.TRACK_TYPE_AUDIO:
+                return DefaultLoadControl.DEFAULT_AUDIO_BUFFER_SIZE;
+            case C.TRACK_TYPE_VIDEO:
+                return DefaultLoadControl.DEFAULT_VIDEO_BUFFER_SIZE;
+            case C.TRACK_TYPE_TEXT:
+                return DefaultLoadControl.DEFAULT_TEXT_BUFFER_SIZE;
+            case C.TRACK_TYPE_METADATA:
+                return DefaultLoadControl.DEFAULT_METADATA_BUFFER_SIZE;
+            case C.TRACK_TYPE_CAMERA_MOTION:
+                return DefaultLoadControl.DEFAULT_CAMERA_MOTION_BUFFER_SIZE;
+            default:
+                return 0;
+        }
     }
 
     private void reset(boolean resetAllocator) {

@@ -733,33 +733,33 @@ public abstract class BasePlaybackFlowController<O extends VideoOutputData> impl
         mBandwidthMeter.clear();
         mContent = initData.Content;
         mVideoForPlayer = initData.VideoForPlayer;
-        mOfflineFile = ru.valvonex.models.OfflineFile;
-        mVideoFull = ru.valvonex.models.content.VideoFull;
+        mOfflineFile = initData.OfflineFile;
+        mVideoFull = initData.VideoFull;
         mWatchElseVideos = initData.WatchElseVideos;
         mStartPosition = startPosition;
         mExcludedMediaTypes = initData.ExcludedMediaTypes;
 
-        mRpcContext = ru.valvonex.models.rpc.RpcContext;
+        mRpcContext = initData.RpcContext;
         Assert.assertNotNull(mRpcContext);
 
         if (mRpcContext.versionInfo != null && mActualSubsite > 0) {
             mRpcContext.versionInfo.subsite_id = mActualSubsite;
         }
 
-        mVersionInfo = ru.valvonex.models.VersionInfo;
+        mVersionInfo = initData.VersionInfo;
         if (isOffline()) {
             mPlayerSettings = new PlayerSettings(true);
             mVersionInfo.PlayerSettings = mPlayerSettings;
         } else {
             Log.d(getClass().getName(), "initializeData: lightServerAnswerTime: " + mLightServerRequestTime);
-            mPlayerSettings = ru.valvonex.models.VersionInfo.PlayerSettings;
+            mPlayerSettings = initData.VersionInfo.PlayerSettings;
         }
 
         if (mStatistics == null) {
             mStatistics = createStatistics(isOffline(), mPlayerSettings.DisableFakeBufsFilter);
         }
         createTnsVideoStatistics();
-        mRpcContext.versionInfo = ru.valvonex.models.VersionInfo;
+        mRpcContext.versionInfo = initData.VersionInfo;
         PlaybackSessionController.GROOT_PLAYER_EVENT_PARAMS.put("subsite_id", mVersionInfo.subsite_id);
         setGrootWatchParams();
 
@@ -772,11 +772,11 @@ public abstract class BasePlaybackFlowController<O extends VideoOutputData> impl
         L.l2(mVersionInfo);
         L.l2(mPlayerSettings);
         Assert.assertNotNull("mVersionInfo == null : 4028818A54528A4B01545324B0940014", mVersionInfo);
-        mInitializedCanStart = isOffline() || ru.valvonex.models.content.VideoFull != null &&
+        mInitializedCanStart = isOffline() || initData.VideoFull != null &&
                 (isTrailer() || initData.Content.isPurchased() || initData.VideoForPlayer.hasFree() || initData.VideoForPlayer.isPurchased());
         mInitializedData = initData;
-        if (ru.valvonex.models.content.VideoFull != null) {
-            EventBus.getInst().sendModelMessage(6144, new Pair<>(ru.valvonex.models.content.VideoFull.watchid, getAppVersion()));
+        if (initData.VideoFull != null) {
+            EventBus.getInst().sendModelMessage(6144, new Pair<>(initData.VideoFull.watchid, getAppVersion()));
         }
         processVideoFull(mVideoFull);
 
@@ -834,7 +834,7 @@ public abstract class BasePlaybackFlowController<O extends VideoOutputData> impl
     }
 
     private EpisodesBlockHolder getEpisodesProvider(@NonNull VideoOutputData initializedData) {
-        return getEpisodesProvider(initializedData.Content, initializedData.VideoForPlayer, ru.valvonex.models.rpc.RpcContext.getAppVersion(isRemote()));
+        return getEpisodesProvider(initializedData.Content, initializedData.VideoForPlayer, initializedData.RpcContext.getAppVersion(isRemote()));
     }
 
     @Nullable
@@ -1197,7 +1197,7 @@ public abstract class BasePlaybackFlowController<O extends VideoOutputData> impl
             appData.castAppVersion = mRpcContext.castAppVersion;
             Assert.assertNotNull(appData);
             Assert.assertNotNull(appData.versionInfo);
-            Assert.assertNotNull(ru.valvonex.models.player.settings.PlayerSettings);
+            Assert.assertNotNull(appData.versionInfo.PlayerSettings);
             initMediaPlayer();
             playbackSessionController = new PlaybackSessionController(
                     mContext,
@@ -1239,11 +1239,11 @@ public abstract class BasePlaybackFlowController<O extends VideoOutputData> impl
             if (contentSource != null) {
                 Assert.assertNotNull("contentSource.MediaFile == null : 4028818A54528A4B0154528C17310005", contentSource.MediaFile);
                 final VideoUrl videoUrl = contentSource.MediaFile.makeVideoUrl(mContentSettingsController.getCurrentLocalizationLang());
-                playbackSessionController.start(contentSource.MediaFile, videoUrl, ru.valvonex.models.files.SubtitlesFile, position);
+                playbackSessionController.start(contentSource.MediaFile, videoUrl, contentSource.SubtitlesFile, position);
                 mPlaybackSessionController = playbackSessionController;
                 // Credits start from the selected localization when it has one, otherwise from the
                 // video itself. This value drives the end-of-content pixel.
-                mCreditsBeginTime = ru.valvonex.models.files.Localization != null ? ru.valvonex.models.files.Localization.credits_begin_time : mVideoFull.credits_begin_time;
+                mCreditsBeginTime = contentSource.Localization != null ? contentSource.Localization.credits_begin_time : mVideoFull.credits_begin_time;
                 mPlaybackSessionController.setCreditsBeginTime(mCreditsBeginTime);
             }
         } else {
@@ -1328,10 +1328,10 @@ public abstract class BasePlaybackFlowController<O extends VideoOutputData> impl
                 // Check that a playable source exists before accepting the data. If none can be
                 // selected with the current exclusions, report it to the error listener and skip
                 // initialization.
-                if (data != null && ru.valvonex.models.VersionInfo != null && ru.valvonex.models.content.VideoFull != null) {
+                if (data != null && data.VersionInfo != null && data.VideoFull != null) {
                     final ContentSettingsController.ContentSource contentSource = mContentSettingsController.select(
-                            ru.valvonex.models.VersionInfo.PlayerSettings,
-                            ru.valvonex.models.content.VideoFull.files, ru.valvonex.models.content.VideoFull.localizations, ru.valvonex.models.content.VideoFull.subtitles,
+                            data.VersionInfo.PlayerSettings,
+                            data.VideoFull.files, data.VideoFull.localizations, data.VideoFull.subtitles,
                             true,
                             data.ExcludedMediaTypes);
                     if (contentSource == null) {
@@ -1498,9 +1498,9 @@ public abstract class BasePlaybackFlowController<O extends VideoOutputData> impl
                     mContentSettingsController.getCurrentQuality(),
                     true,
                     mExcludedMediaTypes);
-            final String subtitlesLang = contentSource != null && ru.valvonex.models.files.SubtitlesFile != null ? ru.valvonex.models.files.SubtitlesFile.lang_short_name.toLowerCase() : null;
+            final String subtitlesLang = contentSource != null && contentSource.SubtitlesFile != null ? contentSource.SubtitlesFile.lang_short_name.toLowerCase() : null;
             sendSubtitleChangeEvent(subtitlesLang);
-            playbackSessionController.setSubtitlesFile(contentSource != null ? ru.valvonex.models.files.SubtitlesFile : null);
+            playbackSessionController.setSubtitlesFile(contentSource != null ? contentSource.SubtitlesFile : null);
         }
     }
 
@@ -1527,11 +1527,11 @@ public abstract class BasePlaybackFlowController<O extends VideoOutputData> impl
                 // subtitles are switched.
                 if (!newUrl.equals(oldUrl)) {
                     playbackSessionController.stop();
-                    playbackSessionController.startFromStoppedPosition(contentSource.MediaFile, newUrl, ru.valvonex.models.files.SubtitlesFile, true);
+                    playbackSessionController.startFromStoppedPosition(contentSource.MediaFile, newUrl, contentSource.SubtitlesFile, true);
                 } else {
-                    playbackSessionController.setSubtitlesFile(ru.valvonex.models.files.SubtitlesFile);
+                    playbackSessionController.setSubtitlesFile(contentSource.SubtitlesFile);
                 }
-                mCreditsBeginTime = ru.valvonex.models.files.Localization != null ? ru.valvonex.models.files.Localization.credits_begin_time : mVideoFull.credits_begin_time;
+                mCreditsBeginTime = contentSource.Localization != null ? contentSource.Localization.credits_begin_time : mVideoFull.credits_begin_time;
                 playbackSessionController.setCreditsBeginTime(mCreditsBeginTime);
                 sendAudioTrackChangeEvent(localization != null ? localization.lang : null, localization != null && localization.forced_subs_id != 0);
             } else {
@@ -1562,7 +1562,7 @@ public abstract class BasePlaybackFlowController<O extends VideoOutputData> impl
                 final VideoUrl newUrl = contentSource.MediaFile.makeVideoUrl(mContentSettingsController.getCurrentLocalizationLang());
                 if (!newUrl.equals(oldUrl)) {
                     playbackSessionController.stop();
-                    playbackSessionController.startFromStoppedPosition(contentSource.MediaFile, newUrl, ru.valvonex.models.files.SubtitlesFile, true);
+                    playbackSessionController.startFromStoppedPosition(contentSource.MediaFile, newUrl, contentSource.SubtitlesFile, true);
                 }
             }
         }
@@ -1686,7 +1686,7 @@ public abstract class BasePlaybackFlowController<O extends VideoOutputData> impl
             if (contentSource != null) {
                 Assert.assertNotNull(contentSource.MediaFile);
                 final VideoUrl url = contentSource.MediaFile.makeVideoUrl(mContentSettingsController.getCurrentLocalizationLang());
-                playbackSessionController.startFromStoppedPosition(contentSource.MediaFile, url, ru.valvonex.models.files.SubtitlesFile, needReload);
+                playbackSessionController.startFromStoppedPosition(contentSource.MediaFile, url, contentSource.SubtitlesFile, needReload);
             } else {
                 playbackSessionController.startFromStoppedPosition();
             }

@@ -51,7 +51,7 @@ public class InitializedContentData {
         mNextContentForEndscreen = nextContentForEndscreen;
         mOffline = offline;
         //для оффлайна при наличии субтитров используем тип с субтитрами
-        final VideoFull videoFull = (outputData == null) ? null : ru.valvonex.models.content.VideoFull;
+        final VideoFull videoFull = (outputData == null) ? null : outputData.VideoFull;
         // Switches to the subtitles variant only when all three hold: offline, a known video and a
         // non-null subtitles field. Online playback always keeps the given type.
         if (mOffline && (videoFull != null) && (videoFull.subtitles != null)) {

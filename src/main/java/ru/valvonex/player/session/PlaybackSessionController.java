@@ -973,280 +973,57 @@ public class PlaybackSessionController implements AdvBlock.AdvBlockListener,
 
     @NonNull
     private MediaAdapterController.OnPauseCommandListener createOnPauseCommandListener() {
-        return new MediaAdapterController.OnPauseCommandListener() {
-            @Override
-            public void onStartCallbackFunction(final int token, final MediaPlayerProxy mp) {
-                L.l2(token);
-            }
-
-            @Override
-            public void onPause(final int token, final MediaPlayerProxy mp) {
-                L.l2(token);
-                if (isVigoAvailable(token)) {
-                    getVigoPlaybackSession(mp).onPauseSeek();
-                }
-            }
-        };
+        return new SessionPauseCommandListener(this);
     }
 
     @NonNull
     private MediaAdapterController.OnResumeCommandListener createOnResumeCommandListener() {
-        return new MediaAdapterController.OnResumeCommandListener() {
-            @Override
-            public void onResume(final int token, final MediaPlayerProxy mp) {
-                L.l2(token);
-                if (isVigoAvailable(token)) {
-                    getVigoPlaybackSession(mp).onResumeSeek();
-                }
-            }
-        };
+        return new SessionResumeCommandListener(this);
     }
 
     @NonNull
     private MediaAdapterController.OnStartSeekingListener createOnStartSeekingListener() {
-        return new MediaAdapterController.OnStartSeekingListener() {
-            @Override
-            public void onStartSeeking(final int token, final MediaPlayerProxy mp, int msec) {
-                L.l2(token, msec);
-                if (isVigoAvailable(token)) {
-                    getVigoPlaybackSession(mp).onStartSeek(msec);
-                }
-            }
-        };
+        return new SessionStartSeekingListener(this);
     }
 
     @NonNull
     private MediaPlayerProxy.OnStartPreparingListener createOnStartPreparingListener() {
-        return new MediaPlayerProxy.OnStartPreparingListener() {
-            @Override
-            public void onStartPreparing(final int token, final MediaPlayerProxy mp) {
-                L.l2(token);
-                if (isVigoAvailable(token)) {
-                    getVigoPlaybackSession(mp).onStartPlay();
-                }
-            }
-        };
+        return new SessionStartPreparingListener(this);
     }
 
     @NonNull
     private MediaPlayerProxy.OnPreparedListener createOnPreparedListener() {
-        return new MediaPlayerProxy.OnPreparedListener() {
-            @Override
-            public void onPrepared(final int token, final MediaPlayerProxy mp, int percent) {
-                L.l2(token, percent);
-                enque(() -> {
-                    if (token == mToken) {
-                        if (mIsPaused) {
-                            pauseInner();
-                        }
-                        final MediaPlayerProxy.OnVideoSizeUpdateListener videoSizeListener = mOnVideoSizeUpdateListener;
-                        if (videoSizeListener != null) {
-                            int width = mp.getVideoWidth();
-                            int height = mp.getVideoHeight();
-                            L.d("VideoSize width:", width, "height:", height);
-                            videoSizeListener.onVideoSizeChanged(width, height);
-                        }
-                    }
-                });
-            }
-        };
+        return new SessionPreparedListener(this);
     }
 
     @NonNull
     private MediaPlayerProxy.OnBufferingUpdateListener createOnBufferingUpdateListener() {
-        return new MediaPlayerProxy.OnBufferingUpdateListener() {
-            @Override
-            public void onBufferingUpdate(final int token, final MediaPlayerProxy mp, final int percent) {
-                L.l2(token, percent);
-                if (isVigoAvailable(token)) {
-                    if (mMediaPlayer.isNativeMediaPlayer()) {
-                        final VigoPlaybackSession vigoPlaybackSeession;
-                        // On the first attempt the Vigo session is created on demand. On retries a
-                        // missing session means its creation was skipped, so the update is
-                        // dropped.
-                        if (mPlayAttemptCount == 1) {
-                            vigoPlaybackSeession = getVigoPlaybackSession(mp);
-                        } else {
-                            vigoPlaybackSeession = mVigoPlaybackSession;
-                            // Сессия ещё не создана - игнорируем сообщение.
-                            if (vigoPlaybackSeession == null) {
-                                return;
-                            }
-                        }
-                        vigoPlaybackSeession.onBufferingUpdated(percent);
-                    }
-                }
-            }
-        };
+        return new SessionBufferingUpdateListener(this);
     }
 
     @NonNull
     private MediaPlayerProxy.OnCompletionListener createOnCompletionListener() {
-        return new MediaPlayerProxy.OnCompletionListener() {
-            @Override
-            public void onCompletion(int token, MediaPlayerProxy mp) {
-                L.l2(token);
-                enque(() -> {
-                    if (token == mToken) {
-                        if (isPlayingContent() && isComplete()) {
-                            onWatchEnd();
-                        }
-                    }
-                });
-            }
-        };
+        return new PlaybackSessionController$10(this);
     }
 
     @NonNull
     private MediaPlayerProxy.OnErrorListener createOnErrorListener() {
-        return new MediaPlayerProxy.OnErrorListener() {
-
-            @Override
-            public void onError(final int token, final MediaPlayerProxy mp, final int what, final int extra, PlayerError playerErrorValue, Object messageValue) {
-                L.l2(token, what, extra);
-                enque(() -> {
-                    if (mIsSuspended) {
-                        L.l2();
-                        return;
-                    }
-                    final MediaFormat mediaFormat = mVideoUrl != null ? mVideoUrl.mediaFormat : null;
-                    if (token != mToken) {
-                        L.l2();
-                        return;
-                    }
-
-                    final PlayerError playerError = PlayerError.createPlayerError(what, extra, playerErrorValue, messageValue);
-                    final MediaPlayerErrorListener mediaPlayerErrorListener = mMediaPlayerErrorListener;
-                    if (mediaPlayerErrorListener != null) {
-                        mediaPlayerErrorListener.onMediaPlayerError(playerError);
-                    }
-                    final OnPlayStateChangedListener playStateChangedListener = mOnPlayStateChangedListener;
-                    if (playStateChangedListener != null) {
-                        playStateChangedListener.onPlayStateChangedListener(false);
-                    }
-                    // The stage is reset and the player released before the Vigo session is
-                    // stopped. The stop position is then read with no ad stage active.
-                    setStage(SessionStage.NONE, null);
-                    mMediaPlayer.deInit();
-                    if (isVigoAvailable(token)) {
-                        stopVigoPlaybackSession(getCurrentPosition());
-                    }
-
-                    // Only non-native players get automatic reloads. A native player or a
-                    // destroyed controller goes straight to reporting.
-                    if (!mMediaPlayer.isNativeMediaPlayer() && !isDestroyed()) {
-                        final long currentTimeMillis = System.currentTimeMillis();
-                        // The attempt counter resets when no error happened within the last 60 s.
-                        // Errors 70 s apart therefore each count as a first attempt.
-                        if ((mLastErrorTime == -1) || (currentTimeMillis - mLastErrorTime > TIME_TO_FORGET_ERROR)) {
-                            mPlayAttemptCount = 0;
-                            mLastErrorTime = currentTimeMillis;
-                        }
-
-                        // After two reload attempts inside the window, reloading stops. The error
-                        // is routed to the bad-format listener or sent to statistics instead.
-                        if (mPlayAttemptCount >= 2) {
-                            if (isOfflineFileBadFormatError(playerError)) {
-                                final OfflineFileBadFormatErrorListener badFormatListener = mOfflineFileBadFormatListener;
-                                if (badFormatListener != null) {
-                                    badFormatListener.onOfflineFileBadFormatError(playerError);
-                                }
-                            } else {
-                                sendErrorForStatistic(mRpcContext, mVideoUrl, "onError " + what + ", " + extra, mVideoUrl.mediaFormat.mediaQuality.KbitsPerSecond);
-                            }
-                            return;
-                        }
-
-                        // Each reload attempt refreshes the window start, so the 60 s are counted
-                        // from the latest error.
-                        mLastErrorTime = currentTimeMillis;
-                        ++mPlayAttemptCount;
-                        final ReloadErrorListener reloadErrorListener = mReloadErrorListener;
-                        if (reloadErrorListener != null) {
-                            reloadErrorListener.onVideoReloadFailed(getContentId(), mAppData.versionInfo, playerError, mediaFormat);
-                        } else {
-                            L.e("ErrorInPlayer - mReloadErrorListener: " + reloadErrorListener + " mVideoUrl: " + mVideoUrl);
-                            // With no reload listener the session is marked paused, so the UI does
-                            // not show a playing state for a dead player.
-                            setIsPaused(true);
-                        }
-                    } else {
-                        if (isOfflineFileBadFormatError(playerError)) {
-                            final OfflineFileBadFormatErrorListener badFormatListener = mOfflineFileBadFormatListener;
-                            if (badFormatListener != null) {
-                                badFormatListener.onOfflineFileBadFormatError(playerError);
-                            }
-                        } else {
-                            sendErrorForStatistic(mRpcContext, mVideoUrl, "onError " + what + ", " + extra, mVideoUrl.mediaFormat.mediaQuality.KbitsPerSecond);
-                        }
-                    }
-                });
-
-            }
-        };
+        return new PlaybackErrorListener(this);
     }
 
     @NonNull
     private MediaPlayerProxy.BufferingListener createBufferingListener() {
-        return new MediaPlayerProxy.BufferingListener() {
-            @Override
-            public void onBuffering(final int token, final MediaPlayerProxy mp) {
-                L.l2(token);
-                if (token == mToken) {
-                    L.l2("Set waiting for buffering = true");
-                }
-                if (isVigoAvailable(token)) {
-                    if (mMediaPlayer.isNativeMediaPlayer()) {
-                        getVigoPlaybackSession(mp).onStartBuffering(getCurrentPosition());
-                    }
-                }
-            }
-        };
+        return new PlaybackBufferingListener(this);
     }
 
     @NonNull
     private MediaPlayerProxy.PlaybackListener createProxyPlaybackListener() {
-        return new MediaPlayerProxy.PlaybackListener() {
-            @Override
-            public void onPlayback(final int status, final int token, int timeSec) {
-                // Playback callbacks are expected only for the current token.
-                Assert.assertTrue(token + " != " + mToken, token == mToken);
-                final OnPlayStateChangedListener playStateChangedListener = mOnPlayStateChangedListener;
-                if (playStateChangedListener != null) {
-                    playStateChangedListener.onPlayStateChangedListener(status == MediaPlayerProxy.PlaybackListener.STARTED);
-                }
-                final MediaPlayerProxy.PlaybackListener playbackListener = mPlaybackListener;
-                if (playbackListener != null) {
-                    playbackListener.onPlayback(status, token, timeSec);
-                }
-            }
-        };
+        return new PlaybackProxyListener(this);
     }
 
     @NonNull
     private MediaPlayerProxy.SeekListener createSeekListener() {
-        return new MediaPlayerProxy.SeekListener() {
-            @Override
-            public void onSeek(final int token, final MediaPlayerProxy mp, final int fromSeconds, final int toSeconds) {
-                L.l2(token, fromSeconds, toSeconds);
-                if (token == mToken) {
-                    // Seek jumps accumulate in ms, so the stopwatch check can subtract them. A
-                    // seek from 100 to 40 adds -60000.
-                    mSeekPositionDelta += toSeconds * 1000 - fromSeconds * 1000;
-                    L.l7("correct seek position", toSeconds * 1000 - fromSeconds * 1000, fromSeconds * 1000, toSeconds * 1000, mSeekPositionDelta);
-                    final ControllerListener controllerListener = mControllerListener;
-                    if (controllerListener != null) {
-                        controllerListener.onSeek(fromSeconds, toSeconds);
-                    }
-                }
-                if (isVigoAvailable(token)) {
-                    if (mMediaPlayer.isNativeMediaPlayer()) {
-                        getVigoPlaybackSession(mp).onStartSeek(fromSeconds);
-                    }
-                    VigoManager.onStartBuffering();
-                }
-            }
-        };
+        return new SessionSeekListener(this);
     }
 
     public void start() {

@@ -109,8 +109,8 @@ public class DelayedFilterStatistics extends VideoStatisticsImpl implements Squa
     public void onSquash(PendingEvent oldEvent, PendingEvent newEvent) {
         try {
             Answers.getInstance().logCustom(new CustomEvent("fake_buf_squash")
-                    .putCustomAttribute("content", ru.valvonex.models.rpc.RpcContext.contentid)
-                    .putCustomAttribute("app_version", ru.valvonex.models.rpc.RpcContext.getAppVersion(isRemote()))
+                    .putCustomAttribute("content", oldEvent.RpcContext.contentid)
+                    .putCustomAttribute("app_version", oldEvent.RpcContext.getAppVersion(isRemote()))
                     .putCustomAttribute("content_format", oldEvent.ContentFormat)
                     .putCustomAttribute("from_start", oldEvent.FromStart)
                     .putCustomAttribute("seconds", oldEvent.Seconds)

@@ -217,9 +217,9 @@ public class PlanDetailsFragment extends DetailsFragmentWithWaitDialog {
     public void loadPlanInfo() {
 
         // Cancelling the wait dialog aborts both plan requests by tag and leaves the screen.
-        initWaitDialog(true, true, new DialogInterface.OnCancelListener() {
+        initWaitDialog(true, true, new DialogInterface.OnDismissListener() {
             @Override
-            public void onCancel(DialogInterface dialog) {
+            public void onDismiss(DialogInterface dialog) {
                 ApiSingleton.getInstance(getActivity())
                         .cancelAllWithStringTags(PlanChannelsRequest.class.getSimpleName(), PlanInfoRequest.class.getSimpleName());
                 getFragmentManager().popBackStack();

@@ -38,7 +38,7 @@ public class ExoPlayerAdapter extends PlayerAdapter implements Player.Listener {
 
     public ExoPlayerAdapter(Context context) {
         mPlayer = new SimpleExoPlayer.Builder(context).build();
-        mPlayer.addListener((Player.Listener) this);
+        mPlayer.addListener(this);
     }
 
     /**

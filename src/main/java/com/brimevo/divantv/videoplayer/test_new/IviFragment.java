@@ -125,9 +125,9 @@ public class IviFragment extends VideoFragment {
         // The glue's play() is tied to onReadyForPlayback, so the leanback glue starts as soon as
         // its host reports readiness.
         mMediaPlayerGlue.setMode(0);
-        mMediaPlayerGlue.setPlayerCallback(new PlaybackGlue.PlayerCallback() {
+        mMediaPlayerGlue.addPlayerCallback(new PlaybackGlue.PlayerCallback() {
             @Override
-            public void onReadyForPlayback() {
+            public void onPreparedStateChanged(PlaybackGlue glue) {
 
                 mMediaPlayerGlue.play();
             }

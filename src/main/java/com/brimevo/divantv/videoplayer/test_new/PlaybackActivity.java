@@ -40,7 +40,7 @@ public class PlaybackActivity extends Activity implements PlaybackFragment.Filte
     @Override
     public void onClickQualityOk() {
         // The channel is asked for again, so its streams come in the newly chosen quality.
-        if (mQualityMovie != null && mFragment.isChannels()) {
+        if (mFragment.isChannels()) {
             mFragment.skip(mQualityMovie, true);
         }
     }

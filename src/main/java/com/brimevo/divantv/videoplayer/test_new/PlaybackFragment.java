@@ -151,6 +151,7 @@ public class PlaybackFragment extends VideoFragment implements BaseOnItemViewCli
     int loadedPast = 1;
     private int seriesSelectedIndex = -1;
     private ArrayObjectAdapter mPlayListRowAdapter;
+    private ArrayObjectAdapter mRowsAdapter;
     private FilterListener listener;
 
     @Override
