@@ -198,6 +198,22 @@ class Backend {
         u.balance += amount;
     }
 
+    // the session movieInfo gives for the video SDK -> its user, or null
+    User sessionUser(String session) {
+        for (User u : users.values()) {
+            if (("stub-session-" + u.profile.get("id")).equals(session)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    // a movie an aggregator serves under its external_id, or null
+    JsonObject aggregatorMovie(long aggregator, long externalId) {
+        return movies.values().stream().filter(mv -> n(mv, "aggregator") == aggregator && n(mv, "external_id") == externalId)
+                .findFirst().orElse(null);
+    }
+
     String resetCode(String email) {
         for (Map.Entry<String, String> e : resetCodes.entrySet()) {
             if (findUser(email) != null && e.getValue().equals(findUser(email).profile.get("login"))) {
@@ -379,7 +395,7 @@ class Backend {
         return null;
     }
 
-    private boolean locked(JsonObject item, User u) {
+    boolean locked(JsonObject item, User u) {
         List<Long> need = ids(item, "plans");
         return !need.isEmpty() && (u == null || need.stream().noneMatch(p -> u.plans.getOrDefault(p, 0L) > now()));
     }

@@ -1,6 +1,8 @@
 // Stand-in for the servers the app calls: one local HTTP server (the JDK's com.sun.net.httpserver)
-// with a path -> handler table; content comes from data.json beside this file. Served now: the
-// app's backend (v1/..., see Backend) and small files under files/ (pictures, media, pages).
+// with a path -> handler table (a path falls back to its nearest listed parent); content comes from
+// data.json beside this file. Served: the app's backend (v1/..., see Backend), the video SDK's servers
+// (mobileapi/..., light/, logger/..., see VideoSdk), the partner player API and its statistics host (see
+// Partner), and small files under files/ (pictures, media, pages).
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -19,6 +21,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -41,6 +44,7 @@ public class StubServer {
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Backend backend;
+    private final List<String> statistics = Collections.synchronizedList(new ArrayList<>());
 
     public StubServer(int port) throws IOException {
         JsonObject data;
@@ -52,6 +56,8 @@ public class StubServer {
         server.createContext("/", this::serve);
         backend = new Backend(data);
         backend.register(routes);
+        new VideoSdk(backend, data.getAsJsonObject("video_sdk"), statistics).register(routes);
+        new Partner(this, backend, statistics).register(routes);
         routes.put("files", call -> file(call.path));
     }
 
@@ -78,6 +84,13 @@ public class StubServer {
         backend.topUp(login, amount);
     }
 
+    /** What the statistics paths received, in order: "path body-or-fields". */
+    public List<String> getStatistics() {
+        synchronized (statistics) {
+            return new ArrayList<>(statistics);
+        }
+    }
+
     public String getResetCode(String email) {
         return backend.resetCode(email);
     }
@@ -94,9 +107,9 @@ public class StubServer {
         Reply reply;
         try {
             Call call = new Call(ex);
-            Handler handler = routes.get(call.path);
-            if (handler == null && call.path.startsWith("files/")) {
-                handler = routes.get("files");
+            Handler handler = null;
+            for (String p = call.path; handler == null && !p.isEmpty(); p = p.substring(0, Math.max(0, p.lastIndexOf('/')))) {
+                handler = routes.get(p);
             }
             if (handler == null) {
                 reply = Fail.of(404, "404", "Unknown path " + call.path).reply(404);
@@ -160,6 +173,7 @@ public class StubServer {
         public final String path;
         public final Map<String, List<String>> params = new HashMap<>();
         public final HttpExchange exchange;
+        public final String body;
 
         Call(HttpExchange ex) throws IOException {
             exchange = ex;
@@ -168,9 +182,10 @@ public class StubServer {
             parse(ex.getRequestURI().getRawQuery());
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             ex.getRequestBody().transferTo(body);
+            this.body = body.toString(StandardCharsets.UTF_8);
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.contains("x-www-form-urlencoded")) {
-                parse(body.toString(StandardCharsets.UTF_8));
+                parse(this.body);
             }
         }
 

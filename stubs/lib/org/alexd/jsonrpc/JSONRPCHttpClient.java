@@ -2,24 +2,23 @@
 package org.alexd.jsonrpc;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
-import org.apache.http.HttpEntity;
+import org.apache.http.Header;
 import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.config.RequestConfig;
-import org.apache.http.client.methods.CloseableHttpResponse;
+import org.apache.http.HttpVersion;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.ContentType;
-import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
-import org.apache.http.util.EntityUtils;
+import org.apache.http.message.BasicHttpResponse;
+import org.apache.http.message.BasicStatusLine;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class JSONRPCHttpClient extends JSONRPCClient {
-    private static final CloseableHttpClient sHttpClient = HttpClients.createDefault();
-
     private final String mUri;
     private final RequestHandler mRequestHandler;
     private final ResponseHandler mResponseHandler;
@@ -57,31 +56,42 @@ public class JSONRPCHttpClient extends JSONRPCClient {
         mSoTimeout = soTimeout;
     }
 
+    /**
+     * Sent with HttpURLConnection: under Robolectric the platform's own org.apache.http classes
+     * shadow httpclient's, so the handlers get Apache request/response objects only as holders.
+     */
     @Override
     protected JSONObject doRequest(JSONObject request) throws JSONRPCException {
         final HttpPost post = new HttpPost(mUri);
-        post.setConfig(RequestConfig.custom()
-                .setConnectTimeout(mConnectionTimeout)
-                .setSocketTimeout(mSoTimeout)
-                .build());
-        post.setEntity(new StringEntity(request.toString(), ContentType.APPLICATION_JSON));
         if (mRequestHandler != null) {
             mRequestHandler.preprocess(post);
         }
         final long requestTime = System.currentTimeMillis();
-        final String body;
-        try (CloseableHttpResponse response = sHttpClient.execute(post)) {
-            final HttpEntity entity = response.getEntity();
-            body = entity == null ? "" : EntityUtils.toString(entity, "UTF-8");
+        try {
+            final HttpURLConnection connection = (HttpURLConnection) new URL(mUri).openConnection();
+            connection.setConnectTimeout(mConnectionTimeout);
+            connection.setReadTimeout(mSoTimeout);
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            for (Header header : post.getAllHeaders()) {
+                connection.setRequestProperty(header.getName(), header.getValue());
+            }
+            connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(request.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            final int code = connection.getResponseCode();
+            final InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+            final String body = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
             if (mResponseHandler != null) {
-                mResponseHandler.handle(request.optString("method"), post, request, response, body,
-                        requestTime, System.currentTimeMillis() - requestTime);
+                mResponseHandler.handle(request.optString("method"), post, request,
+                        new BasicHttpResponse(new BasicStatusLine(HttpVersion.HTTP_1_1, code, connection.getResponseMessage())),
+                        body, requestTime, System.currentTimeMillis() - requestTime);
             }
             try {
                 return new JSONObject(body);
             } catch (JSONException e) {
-                throw new JSONRPCException("Bad JSON-RPC response (HTTP "
-                        + response.getStatusLine().getStatusCode() + "): " + body, e);
+                throw new JSONRPCException("Bad JSON-RPC response (HTTP " + code + "): " + body, e);
             }
         } catch (IOException e) {
             throw new JSONRPCException("JSON-RPC request to " + mUri + " failed: " + e, e);
