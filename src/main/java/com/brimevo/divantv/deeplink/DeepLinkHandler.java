@@ -25,6 +25,7 @@ public class DeepLinkHandler {
 
     public DeepLinkHandler(DeepLinkRadioIdHandler dph, DeepLinkMovieIdHandler movieIdHandler) {
         this.dph = dph;
+        this.rm = new RegexMatcher();
         // Id handlers come before the group-only screen handlers, so a link with an id opens the
         // item and not just its menu tab; Finisher closes the list.
         this.starter = new ChannelIdDeepLink();

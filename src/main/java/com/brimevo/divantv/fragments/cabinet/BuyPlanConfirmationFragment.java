@@ -81,7 +81,7 @@ public class BuyPlanConfirmationFragment extends GuidedStepFragmentWithWaitDialo
                     plan.getId(), plan.getPriceList().get(pricePosition).getPeriod(), new BaseSimpleRequest.OnResponseListener<ErrorResponse>() {
                 @Override
                 public void onResponse(ErrorResponse response, boolean success) {
-                    if (success) {
+                    if (success && response == null) {
                         mListener.purchaseSuccess(plan);
                     } else {
                         mListener.purchaseError(plan);

@@ -166,7 +166,7 @@ public class DvrFragmentWithGrid extends VerticalGridFragmentWithWaitDialog impl
                 if (sub.getId() != 0 && !list.equals("0")) {
                     list += sub.getId() + ",";
                 } else {
-                    list = String.valueOf(sub.getId());
+                    list = sub.getId() == 0 ? "0" : sub.getId() + ",";
                 }
             }
         }

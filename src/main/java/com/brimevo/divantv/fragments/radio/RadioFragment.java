@@ -294,7 +294,7 @@ public class RadioFragment extends RowsFragmentWithWaitDialog {
         RadioFragment homeFragment = this;
 
         new RadioListFavorRequest(getActivity(), null, (result, throwable) -> {
-            if (result != null) {
+            if (result != null && !result.isEmpty()) {
                 // radioFavour mirrors the favorites row; onRadioUpdate uses its size to decide
                 // whether the row exists.
                 radioFavour.addAll(result);

@@ -25,10 +25,17 @@ public class PlaybackActivity extends Activity implements PlaybackFragment.Filte
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
             mFragment = new PlaybackFragment();
-            getFragmentManager().beginTransaction().replace(android.R.id.content, mFragment, TAG).commit();
+            getFragmentManager().beginTransaction().add(mFragment, TAG).commit();
         } else {
             mFragment = (PlaybackFragment) getFragmentManager().findFragmentByTag(TAG);
         }
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // As from a <fragment> tag: the fragment's own view is its root when onViewCreated runs
+        setContentView(mFragment.getView());
     }
 
     @Override

@@ -1,0 +1,61 @@
+package com.brimevo.divantv.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import com.brimevo.divantv.fragments.LoginFragmentTest;
+
+import stubs.host.Device;
+import stubs.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi", shadows = LoginFragmentTest.PlayServices.class)
+public class RegistrationActivityTest {
+    private static StubServer server;
+    private static String vm;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Device.startServer();
+        vm = System.setProperty("java.vm.name", "Dalvik"); // the device's VM: Retrofit answers on the main thread
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.setProperty("java.vm.name", vm);
+    }
+
+    private static Device keys(Device d, String... keys) throws Exception {
+        for (String k : keys) {
+            d.input(k);
+        }
+        return d;
+    }
+
+    // J6: register, read the completion document, OK logs the new user in
+    @Test
+    public void registrationShowsDocumentThenLogsIn() throws Exception {
+        Device d = new Device();
+        d.launch();
+        keys(d, "down", "enter", "down", "enter", "enter", "new@example.com", "enter", "secret123", "enter", "enter");
+        assertTrue(d.screen(), d.screen().contains("Registration complete\n") && d.screen().contains("> OK"));
+        keys(d, "enter");
+        assertTrue(d.screen(), d.screen().startsWith("[MainActivity]"));
+    }
+
+    @Test
+    public void registeredEmailIsRefused() throws Exception {
+        Device d = new Device();
+        d.launch();
+        keys(d, "down", "enter", "down", "enter", "enter", "demo@example.com", "enter", "secret123", "enter", "enter");
+        String screen = d.screen();
+        assertTrue(screen, screen.startsWith("[RegistrationActivity]") && screen.contains("toast: This e-mail is already registered"));
+    }
+}

@@ -1,0 +1,85 @@
+package com.brimevo.divantv.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.brimevo.divantv.App;
+import com.brimevo.divantv.fragments.movies.MoviesFragment;
+
+import java.lang.reflect.Field;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import ru.valvonex.mapping.JacksonJsoner;
+import ru.valvonex.models.landing.LandingWidget;
+import stubs.host.Device;
+import stubs.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+public class StartActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Device.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static Device launch(String... keys) throws Exception {
+        Device d = new Device();
+        d.launch();
+        for (String k : keys) {
+            d.input(k);
+        }
+        return d;
+    }
+
+    // J1: App.onCreate wires the SDK's maps and the sitemap into the graph; the launcher shows the first screen
+    @Test
+    public void appStartsWithItsScreenSdkMapsAndSitemap() throws Exception {
+        Device d = launch();
+        assertTrue(d.screen(), d.screen().startsWith("[StartActivity]"));
+        LandingWidget w = JacksonJsoner.read("{\"id\":7,\"type\":\"gallery\",\"caption\":\"Top\"}", LandingWidget.class);
+        assertEquals(7, w.id);
+        MoviesFragment f = new MoviesFragment();
+        ((App) RuntimeEnvironment.getApplication()).getDaggerInjector().inject(f);
+        Field sitemap = MoviesFragment.class.getDeclaredField("sitemap");
+        sitemap.setAccessible(true);
+        assertNotNull(sitemap.get(f));
+    }
+
+    // J2: first run walks the three onboarding steps to the enter choice
+    @Test
+    public void onboardingStepsLeadToEnterChoice() throws Exception {
+        Device d = launch();
+        assertTrue(d.screen(), d.screen().contains("> Next\n  Skip"));
+        d.input("enter");
+        d.input("enter");
+        assertTrue(d.screen(), d.screen().startsWith("[StartActivity]") && !d.screen().contains("Skip"));
+        d.input("enter");
+        assertTrue(d.screen(), d.screen().startsWith("[EnterActivity]") && d.screen().contains("> Sign in"));
+    }
+
+    // J3: skip, then "Continue without signing in" opens the main menu
+    @Test
+    public void enterChoiceFreeOpensMainMenu() throws Exception {
+        Device d = launch("down", "enter");
+        assertTrue(d.screen(), d.screen().contains("Register\n  Continue without signing in"));
+        d.input("down");
+        d.input("down");
+        d.input("enter");
+        assertTrue(d.screen(), d.screen().startsWith("[MainActivity]") && d.screen().contains("My account"));
+    }
+}

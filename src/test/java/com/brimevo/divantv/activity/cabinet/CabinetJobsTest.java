@@ -1,0 +1,152 @@
+package com.brimevo.divantv.activity.cabinet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import com.brimevo.divantv.R;
+import com.brimevo.divantv.etc.Setting;
+import com.brimevo.divantv.fragments.MainMenuFragment;
+
+import stubs.host.Device;
+import stubs.server.StubServer;
+
+/** The cabinet jobs (J22..J32), from the main menu's "My account" section after signing in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the stub server keeps the messages and the promocode for the class
+public class CabinetJobsTest {
+
+    private static final int MESSAGES = 0, PLANS = 1, SETTINGS = 2, DEPOSIT = 3, PROMOCODE = 4,
+            LANGUAGE = 5, FEEDBACK = 6, TERMS = 7, LOGOUT = 8;
+
+    private static StubServer server;
+    private final Device d = new Device();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Device.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Signs in as demo, goes to "My account" and opens the card at the given place. */
+    private String open(int card) throws Exception {
+        d.launch();
+        keys("down,enter,enter,enter,enter,enter,demo,enter,demo1234,enter,enter");
+        // "My account" through the header id (the Radio header on the way is not this test's job)
+        ((MainMenuFragment) d.activity().getFragmentManager().findFragmentById(R.id.main_browse_fragment))
+                .pickMenuItem(6);
+        keys("right");
+        for (int i = 0; i < card; i++) {
+            keys("right");
+        }
+        return keys("enter");
+    }
+
+    private String keys(String keys) throws Exception {
+        for (String key : keys.split(",")) {
+            d.input(key);
+        }
+        String screen = d.screen();
+        System.out.println(screen);
+        return screen;
+    }
+
+    @Test
+    public void plansListAndPlanInfo() throws Exception {
+        String list = open(PLANS);
+        assertTrue(list, list.contains("[PlansActivity]") && list.contains("Base TV") && list.contains("Cinema"));
+        String info = keys("down,enter");
+        assertTrue(info, info.contains("New films, cartoons and partner films.") && info.contains("MORE DETAILS"));
+    }
+
+    @Test
+    public void buyPlanFromBalanceFailsWithoutMoneyThenSucceeds() throws Exception {
+        open(PLANS);
+        String failed = keys("down,enter,enter,enter,enter");
+        assertTrue(failed, failed.contains("Not enough money") && !failed.contains("bought"));
+        server.topUpBalance("demo", 200);
+        String bought = keys("back,back,enter,enter,enter,enter");
+        assertTrue(bought, bought.contains("Plan \"Cinema\" bought"));
+    }
+
+    @Test
+    public void depositShowsQrPicture() throws Exception {
+        String s = open(DEPOSIT);
+        assertTrue(s, s.startsWith("[DepositActivity]") && s.contains("Scan the code to top up your balance"));
+    }
+
+    @Test
+    public void promocodeWorksOncePerUser() throws Exception {
+        open(PROMOCODE);
+        String ok = keys("enter,WELCOME2024,enter,enter");
+        assertTrue(ok, ok.contains("Promo code activated"));
+        String again = keys("enter,right,right,right,right,enter,enter,WELCOME2024,enter,enter");
+        assertTrue(again, again.contains("Promo code not activated"));
+    }
+
+    @Test
+    public void messagesShowAndRemove() throws Exception {
+        open(MESSAGES);
+        String first = keys("enter");
+        assertTrue(first, first.contains("New films") && first.contains("DELETE"));
+        String after = keys("right,enter,enter");
+        assertTrue(after, after.contains("Tonight's film") && !after.contains("New films"));
+    }
+
+    @Test
+    public void messageActionOpensItsScreen() throws Exception {
+        open(MESSAGES);
+        String s = keys("enter,enter");
+        assertTrue(s, s.startsWith("[MoviesActivity]"));
+    }
+
+    @Test
+    public void settingsListTheProfileAndOptions() throws Exception {
+        String s = open(SETTINGS);
+        assertTrue(s, s.startsWith("[SettingsActivity]") && s.contains("Change password")
+                && s.contains("Parental control") && s.contains("Quality"));
+    }
+
+    @Test
+    public void languageRestartsTheMainScreen() throws Exception {
+        String s = open(LANGUAGE);
+        assertTrue(s, s.contains("English ✓"));
+        s = keys("down,enter");
+        assertTrue(s, s.startsWith("[MainActivity]"));
+        assertEquals("UA", Setting.getLanguage(d.activity()));
+    }
+
+    @Test
+    public void feedbackShowsHowToReachUs() throws Exception {
+        String s = open(FEEDBACK);
+        assertTrue(s, s.startsWith("[FeedbackActivity]") && s.contains("Scan the code to send us your feedback"));
+    }
+
+    @Test
+    public void termsShowTheServersDocument() throws Exception {
+        String s = open(TERMS);
+        assertTrue(s, s.startsWith("[TermsAndConditionsActivity]")
+                && s.contains("This is a demo service. Content is shown for testing only."));
+    }
+
+    @Test
+    public void logoutReturnsToSignIn() throws Exception {
+        String ask = open(LOGOUT);
+        assertTrue(ask, ask.contains("Sign out?"));
+        String s = keys("enter");
+        assertTrue(s, s.startsWith("[EnterActivity]") && s.contains("Continue without signing in"));
+    }
+}

@@ -1,0 +1,109 @@
+package com.brimevo.divantv.fragments;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+
+import java.util.HashSet;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import stubs.host.Device;
+import stubs.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi", shadows = LoginFragmentTest.PlayServices.class)
+public class LoginFragmentTest {
+    private static StubServer server;
+    private static String vm;
+
+    /** The device's part: Google Play services are installed and up to date. */
+    @Implements(GoogleApiAvailabilityLight.class)
+    public static class PlayServices {
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context) {
+            return ConnectionResult.SUCCESS;
+        }
+
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context, int minApkVersion) {
+            return ConnectionResult.SUCCESS;
+        }
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Device.startServer();
+        vm = System.setProperty("java.vm.name", "Dalvik"); // the device's VM: Retrofit answers on the main thread
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.setProperty("java.vm.name", vm);
+    }
+
+    private static Device keys(Device d, String... keys) throws Exception {
+        for (String k : keys) {
+            d.input(k);
+        }
+        return d;
+    }
+
+    private static Device loginScreen() throws Exception {
+        Device d = new Device();
+        d.launch();
+        return keys(d, "down", "enter", "enter");
+    }
+
+    // J4: demo / demo1234 through the login form opens the main menu
+    @Test
+    public void loginWithPasswordOpensMainMenu() throws Exception {
+        Device d = keys(loginScreen(), "enter", "demo", "enter", "demo1234", "enter", "enter");
+        assertTrue(d.screen(), d.screen().startsWith("[MainActivity]"));
+    }
+
+    @Test
+    public void wrongPasswordKeepsLoginForm() throws Exception {
+        Device d = keys(loginScreen(), "enter", "demo", "enter", "wrong-pass", "enter", "enter");
+        String screen = d.screen();
+        assertTrue(screen, screen.startsWith("[EnterActivity]") && screen.contains("toast: Incorrect login or password"));
+    }
+
+    // J5: Google's sign-in screen is the device's part: the test takes its intent and gives the result
+    @Test
+    public void googleSignInAsksPasswordThenOpensMainMenu() throws Exception {
+        Device d = keys(loginScreen(), "down", "down", "down");
+        Activity activity = d.activity();
+        View decor = activity.getWindow().getDecorView();
+        KeyEvent enter = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        decor.dispatchKeyEvent(enter);
+        decor.dispatchKeyEvent(KeyEvent.changeAction(enter, KeyEvent.ACTION_UP));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+        GoogleSignInAccount account = GoogleSignInAccount.create("g-1", "google-id-token-1", "viewer@gmail.com",
+                "Viewer", null, Long.MAX_VALUE / 2000, "g-1", new HashSet<>());
+        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+        keys(d, "");
+        assertTrue(d.screen(), d.screen().contains("Repeat new password"));
+        keys(d, "enter", "google123", "enter", "google123", "enter");
+        assertTrue(d.screen(), d.screen().startsWith("[MainActivity]"));
+    }
+}

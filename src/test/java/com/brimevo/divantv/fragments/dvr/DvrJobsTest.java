@@ -1,0 +1,111 @@
+package com.brimevo.divantv.fragments.dvr;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import stubs.host.Device;
+import stubs.server.StubServer;
+
+/** J13-J15: the archive through the app from its launcher, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+public class DvrJobsTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Device.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Launches, signs in as demo (or goes on as a guest) and opens the archive section. */
+    private static Device archive(boolean login) throws Exception {
+        Device d = new Device();
+        d.launch();
+        keys(d, "down", "enter");
+        if (login) {
+            // Sign in; the host has no Google Play services: its notice is dismissed
+            keys(d, "enter", "enter", "enter", "enter", "demo", "enter");
+            if (!d.screen().contains("focus: guidedactions_item_description")) {
+                keys(d, "enter");
+            }
+            keys(d, "demo1234", "enter");
+            for (int i = 0; i < 3 && !focusLine(d).contains("\"Sign in\""); i++) {
+                d.input("down");
+            }
+            d.input("enter");
+        } else {
+            keys(d, "down", "down", "enter");
+        }
+        keys(d, "down", "down", "right");
+        if (focusLine(d).contains("row_header")) {
+            d.input("enter");
+        }
+        return d;
+    }
+
+    private static void keys(Device d, String... keys) throws Exception {
+        for (String key : keys) {
+            d.input(key);
+        }
+    }
+
+    /** Presses right until the focused item shows the text. */
+    private static void focus(Device d, String text) throws Exception {
+        for (int i = 0; i < 12 && !focusLine(d).contains(text); i++) {
+            d.input("right");
+        }
+        assertTrue(d.screen(), focusLine(d).contains(text));
+    }
+
+    private static String focusLine(Device d) {
+        String s = d.screen();
+        return s.substring(s.lastIndexOf("focus: "));
+    }
+
+    @Before
+    public void mediaInfo() {
+        // the host's media player plays what it is told: every source lasts a minute
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+    }
+
+    @Test
+    public void j13ArchiveByGenreAndDay() throws Exception {
+        Device d = archive(false);
+        focus(d, "News");
+        d.input("enter");
+        String sport = d.screen();
+        assertTrue(sport, sport.startsWith("[DvrActivity]") && sport.contains("TV archive/News"));
+        assertTrue(sport, sport.contains("Morning News") && sport.contains("Weather Today"));
+        assertFalse(sport, sport.contains("Comedy Hour"));
+        d.input("back");
+        focus(d, "All");
+        d.input("enter");
+        assertTrue(d.screen(), d.screen().contains("All") && d.screen().contains("Morning News"));
+    }
+
+    @Test
+    public void j15WatchArchiveProgram() throws Exception {
+        Device d = archive(false);
+        focus(d, "All");
+        d.input("enter");
+        focus(d, "Morning News");
+        keys(d, "enter", "enter");
+        assertTrue(d.screen(), d.screen().startsWith("[PlaybackActivity]"));
+        assertTrue(d.screen(), d.screen().contains("Morning News"));
+    }
+}
