@@ -79,6 +79,7 @@ public class Device {
         System.setProperty("com.brimevo.divantv.partnerAddress", host);
         System.setProperty("ru.valvonex.urlReplacement", host);
         System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15; Robolectric)");
+        System.setProperty("java.vm.name", "Dalvik"); // the device's VM: Retrofit answers on the main thread
         return server;
     }
 

@@ -18,18 +18,15 @@ import stubs.server.StubServer;
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi", shadows = LoginFragmentTest.PlayServices.class)
 public class RestorePassActivityTest {
     private static StubServer server;
-    private static String vm;
 
     @BeforeClass
     public static void startServer() throws Exception {
         server = Device.startServer();
-        vm = System.setProperty("java.vm.name", "Dalvik"); // the device's VM: Retrofit answers on the main thread
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
-        System.setProperty("java.vm.name", vm);
     }
 
     private static Device keys(Device d, String... keys) throws Exception {

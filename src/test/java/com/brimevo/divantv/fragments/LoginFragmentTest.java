@@ -32,7 +32,6 @@ import stubs.server.StubServer;
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi", shadows = LoginFragmentTest.PlayServices.class)
 public class LoginFragmentTest {
     private static StubServer server;
-    private static String vm;
 
     /** The device's part: Google Play services are installed and up to date. */
     @Implements(GoogleApiAvailabilityLight.class)
@@ -51,13 +50,11 @@ public class LoginFragmentTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = Device.startServer();
-        vm = System.setProperty("java.vm.name", "Dalvik"); // the device's VM: Retrofit answers on the main thread
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
-        System.setProperty("java.vm.name", vm);
     }
 
     private static Device keys(Device d, String... keys) throws Exception {

@@ -22,7 +22,6 @@ public class PlaybackFragmentTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = Device.startServer();
-        System.setProperty("java.vm.name", "Dalvik"); // Retrofit answers on the main thread, as on the device
     }
 
     @AfterClass
