@@ -26,9 +26,12 @@ import java.lang.management.ManagementFactory;
 import java.lang.management.ThreadInfo;
 import java.lang.management.ThreadMXBean;
 import java.time.Duration;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -73,6 +76,8 @@ public class Device {
 
     /** Starts the stub server on a free port and points the app's addresses at it. */
     public static StubServer startServer() throws Exception {
+        // the TV's time zone: one where it is five in the morning, so that the day's archive is the same at any hour
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(5 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
         StubServer server = new StubServer(0).start();
         String host = "http://127.0.0.1:" + server.getPort();
         System.setProperty("com.brimevo.divantv.serverAddress", server.getBaseAddress());
@@ -119,6 +124,7 @@ public class Device {
         long end = SystemClock.uptimeMillis() + 5000;
         for (int quiet = 0, round = 0; round < 600; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(quiet > 0 ? 200 : 30)); // the clock keeps pace while threads work
+            frame();
             follow();
             Thread.sleep(30);
             long now = work(mx);
@@ -128,6 +134,13 @@ public class Device {
             if (quiet >= 3 && (next == 0 || next > SystemClock.uptimeMillis() + 2000 || SystemClock.uptimeMillis() > end)) {
                 return;
             }
+        }
+    }
+
+    /** The display's frame: each window's pre-draw pass (Robolectric draws nothing, so an invalidate alone brings none). */
+    private static void frame() {
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            window.getViewTreeObserver().dispatchOnPreDraw();
         }
     }
 

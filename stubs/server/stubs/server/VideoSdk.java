@@ -119,6 +119,7 @@ class VideoSdk {
             } else {
                 checkSign(c);
                 if (method.equals("da.content.get")) {
+                    records.add(c.path + " " + c.body);
                     result = videoFull(params.get(0).getAsLong(), s(params.get(1).getAsJsonObject(), "session"));
                 } else if (method.equals("da.content.watched")) {
                     records.add(c.path + " " + c.body);

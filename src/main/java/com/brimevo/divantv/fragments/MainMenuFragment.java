@@ -36,6 +36,7 @@ import com.brimevo.divantv.activity.cabinet.PlansActivity;
 import com.brimevo.divantv.activity.cabinet.PromocodeActivity;
 import com.brimevo.divantv.activity.cabinet.SettingsActivity;
 import com.brimevo.divantv.activity.cabinet.TermsAndConditionsActivity;
+import com.brimevo.divantv.activity.cabinet.WatchHistoryActivity;
 import com.brimevo.divantv.api.SettingsRequest;
 import com.brimevo.divantv.api.banners.BannerListRequest;
 import com.brimevo.divantv.api.cabinet.MessagesListRequest;
@@ -237,6 +238,7 @@ public class MainMenuFragment extends BrowseFragment {
         private static final int TERMS = 7;
         private static final int LOGOUT = 8;
         private static final int SIGN_IN = 9;
+        private static final int HISTORY = 10;
 
         private final CabinetCardPresenter mPresenter = new CabinetCardPresenter();
         private ArrayObjectAdapter mCards;
@@ -265,6 +267,7 @@ public class MainMenuFragment extends BrowseFragment {
                 cards.add(new Movie(SETTINGS, getString(R.string.settings)));
                 cards.add(new Movie(DEPOSIT, getString(R.string.deposit)));
                 cards.add(new Movie(PROMOCODE, getString(R.string.promocode)));
+                cards.add(new Movie(HISTORY, getString(R.string.history)));
             } else {
                 cards.add(new Movie(SIGN_IN, getString(R.string.Enter)));
             }
@@ -314,6 +317,9 @@ public class MainMenuFragment extends BrowseFragment {
                     break;
                 case PROMOCODE:
                     startActivity(new Intent(context, PromocodeActivity.class));
+                    break;
+                case HISTORY:
+                    startActivity(new Intent(context, WatchHistoryActivity.class));
                     break;
                 case LANGUAGE:
                     startActivity(new Intent(context, LanguageActivity.class));

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.brimevo.divantv.R;
 import com.brimevo.divantv.etc.Setting;
@@ -26,7 +27,7 @@ import stubs.server.StubServer;
 public class CabinetJobsTest {
 
     private static final int MESSAGES = 0, PLANS = 1, SETTINGS = 2, DEPOSIT = 3, PROMOCODE = 4,
-            LANGUAGE = 5, FEEDBACK = 6, TERMS = 7, LOGOUT = 8;
+            HISTORY = 5, LANGUAGE = 6, FEEDBACK = 7, TERMS = 8, LOGOUT = 9;
 
     private static StubServer server;
     private final Device d = new Device();
@@ -45,14 +46,22 @@ public class CabinetJobsTest {
     private String open(int card) throws Exception {
         d.launch();
         keys("down,enter,enter,enter,enter,enter,demo,enter,demo1234,enter,enter");
-        // "My account" through the header id (the Radio header on the way is not this test's job)
-        ((MainMenuFragment) d.activity().getFragmentManager().findFragmentById(R.id.main_browse_fragment))
-                .pickMenuItem(6);
-        keys("right");
+        return openCard(card);
+    }
+
+    /** "My account" through the header id (the Radio header on the way is not this test's job), then the card. */
+    private String openCard(int card) throws Exception {
+        section(6);
         for (int i = 0; i < card; i++) {
             keys("right");
         }
         return keys("enter");
+    }
+
+    private void section(int headerId) throws Exception {
+        ((MainMenuFragment) d.activity().getFragmentManager().findFragmentById(R.id.main_browse_fragment))
+                .pickMenuItem(headerId);
+        keys("right");
     }
 
     private String keys(String keys) throws Exception {
@@ -118,6 +127,25 @@ public class CabinetJobsTest {
         String s = open(SETTINGS);
         assertTrue(s, s.startsWith("[SettingsActivity]") && s.contains("Change password")
                 && s.contains("Parental control") && s.contains("Quality"));
+    }
+
+    // J33: a station played (J20) is in the watch history; the clear button wants a film in it
+    @Test
+    public void historyShowsThePlayedStation() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        open(HISTORY);
+        keys("back");
+        section(5);
+        String focus = d.screen();
+        String station = focus.substring(focus.indexOf('"', focus.lastIndexOf("focus: ")) + 1, focus.length() - 1);
+        keys("enter");
+        for (int i = 0; i < 3 && !keys("back").startsWith("[MainActivity]"); i++) {
+            // the first back may only hide the player's controls
+        }
+        String s = openCard(HISTORY);
+        assertTrue(s, s.startsWith("[WatchHistoryActivity]") && s.contains(station));
+        s = keys("up,enter");
+        assertTrue(s, s.contains("Your watch history is empty") && s.contains(station));
     }
 
     @Test

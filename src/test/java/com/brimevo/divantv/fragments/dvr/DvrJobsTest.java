@@ -77,6 +77,12 @@ public class DvrJobsTest {
         return s.substring(s.lastIndexOf("focus: "));
     }
 
+    /** The focused card's title (the archive's cards change with the time of day). */
+    private static String cardTitle(Device d) {
+        String card = focusLine(d);
+        return card.substring(card.indexOf('"') + 1, card.indexOf(" | "));
+    }
+
     @Before
     public void mediaInfo() {
         // the host's media player plays what it is told: every source lasts a minute
@@ -99,13 +105,33 @@ public class DvrJobsTest {
     }
 
     @Test
+    public void j14ProgramDetailsWatchLater() throws Exception {
+        Device d = archive(true);
+        focus(d, "News");
+        d.input("enter");
+        String title = cardTitle(d);
+        d.input("enter");
+        String details = d.screen();
+        assertTrue(details, details.startsWith("[DetailViewExampleActivity]") && details.contains(title));
+        assertTrue(details, details.contains("WATCH") && details.contains("Channel:"));
+        keys(d, "right", "enter");
+        assertTrue(d.screen(), focusLine(d).contains("REMOVE FROM WATCH LATER"));
+        // the archive's watch-later group now lists it (kept on the server)
+        keys(d, "back", "back", "left");
+        assertTrue(d.screen(), focusLine(d).contains("Watch later"));
+        d.input("enter");
+        String later = d.screen();
+        assertTrue(later, later.startsWith("[DvrActivity]") && later.contains(title));
+    }
+
+    @Test
     public void j15WatchArchiveProgram() throws Exception {
         Device d = archive(false);
-        focus(d, "All");
+        focus(d, "News"); // free channels; the newest recording comes first
         d.input("enter");
-        focus(d, "Morning News");
+        String title = cardTitle(d);
         keys(d, "enter", "enter");
         assertTrue(d.screen(), d.screen().startsWith("[PlaybackActivity]"));
-        assertTrue(d.screen(), d.screen().contains("Morning News"));
+        assertTrue(d.screen(), d.screen().contains(title));
     }
 }

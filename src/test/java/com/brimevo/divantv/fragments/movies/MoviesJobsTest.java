@@ -56,6 +56,24 @@ public class MoviesJobsTest {
     }
 
     @Test
+    public void j16MoviesByGenre() throws Exception {
+        Device d = group("Movies");
+        d.input("up"); // the filter orb, over the grid
+        String all = d.screen();
+        assertTrue(all, all.startsWith("[MoviesActivity]") && all.contains("Video/Movies"));
+        assertTrue(all, all.contains("The Quiet River") && all.contains("Laugh Out Loud"));
+        assertFalse(all, all.contains("Little Fox"));
+        // Genres -> Comedy reopens the grid with that genre only
+        for (String key : new String[]{"enter", "enter", "down", "down", "enter", "up"}) {
+            d.input(key);
+        }
+        String comedy = d.screen();
+        assertTrue(comedy, comedy.startsWith("[MoviesActivity]") && comedy.contains("Comedy"));
+        assertTrue(comedy, comedy.contains("Laugh Out Loud") && comedy.contains("Partner Exclusive"));
+        assertFalse(comedy, comedy.contains("The Quiet River"));
+    }
+
+    @Test
     public void j17MovieDetails() throws Exception {
         Device d = group("Watch later");
         d.input("back");

@@ -1,6 +1,15 @@
 package com.brimevo.divantv.videoplayer.test_new;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayList;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -10,8 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import stubs.host.Device;
+import stubs.host.ShadowDeviceAudioTrack;
+import stubs.host.ShadowDeviceSurfaceView;
 import stubs.server.StubServer;
 
 /** J18-J19: watching a movie (partner player, video SDK) from the app's launcher, against the stub server. */
@@ -63,9 +75,59 @@ public class MoviePlaybackJobsTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
+    /** The device's part: the player's video surface comes up (Robolectric never creates one by itself). */
+    private static void showSurface(View v) {
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            showSurface(((ViewGroup) v).getChildAt(i));
+        }
+        if (v instanceof SurfaceView) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) v).getFakeSurfaceHolder();
+            new ArrayList<>(holder.getCallbacks()).forEach(c -> c.surfaceCreated(holder));
+        }
+    }
+
+    /** A guest's film from the partner player: its media url plays, and the partner's stat host hears it. */
     @Test
+    public void j18WatchMovieThroughPartnerPlayer() throws Exception {
+        Device d = watch("Silver Coast");
+        assertTrue(d.screen(), d.screen().startsWith("[PlaybackActivity]") && d.screen().contains("Silver Coast"));
+        showSurface(d.activity().getWindow().getDecorView());
+        d.input(" "); // a few seconds of the film
+        // init -> session_id, amediatoken -> token, media?token= -> uniqid: only that uniqid's viewing is kept
+        assertTrue(String.valueOf(server.getStatistics()), server.getStatistics().stream().anyMatch(s -> s.startsWith("viewing item=9201 ")));
+        for (int i = 0; i < 2 && d.screen().startsWith("[PlaybackActivity]"); i++) {
+            d.input("back"); // the first back hides the controls while they show
+        }
+        assertTrue(d.screen(), d.screen().startsWith("[DetailsActivity]"));
+        assertTrue(String.valueOf(server.getStatistics()), server.getStatistics().stream().anyMatch(s -> s.startsWith("viewed item=9201 ")));
+    }
+
+    @Test
+    @Config(shadows = {ShadowDeviceSurfaceView.class, ShadowDeviceAudioTrack.class})
     public void j19WatchMovieThroughVideoSdk() throws Exception {
+        server.route("files/sdk-9101-MP4-lo.wav", c -> silence(60)); // the movie's file lasts a minute here
         Device d = watch("Northern Lights");
-        assertTrue(d.screen(), d.screen().startsWith("[IviPlaybackActivity]"));
+        // the SDK asked its content server for the movie's files, by a signed call with the session from the backend
+        assertTrue(String.valueOf(server.getStatistics()), server.getStatistics().stream().anyMatch(s -> s.startsWith("light ")
+                && s.contains("\"method\":\"da.content.get\",\"params\":[9101,{\"session\":\"stub-session-guest\"")));
+        d.input("enter"); // the first key shows the controls: the player plays, and shows the file's length
+        String screen = d.screen();
+        assertTrue(screen, screen.startsWith("[IviPlaybackActivity]") && screen.contains("Northern Lights") && screen.contains("\n  1:00\n"));
+        for (int i = 0; i < 2 && d.screen().startsWith("[IviPlaybackActivity]"); i++) {
+            d.input("back"); // the first back hides the controls while they show
+        }
+        assertTrue(d.screen(), d.screen().startsWith("[DetailsActivity]"));
+        assertTrue(String.valueOf(server.getStatistics()), server.getStatistics().stream()
+                .anyMatch(s -> s.startsWith("logger/content/time contentid=9101&")));
+    }
+
+    /** A WAV file of silence (8 kHz, 16-bit mono). */
+    private static StubServer.Reply silence(int seconds) {
+        int n = seconds * 16000;
+        ByteBuffer b = ByteBuffer.allocate(44 + n).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes()).putInt(n);
+        return new StubServer.Reply(200, "audio/wav", b.array());
     }
 }

@@ -1,0 +1,70 @@
+package com.brimevo.divantv.recommendations;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import stubs.host.Device;
+import stubs.server.StubServer;
+
+/** J34: boot schedules the update; the update posts notifications; a notification opens its item. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+public class RecommendationsTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Device.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void bootSchedulesUpdateWhichPostsNotificationsThatOpenTheItem() throws Exception {
+        Device d = new Device();
+        d.launch();
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        d.input(" ");
+        List<ShadowAlarmManager.ScheduledAlarm> alarms =
+                shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+        assertEquals(1, alarms.size());
+        assertEquals(UpdateRecommendationsService.class.getName(),
+                shadowOf(alarms.get(0).operation).getSavedIntent().getComponent().getClassName());
+
+        Robolectric.buildService(UpdateRecommendationsService.class).create().get().onStartJob(null);
+        d.input(" ");
+        List<Notification> posted =
+                shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertFalse(posted.isEmpty());
+
+        d.activity().startActivity(shadowOf(posted.get(0).contentIntent).getSavedIntent());
+        d.input(" ");
+        String screen = d.screen();
+        assertTrue(screen, screen.contains(posted.get(0).extras.getString(Notification.EXTRA_TITLE)));
+    }
+}

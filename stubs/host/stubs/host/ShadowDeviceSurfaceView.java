@@ -1,0 +1,39 @@
+// Stand-in for the device's SurfaceView (the host's part): as on a device, its holder always has a
+// Surface, valid from the start (Robolectric's own holder answers getSurface() with null).
+// Use with @Config(shadows = ShadowDeviceSurfaceView.class).
+package stubs.host;
+
+import android.graphics.SurfaceTexture;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+@Implements(SurfaceView.class)
+public class ShadowDeviceSurfaceView extends ShadowSurfaceView {
+
+    private final Holder holder = new Holder();
+
+    @Implementation
+    @Override
+    protected SurfaceHolder getHolder() {
+        return holder;
+    }
+
+    @Override
+    public FakeSurfaceHolder getFakeSurfaceHolder() {
+        return holder;
+    }
+
+    private static class Holder extends FakeSurfaceHolder {
+        private final Surface surface = new Surface(new SurfaceTexture(0));
+
+        @Override
+        public Surface getSurface() {
+            return surface;
+        }
+    }
+}
