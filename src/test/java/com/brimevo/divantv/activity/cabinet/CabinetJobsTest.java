@@ -129,23 +129,32 @@ public class CabinetJobsTest {
                 && s.contains("Parental control") && s.contains("Quality"));
     }
 
-    // J33: a station played (J20) is in the watch history; the clear button wants a film in it
+    // J33: a film played (J18) is in the watch history; the clear button empties it
     @Test
-    public void historyShowsThePlayedStation() throws Exception {
+    public void historyShowsThePlayedFilmAndClears() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         open(HISTORY);
         keys("back");
-        section(5);
-        String focus = d.screen();
-        String station = focus.substring(focus.indexOf('"', focus.lastIndexOf("focus: ")) + 1, focus.length() - 1);
-        keys("enter");
-        for (int i = 0; i < 3 && !keys("back").startsWith("[MainActivity]"); i++) {
-            // the first back may only hide the player's controls
+        section(4);
+        keys("down");
+        for (int i = 0; i < 12 && !focus().contains("The Quiet River"); i++) {
+            keys("right");
+        }
+        keys("enter,enter");
+        for (int i = 0; i < 4 && !keys("back").startsWith("[MainActivity]"); i++) {
+            // the player's first back may only hide its controls
         }
         String s = openCard(HISTORY);
-        assertTrue(s, s.startsWith("[WatchHistoryActivity]") && s.contains(station));
-        s = keys("up,enter");
-        assertTrue(s, s.contains("Your watch history is empty") && s.contains(station));
+        assertTrue(s, s.startsWith("[WatchHistoryActivity]") && focus().startsWith("focus: LinearLayout \"")
+                && !s.contains("Your watch history is empty"));
+        s = keys("up,enter,enter");
+        assertTrue(s, s.startsWith("[WatchHistoryActivity]") && s.contains("Your watch history is empty")
+                && !focus().startsWith("focus: LinearLayout \""));
+    }
+
+    private String focus() {
+        String s = d.screen();
+        return s.substring(s.lastIndexOf("focus: "));
     }
 
     @Test
