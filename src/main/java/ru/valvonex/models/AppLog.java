@@ -107,7 +107,16 @@ public class AppLog {
      * Always returns null here.
      */
     public ContentValues getContentValues(){
-        return null;
+        ContentValues values = new ContentValues();
+        values.put("request_date", requestDate);
+        values.put("request_type", requestType);
+        values.put("http_method", httpMethod);
+        values.put("request_url", requestUrl);
+        values.put("request_params", params);
+        values.put("response_code", responseCode);
+        values.put("response_message", responseMessage);
+        values.put("response_date", responseTime);
+        return values;
     }
 
     @Override

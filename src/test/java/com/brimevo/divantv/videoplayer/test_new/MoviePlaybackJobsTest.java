@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import ru.valvonex.sdk.IviSdk;
 import stubs.host.Device;
 import stubs.host.ShadowDeviceAudioTrack;
 import stubs.host.ShadowDeviceSurfaceView;
@@ -112,6 +113,8 @@ public class MoviePlaybackJobsTest {
                 && s.contains("\"method\":\"da.content.get\",\"params\":[9101,{\"session\":\"stub-session-guest\"")));
         // the SDK's player screen took over (under load its ExoPlayer may end the film with an error dialog: not asserted)
         assertTrue(d.screen(), d.screen().startsWith("[IviPlaybackActivity"));
+        // the SDK kept its requests in its app log, the one the player's error path reports
+        assertTrue(IviSdk.getAppLog().contains("127.0.0.1:" + server.getPort()));
     }
 
     /** A WAV file (4 kHz, 8-bit mono: small, so the player loads it at once). */
