@@ -104,7 +104,7 @@ public class AppLog {
     }
 
     /**
-     * Always returns null here.
+     * The record as one table_app_log row, in the columns IviAppLog reads back.
      */
     public ContentValues getContentValues(){
         ContentValues values = new ContentValues();
