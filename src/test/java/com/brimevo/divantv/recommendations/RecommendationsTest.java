@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubs.host.Device;
 import stubs.server.StubServer;
@@ -45,6 +46,7 @@ public class RecommendationsTest {
 
     @Test
     public void bootSchedulesUpdateWhichPostsNotificationsThatOpenTheItem() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0)); // a channel or film plays
         Device d = new Device();
         d.launch();
         Context app = RuntimeEnvironment.getApplication();
