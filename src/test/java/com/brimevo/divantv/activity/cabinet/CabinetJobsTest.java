@@ -65,10 +65,7 @@ public class CabinetJobsTest {
     }
 
     private String keys(String keys) throws Exception {
-        for (String key : keys.split(",")) {
-            d.input(key);
-        }
-        String screen = d.screen();
+        String screen = d.keys(keys.split(","));
         System.out.println(screen);
         return screen;
     }
@@ -137,7 +134,7 @@ public class CabinetJobsTest {
         keys("back");
         section(4);
         keys("down");
-        for (int i = 0; i < 12 && !focus().contains("The Quiet River"); i++) {
+        for (int i = 0; i < 12 && !d.focusLine().contains("The Quiet River"); i++) {
             keys("right");
         }
         keys("enter,enter");
@@ -145,16 +142,11 @@ public class CabinetJobsTest {
             // the player's first back may only hide its controls
         }
         String s = openCard(HISTORY);
-        assertTrue(s, s.startsWith("[WatchHistoryActivity]") && focus().startsWith("focus: LinearLayout \"")
+        assertTrue(s, s.startsWith("[WatchHistoryActivity]") && d.focusLine().startsWith("focus: LinearLayout \"")
                 && !s.contains("Your watch history is empty"));
         s = keys("up,enter,enter");
         assertTrue(s, s.startsWith("[WatchHistoryActivity]") && s.contains("Your watch history is empty")
-                && !focus().startsWith("focus: LinearLayout \""));
-    }
-
-    private String focus() {
-        String s = d.screen();
-        return s.substring(s.lastIndexOf("focus: "));
+                && !d.focusLine().startsWith("focus: LinearLayout \""));
     }
 
     @Test

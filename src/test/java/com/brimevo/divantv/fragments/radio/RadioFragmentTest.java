@@ -29,21 +29,15 @@ public class RadioFragmentTest {
         server.stop();
     }
 
-    private static void keys(Device d, String... keys) throws Exception {
-        for (String k : keys) {
-            d.input(k);
-        }
-    }
-
     @Test
     public void stationPlays() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         Device d = new Device();
         d.launch();
-        keys(d, "down", "enter", "down", "down", "enter", "down", "down", "down", "down", "right");
+        d.keys("down", "enter", "down", "down", "enter", "down", "down", "down", "down", "right");
         String rows = d.screen();
         assertTrue(rows, rows.contains("> Demo FM") && rows.contains("Smooth Jazz"));
-        keys(d, "enter", "down");
+        d.keys("enter", "down");
         String player = d.screen();
         assertTrue(player, player.startsWith("[MusicExampleActivity]") && player.contains("Demo FM"));
     }
