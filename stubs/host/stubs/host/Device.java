@@ -108,20 +108,6 @@ public class Device {
         settle();
     }
 
-    /** Lines of input in turn; the screen after them. */
-    public String keys(String... lines) throws InterruptedException {
-        for (String line : lines) {
-            input(line);
-        }
-        return screen();
-    }
-
-    /** The screen's last line: the focused view and its texts. */
-    public String focusLine() {
-        String s = screen();
-        return s.substring(s.lastIndexOf("focus: "));
-    }
-
     public boolean isClosed() {
         return stack.isEmpty();
     }

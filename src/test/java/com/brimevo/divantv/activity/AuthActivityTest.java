@@ -27,14 +27,21 @@ public class AuthActivityTest {
         server.stop();
     }
 
+    private static Device keys(Device d, String... keys) throws Exception {
+        for (String k : keys) {
+            d.input(k);
+        }
+        return d;
+    }
+
     // J8: a guest's "watch later" on a movie asks to sign in; yes leads back to the enter choice
     @Test
     public void unauthorisedWatchLaterAsksToAuthorise() throws Exception {
         Device d = new Device();
         d.launch();
-        d.keys("down", "enter", "down", "down", "enter", "down", "down", "down", "right", "down", "enter", "right", "enter");
+        keys(d, "down", "enter", "down", "down", "enter", "down", "down", "down", "right", "down", "enter", "right", "enter");
         assertTrue(d.screen(), d.screen().startsWith("[AuthActivity]") && d.screen().contains("> Sign in\n  Cancel"));
-        d.keys("enter");
+        keys(d, "enter");
         assertTrue(d.screen(), d.screen().startsWith("[EnterActivity]") && d.screen().contains("Continue without signing in"));
     }
 }

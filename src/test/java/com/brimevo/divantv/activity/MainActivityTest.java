@@ -29,15 +29,21 @@ public class MainActivityTest {
         server.stop();
     }
 
+    private static void keys(Device d, String... keys) throws Exception {
+        for (String k : keys) {
+            d.input(k);
+        }
+    }
+
     @Test
     public void guestSeesMenuAndSearchKeyOpensSearch() throws Exception {
         Device d = new Device();
         d.launch();
-        d.keys("down", "enter", "down", "down", "enter");
+        keys(d, "down", "enter", "down", "down", "enter");
         String menu = d.screen();
         assertTrue(menu, menu.startsWith("[MainActivity]"));
         assertTrue(menu, menu.contains("> Recommended") && menu.contains("TV") && menu.contains("Radio") && menu.contains("My account"));
-        d.keys("search");
+        keys(d, "search");
         assertEquals("SearchActivity", d.activity().getClass().getSimpleName());
     }
 }

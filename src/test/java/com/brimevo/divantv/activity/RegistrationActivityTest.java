@@ -29,14 +29,21 @@ public class RegistrationActivityTest {
         server.stop();
     }
 
+    private static Device keys(Device d, String... keys) throws Exception {
+        for (String k : keys) {
+            d.input(k);
+        }
+        return d;
+    }
+
     // J6: register, read the completion document, OK logs the new user in
     @Test
     public void registrationShowsDocumentThenLogsIn() throws Exception {
         Device d = new Device();
         d.launch();
-        d.keys("down", "enter", "down", "enter", "enter", "new@example.com", "enter", "secret123", "enter", "enter");
+        keys(d, "down", "enter", "down", "enter", "enter", "new@example.com", "enter", "secret123", "enter", "enter");
         assertTrue(d.screen(), d.screen().contains("Registration complete\n") && d.screen().contains("> OK"));
-        d.keys("enter");
+        keys(d, "enter");
         assertTrue(d.screen(), d.screen().startsWith("[MainActivity]"));
     }
 
@@ -44,7 +51,7 @@ public class RegistrationActivityTest {
     public void registeredEmailIsRefused() throws Exception {
         Device d = new Device();
         d.launch();
-        d.keys("down", "enter", "down", "enter", "enter", "demo@example.com", "enter", "secret123", "enter", "enter");
+        keys(d, "down", "enter", "down", "enter", "enter", "demo@example.com", "enter", "secret123", "enter", "enter");
         String screen = d.screen();
         assertTrue(screen, screen.startsWith("[RegistrationActivity]") && screen.contains("toast: This e-mail is already registered"));
     }

@@ -29,15 +29,22 @@ public class RestorePassActivityTest {
         server.stop();
     }
 
+    private static Device keys(Device d, String... keys) throws Exception {
+        for (String k : keys) {
+            d.input(k);
+        }
+        return d;
+    }
+
     // J7: e-mail, the code the server sent, a new password; then the app logs in with it
     @Test
     public void restoreWithEmailedCodeLogsInWithNewPassword() throws Exception {
         Device d = new Device();
         d.launch();
-        d.keys("down", "enter", "enter", "down", "down", "down", "down", "enter");
-        d.keys("enter", "demo@example.com", "enter");
+        keys(d, "down", "enter", "enter", "down", "down", "down", "down", "enter");
+        keys(d, "enter", "demo@example.com", "enter");
         assertTrue(d.screen(), d.screen().contains("A code has been sent to your e-mail"));
-        d.keys("enter", "enter", server.getResetCode("demo@example.com"), "enter", "newpass99", "enter", "newpass99", "enter");
+        keys(d, "enter", "enter", server.getResetCode("demo@example.com"), "enter", "newpass99", "enter", "newpass99", "enter");
         assertTrue(d.screen(), d.screen().startsWith("[MainActivity]"));
     }
 }

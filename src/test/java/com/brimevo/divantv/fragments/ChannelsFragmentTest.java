@@ -29,15 +29,21 @@ public class ChannelsFragmentTest {
         server.stop();
     }
 
+    private static void keys(Device d, String... keys) throws Exception {
+        for (String k : keys) {
+            d.input(k);
+        }
+    }
+
     @Test
     public void categoryRowsShowCurrentProgrammesAndOpenThePlayer() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         Device d = new Device();
         d.launch();
-        d.keys("down", "enter", "down", "down", "enter", "down", "right", "down");
+        keys(d, "down", "enter", "down", "down", "enter", "down", "right", "down");
         String rows = d.screen();
         assertTrue(rows, rows.contains("Favorites") && rows.contains("News") && rows.contains("focus: TextCardView"));
-        d.keys("enter");
+        keys(d, "enter");
         String player = d.screen();
         assertTrue(player, player.startsWith("[PlaybackActivity]") && player.contains("Demo News"));
     }

@@ -57,25 +57,29 @@ public class LoginFragmentTest {
         server.stop();
     }
 
+    private static Device keys(Device d, String... keys) throws Exception {
+        for (String k : keys) {
+            d.input(k);
+        }
+        return d;
+    }
+
     private static Device loginScreen() throws Exception {
         Device d = new Device();
         d.launch();
-        d.keys("down", "enter", "enter");
-        return d;
+        return keys(d, "down", "enter", "enter");
     }
 
     // J4: demo / demo1234 through the login form opens the main menu
     @Test
     public void loginWithPasswordOpensMainMenu() throws Exception {
-        Device d = loginScreen();
-        d.keys("enter", "demo", "enter", "demo1234", "enter", "enter");
+        Device d = keys(loginScreen(), "enter", "demo", "enter", "demo1234", "enter", "enter");
         assertTrue(d.screen(), d.screen().startsWith("[MainActivity]"));
     }
 
     @Test
     public void wrongPasswordKeepsLoginForm() throws Exception {
-        Device d = loginScreen();
-        d.keys("enter", "demo", "enter", "wrong-pass", "enter", "enter");
+        Device d = keys(loginScreen(), "enter", "demo", "enter", "wrong-pass", "enter", "enter");
         String screen = d.screen();
         assertTrue(screen, screen.startsWith("[EnterActivity]") && screen.contains("toast: Incorrect login or password"));
     }
@@ -83,8 +87,7 @@ public class LoginFragmentTest {
     // J5: Google's sign-in screen is the device's part: the test takes its intent and gives the result
     @Test
     public void googleSignInAsksPasswordThenOpensMainMenu() throws Exception {
-        Device d = loginScreen();
-        d.keys("down", "down", "down");
+        Device d = keys(loginScreen(), "down", "down", "down");
         Activity activity = d.activity();
         View decor = activity.getWindow().getDecorView();
         KeyEvent enter = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -95,9 +98,9 @@ public class LoginFragmentTest {
         GoogleSignInAccount account = GoogleSignInAccount.create("g-1", "google-id-token-1", "viewer@gmail.com",
                 "Viewer", null, Long.MAX_VALUE / 2000, "g-1", new HashSet<>());
         shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
-        d.keys("");
+        keys(d, "");
         assertTrue(d.screen(), d.screen().contains("Repeat new password"));
-        d.keys("enter", "google123", "enter", "google123", "enter");
+        keys(d, "enter", "google123", "enter", "google123", "enter");
         assertTrue(d.screen(), d.screen().startsWith("[MainActivity]"));
     }
 }

@@ -29,15 +29,21 @@ public class SearchFragmentTest {
         server.stop();
     }
 
+    private static void keys(Device d, String... keys) throws Exception {
+        for (String k : keys) {
+            d.input(k);
+        }
+    }
+
     @Test
     public void searchFindsEachKindAndOpensChannel() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         Device d = new Device();
         d.launch();
-        d.keys("down", "enter", "down", "down", "enter", "search", "right", "Demo", "down");
+        keys(d, "down", "enter", "down", "down", "enter", "search", "right", "Demo", "down");
         String results = d.screen();
         assertTrue(results, results.contains("> Demo News") && results.contains("Demo FM"));
-        d.keys("enter");
+        keys(d, "enter");
         String player = d.screen();
         assertTrue(player, player.startsWith("[PlaybackActivity]") && player.contains("Demo News"));
     }

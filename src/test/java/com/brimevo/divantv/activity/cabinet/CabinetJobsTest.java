@@ -65,7 +65,10 @@ public class CabinetJobsTest {
     }
 
     private String keys(String keys) throws Exception {
-        String screen = d.keys(keys.split(","));
+        for (String key : keys.split(",")) {
+            d.input(key);
+        }
+        String screen = d.screen();
         System.out.println(screen);
         return screen;
     }
@@ -134,7 +137,7 @@ public class CabinetJobsTest {
         keys("back");
         section(4);
         keys("down");
-        for (int i = 0; i < 12 && !d.focusLine().contains("The Quiet River"); i++) {
+        for (int i = 0; i < 12 && !focus().contains("The Quiet River"); i++) {
             keys("right");
         }
         keys("enter,enter");
@@ -142,11 +145,16 @@ public class CabinetJobsTest {
             // the player's first back may only hide its controls
         }
         String s = openCard(HISTORY);
-        assertTrue(s, s.startsWith("[WatchHistoryActivity]") && d.focusLine().startsWith("focus: LinearLayout \"")
+        assertTrue(s, s.startsWith("[WatchHistoryActivity]") && focus().startsWith("focus: LinearLayout \"")
                 && !s.contains("Your watch history is empty"));
         s = keys("up,enter,enter");
         assertTrue(s, s.startsWith("[WatchHistoryActivity]") && s.contains("Your watch history is empty")
-                && !d.focusLine().startsWith("focus: LinearLayout \""));
+                && !focus().startsWith("focus: LinearLayout \""));
+    }
+
+    private String focus() {
+        String s = d.screen();
+        return s.substring(s.lastIndexOf("focus: "));
     }
 
     @Test

@@ -28,12 +28,18 @@ public class ChannelDetailsActivityTest {
         server.stop();
     }
 
+    private static void keys(Device d, String... keys) throws Exception {
+        for (String k : keys) {
+            d.input(k);
+        }
+    }
+
     @Test
     public void planChannelCardOpensChannelDetails() throws Exception {
         Device d = new Device();
         d.launch();
-        d.keys("down", "enter", "enter", "enter", "enter", "enter", "demo", "enter", "demo1234", "enter", "enter");
-        d.keys("down", "down", "down", "down", "down", "right", "right", "enter", "enter", "down", "down", "enter");
+        keys(d, "down", "enter", "enter", "enter", "enter", "enter", "demo", "enter", "demo1234", "enter", "enter");
+        keys(d, "down", "down", "down", "down", "down", "right", "right", "enter", "enter", "down", "down", "enter");
         String details = d.screen();
         assertTrue(details, details.startsWith("[ChannelDetailsActivity]") && details.contains("Premium Cinema")
                 && details.contains("3 days"));

@@ -36,39 +36,50 @@ public class DvrJobsTest {
     private static Device archive(boolean login) throws Exception {
         Device d = new Device();
         d.launch();
-        d.keys("down", "enter");
+        keys(d, "down", "enter");
         if (login) {
             // Sign in; the host has no Google Play services: its notice is dismissed
-            d.keys("enter", "enter", "enter", "enter", "demo", "enter");
+            keys(d, "enter", "enter", "enter", "enter", "demo", "enter");
             if (!d.screen().contains("focus: guidedactions_item_description")) {
-                d.keys("enter");
+                keys(d, "enter");
             }
-            d.keys("demo1234", "enter");
-            for (int i = 0; i < 3 && !d.focusLine().contains("\"Sign in\""); i++) {
+            keys(d, "demo1234", "enter");
+            for (int i = 0; i < 3 && !focusLine(d).contains("\"Sign in\""); i++) {
                 d.input("down");
             }
             d.input("enter");
         } else {
-            d.keys("down", "down", "enter");
+            keys(d, "down", "down", "enter");
         }
-        d.keys("down", "down", "right");
-        if (d.focusLine().contains("row_header")) {
+        keys(d, "down", "down", "right");
+        if (focusLine(d).contains("row_header")) {
             d.input("enter");
         }
         return d;
     }
 
+    private static void keys(Device d, String... keys) throws Exception {
+        for (String key : keys) {
+            d.input(key);
+        }
+    }
+
     /** Presses right until the focused item shows the text. */
     private static void focus(Device d, String text) throws Exception {
-        for (int i = 0; i < 12 && !d.focusLine().contains(text); i++) {
+        for (int i = 0; i < 12 && !focusLine(d).contains(text); i++) {
             d.input("right");
         }
-        assertTrue(d.screen(), d.focusLine().contains(text));
+        assertTrue(d.screen(), focusLine(d).contains(text));
+    }
+
+    private static String focusLine(Device d) {
+        String s = d.screen();
+        return s.substring(s.lastIndexOf("focus: "));
     }
 
     /** The focused card's title (the archive's cards change with the time of day). */
     private static String cardTitle(Device d) {
-        String card = d.focusLine();
+        String card = focusLine(d);
         return card.substring(card.indexOf('"') + 1, card.indexOf(" | "));
     }
 
@@ -103,11 +114,11 @@ public class DvrJobsTest {
         String details = d.screen();
         assertTrue(details, details.startsWith("[DetailViewExampleActivity]") && details.contains(title));
         assertTrue(details, details.contains("WATCH") && details.contains("Channel:"));
-        d.keys("right", "enter");
-        assertTrue(d.screen(), d.focusLine().contains("REMOVE FROM WATCH LATER"));
+        keys(d, "right", "enter");
+        assertTrue(d.screen(), focusLine(d).contains("REMOVE FROM WATCH LATER"));
         // the archive's watch-later group now lists it (kept on the server)
-        d.keys("back", "back", "left");
-        assertTrue(d.screen(), d.focusLine().contains("Watch later"));
+        keys(d, "back", "back", "left");
+        assertTrue(d.screen(), focusLine(d).contains("Watch later"));
         d.input("enter");
         String later = d.screen();
         assertTrue(later, later.startsWith("[DvrActivity]") && later.contains(title));
@@ -119,7 +130,7 @@ public class DvrJobsTest {
         focus(d, "News"); // free channels; the newest recording comes first
         d.input("enter");
         String title = cardTitle(d);
-        d.keys("enter", "enter");
+        keys(d, "enter", "enter");
         assertTrue(d.screen(), d.screen().startsWith("[PlaybackActivity]"));
         assertTrue(d.screen(), d.screen().contains(title));
     }

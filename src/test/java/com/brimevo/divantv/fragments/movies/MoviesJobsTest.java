@@ -44,10 +44,15 @@ public class MoviesJobsTest {
 
     /** Presses right until the focused item shows the text. */
     static void focus(Device d, String text) throws Exception {
-        for (int i = 0; i < 12 && !d.focusLine().contains(text); i++) {
+        for (int i = 0; i < 12 && !focusLine(d).contains(text); i++) {
             d.input("right");
         }
-        assertTrue(d.screen(), d.focusLine().contains(text));
+        assertTrue(d.screen(), focusLine(d).contains(text));
+    }
+
+    private static String focusLine(Device d) {
+        String s = d.screen();
+        return s.substring(s.lastIndexOf("focus: "));
     }
 
     @Test

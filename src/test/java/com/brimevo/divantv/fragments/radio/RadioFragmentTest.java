@@ -29,15 +29,21 @@ public class RadioFragmentTest {
         server.stop();
     }
 
+    private static void keys(Device d, String... keys) throws Exception {
+        for (String k : keys) {
+            d.input(k);
+        }
+    }
+
     @Test
     public void stationPlays() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         Device d = new Device();
         d.launch();
-        d.keys("down", "enter", "down", "down", "enter", "down", "down", "down", "down", "right");
+        keys(d, "down", "enter", "down", "down", "enter", "down", "down", "down", "down", "right");
         String rows = d.screen();
         assertTrue(rows, rows.contains("> Demo FM") && rows.contains("Smooth Jazz"));
-        d.keys("enter", "down");
+        keys(d, "enter", "down");
         String player = d.screen();
         assertTrue(player, player.startsWith("[MusicExampleActivity]") && player.contains("Demo FM"));
     }

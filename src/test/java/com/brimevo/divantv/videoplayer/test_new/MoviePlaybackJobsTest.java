@@ -59,10 +59,15 @@ public class MoviePlaybackJobsTest {
     }
 
     private static void focus(Device d, String text) throws Exception {
-        for (int i = 0; i < 12 && !d.focusLine().contains(text); i++) {
+        for (int i = 0; i < 12 && !focusLine(d).contains(text); i++) {
             d.input("right");
         }
-        assertTrue(d.screen(), d.focusLine().contains(text));
+        assertTrue(d.screen(), focusLine(d).contains(text));
+    }
+
+    private static String focusLine(Device d) {
+        String s = d.screen();
+        return s.substring(s.lastIndexOf("focus: "));
     }
 
     @Before

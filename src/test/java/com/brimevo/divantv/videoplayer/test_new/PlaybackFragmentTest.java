@@ -29,16 +29,22 @@ public class PlaybackFragmentTest {
         server.stop();
     }
 
+    private static void keys(Device d, String... keys) throws Exception {
+        for (String k : keys) {
+            d.input(k);
+        }
+    }
+
     @Test
     public void signedInUserKeepsChannelAsFavourite() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         Device d = new Device();
         d.launch();
-        d.keys("down", "enter", "enter", "enter", "enter", "enter", "demo", "enter", "demo1234", "enter", "enter");
-        d.keys("down", "right", "down", "enter");
+        keys(d, "down", "enter", "enter", "enter", "enter", "enter", "demo", "enter", "demo1234", "enter", "enter");
+        keys(d, "down", "right", "down", "enter");
         String player = d.screen();
         assertTrue(player, player.startsWith("[PlaybackActivity]") && player.contains("Favorite"));
-        d.keys("down", "right", "enter");
+        keys(d, "down", "right", "enter");
         String key = api("authorization", "").replaceAll(".*\"authorization_key\"\\s*:\\s*\"([^\"]+)\".*", "$1");
         api("accounts/login", "authorization_key=" + key + "&login=demo&password=demo1234");
         String favourites = api("channels/browse_favorites", "authorization_key=" + key);
