@@ -49,7 +49,7 @@ public class EnterActivity extends BaseActivity implements EnterFragmentClickLis
             GuidedStepFragment.addAsRoot(this, fragment, android.R.id.content);
             // Requests the login-screen image for the current language. An empty list sends an
             // empty path, and a null list skips the update.
-            new StartupImagesRequest(this, getWaitDialog(), "androidtv_login", Setting.getLanguage(this), (MainPageData, b) -> {
+            new StartupImagesRequest(this, getWaitDialog(), "androidtv_login", Setting.getLanguage(this).toLowerCase(), (MainPageData, b) -> {
                 if (MainPageData != null) {
                     fragment.updateImage(MainPageData.isEmpty() ? "" : MainPageData.get(0).getPath());
                 }

@@ -438,10 +438,10 @@ public class ChannelsFragment extends RowsFragmentWithWaitDialog {
                 CustomListRow listRow;
                 listRow = createCardFavourRow((ArrayList<Movie>) movies,
                         getString(R.string.favorites));
-                categories.put(getString(R.string.favorites), movies);
+                categories.put(getString(R.string.favorites), favourList);
                 channels.addAll(data);
                 favourList.addAll(data);
-                appendCurrentChannel(data, listRow, () -> {
+                if (!data.isEmpty()) appendCurrentChannel(data, listRow, () -> {
                     addRow(FAVOR_INDEX, listRow);
                     favorLoaded = true;
                     // With "all" already present at 0, favourites sit at 1; otherwise they are

@@ -92,10 +92,8 @@ public class RecommendationsFactory  {
 
         List<Data> forSend = new ArrayList<>();
         for (Data movie : movies) {
-            // The count is read before incrementing, so items are accepted while the earlier count
-            // is at most 2; with a start of 0, three items of a type pass, not two.
-            Integer typeCount1 = typeCount.get(movie.getType());
             incrementCount(typeCount, movie.getType());
+            Integer typeCount1 = typeCount.get(movie.getType());
             if(typeCount1 > MAX_NOTIF_COUNT_EACH_TYPE) {
                 continue;
             }

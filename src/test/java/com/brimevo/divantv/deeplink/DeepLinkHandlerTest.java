@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.brimevo.divantv.activity.MainActivity;
 
@@ -51,6 +52,13 @@ public class DeepLinkHandlerTest {
     public void movieLinkOpensTheMovie() throws Exception {
         String s = link("https://streamsite.example/video/the-quiet-river-101");
         assertTrue(s, s.startsWith("[DetailViewExampleActivity]") && s.contains("The Quiet River"));
+    }
+
+    @Test
+    public void channelLinkPlaysTheChannel() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        String s = link("https://streamsite.example/tv/first-channel-1");
+        assertTrue(s, s.startsWith("[PlaybackActivity]") && s.contains("Demo News"));
     }
 
     @Test

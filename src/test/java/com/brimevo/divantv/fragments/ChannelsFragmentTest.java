@@ -35,14 +35,19 @@ public class ChannelsFragmentTest {
         }
     }
 
+    /** Signed in with no favourites: a channel made favourite in its player gets one Favorites row that plays it. */
     @Test
-    public void categoryRowsShowCurrentProgrammesAndOpenThePlayer() throws Exception {
+    public void newFavouriteChannelGetsOneRowThatOpensIt() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         Device d = new Device();
         d.launch();
-        keys(d, "down", "enter", "down", "down", "enter", "down", "right", "down");
+        keys(d, "down", "enter", "enter", "enter", "enter", "enter", "demo", "enter", "demo1234", "enter", "enter");
+        keys(d, "down", "right", "down");
         String rows = d.screen();
-        assertTrue(rows, rows.contains("Favorites") && rows.contains("News") && rows.contains("focus: TextCardView"));
+        assertTrue(rows, rows.contains("News") && !rows.contains("Favorites") && rows.contains("focus: TextCardView"));
+        keys(d, "enter", "down", "right", "enter", "back", "back", "up");
+        rows = d.screen();
+        assertTrue(rows, rows.split("Favorites", -1).length == 2 && rows.endsWith("focus: TextCardView \"Demo News\""));
         keys(d, "enter");
         String player = d.screen();
         assertTrue(player, player.startsWith("[PlaybackActivity]") && player.contains("Demo News"));

@@ -1,7 +1,6 @@
 package com.brimevo.divantv.recommendations;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,11 +61,16 @@ public class RecommendationsTest {
         d.input(" ");
         List<Notification> posted =
                 shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        assertFalse(posted.isEmpty());
+        for (Type type : Type.values()) {
+            assertEquals(type.name(), RecommendationsFactory.MAX_NOTIF_COUNT_EACH_TYPE,
+                    posted.stream().filter(n -> type.name().equals(n.getGroup())).count());
+        }
 
-        d.activity().startActivity(shadowOf(posted.get(0).contentIntent).getSavedIntent());
+        Notification channel = posted.stream().filter(n -> Type.CHANNEL.name().equals(n.getGroup())).findFirst().get();
+        d.activity().startActivity(shadowOf(channel.contentIntent).getSavedIntent());
         d.input(" ");
         String screen = d.screen();
-        assertTrue(screen, screen.contains(posted.get(0).extras.getString(Notification.EXTRA_TITLE)));
+        assertTrue(screen, screen.startsWith("[PlaybackActivity]")
+                && screen.contains(channel.extras.getString(Notification.EXTRA_TITLE)));
     }
 }

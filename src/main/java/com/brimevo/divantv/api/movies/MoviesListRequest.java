@@ -88,8 +88,6 @@ public class MoviesListRequest extends BaseSimpleRequest<List<Movie>> implements
             params.put("sort", "order_id");
             params.put("direction", "asc");
         }
-        // Overwrites the direction chosen above, so every request is sent with "asc".
-        params.put("direction", "asc");
 
         initWithParams(TAG,context, waitDialog,"movies/browse",params,this.listener);
     }

@@ -149,10 +149,10 @@ public class WatchHistoryFragment extends VerticalGridFragmentWithWaitDialog {
 
         if (list.size() > 0) {
             // The search orb acts as the clear-history button; it only calls the listener when the
-            // movie list is non-empty, even if other kinds of history are present.
+            // grid shows some history.
             setOnSearchClickedListener(view1 -> {
                 if (listener != null) {
-                    if (movies.isEmpty()) {
+                    if (historyAdapter.size() == 0) {
                         Toaster.showShort(getActivity(), R.string.history_not_found);
                     } else listener.clearHistoryClick();
 

@@ -129,27 +129,22 @@ public class CabinetJobsTest {
                 && s.contains("Parental control") && s.contains("Quality"));
     }
 
-    // J33: a film played (J18) is in the watch history; the clear button empties it
+    // J33: a channel watched (J11) is the whole watch history; the clear button empties it
     @Test
-    public void historyShowsThePlayedFilmAndClears() throws Exception {
+    public void historyShowsTheWatchedChannelAndClears() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         open(HISTORY);
         keys("back");
-        section(4);
-        keys("down");
-        for (int i = 0; i < 12 && !focus().contains("The Quiet River"); i++) {
-            keys("right");
-        }
-        keys("enter,enter");
+        section(2);
+        keys("down,enter");
         for (int i = 0; i < 4 && !keys("back").startsWith("[MainActivity]"); i++) {
             // the player's first back may only hide its controls
         }
         String s = openCard(HISTORY);
-        assertTrue(s, s.startsWith("[WatchHistoryActivity]") && focus().startsWith("focus: LinearLayout \"")
-                && !s.contains("Your watch history is empty"));
+        assertTrue(s, s.startsWith("[WatchHistoryActivity]") && focus().equals("focus: LinearLayout \"Demo News\""));
         s = keys("up,enter,enter");
         assertTrue(s, s.startsWith("[WatchHistoryActivity]") && s.contains("Your watch history is empty")
-                && !focus().startsWith("focus: LinearLayout \""));
+                && !s.contains("Demo News"));
     }
 
     private String focus() {

@@ -71,6 +71,12 @@ public class MoviesJobsTest {
         assertTrue(comedy, comedy.startsWith("[MoviesActivity]") && comedy.contains("Comedy"));
         assertTrue(comedy, comedy.contains("Laugh Out Loud") && comedy.contains("Partner Exclusive"));
         assertFalse(comedy, comedy.contains("The Quiet River"));
+        // Sorting -> Year: the newest first
+        for (String key : new String[]{"enter", "down", "enter", "down", "down", "enter", "up"}) {
+            d.input(key);
+        }
+        String byYear = d.screen();
+        assertTrue(byYear, byYear.matches("(?s).*Laugh Out Loud.*Partner Exclusive.*"));
     }
 
     @Test

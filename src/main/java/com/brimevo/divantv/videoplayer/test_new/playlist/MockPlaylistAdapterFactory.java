@@ -35,7 +35,7 @@ public class MockPlaylistAdapterFactory {
         // mutable.
         if (index < 0) {
             movies.add(activeMovie);
-            index = movies.indexOf(activeMovie);
+            index = movies.size() - 1;
         }
 
         return new MovieListPlaylistAdapter(movies, index, context, activeMovie);
