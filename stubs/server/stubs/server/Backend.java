@@ -333,7 +333,7 @@ class Backend {
             throw Fail.field(400, "new_password", "Enter a new password");
         }
         u.accessPassword = c.str("new_password");
-        return m("message", "Parental password saved");
+        return m("message", "Parental password saved successfully");
     }
 
     private Object changePassword(Call c) {

@@ -123,10 +123,12 @@ public class CabinetJobsTest {
     }
 
     @Test
-    public void settingsListTheProfileAndOptions() throws Exception {
+    public void settingsListTheProfileAndOptionsAndSaveTheParentalPassword() throws Exception {
         String s = open(SETTINGS);
         assertTrue(s, s.startsWith("[SettingsActivity]") && s.contains("Change password")
                 && s.contains("Parental control") && s.contains("Quality"));
+        s = keys("down,down,down,down,enter,enter,0000,enter,1234,enter,1234,enter,enter");
+        assertTrue(s, s.contains("toast: Новый пароль успешно установлен!"));
     }
 
     // J33: a film played (J18) is in the watch history; the clear button empties it
