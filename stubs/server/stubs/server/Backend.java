@@ -98,7 +98,13 @@ class Backend {
         r.put("v1/accounts/get_profile", c -> m("data", userJson(need(c))));
         r.put("v1/accounts/set_profile", this::setProfile);
         r.put("v1/accounts/set_access_password", this::setAccessPassword);
-        r.put("v1/accounts/change_password", this::changePassword);
+        r.put("v1/accounts/change_password", c -> { // the app reads this path's failure from the HTTP status
+            try {
+                return changePassword(c);
+            } catch (Fail f) {
+                return f.reply(f.code);
+            }
+        });
         // channels
         r.put("v1/channels/categories", c -> list(map(channelCats.values(), o -> m("id", n(o, "id"), "is_adult", false,
                 "category_name", i18n(o.get("name")))), c));

@@ -131,6 +131,13 @@ public class CabinetJobsTest {
         assertTrue(s, s.contains("toast: Новый пароль успешно установлен!"));
     }
 
+    @Test
+    public void settingsRefuseAWrongCurrentPassword() throws Exception {
+        open(SETTINGS);
+        String s = keys("down,down,down,enter,enter,wrongpass,enter,newpass123,enter,newpass123,enter,enter");
+        assertTrue(s, s.contains("toast: Your data was not changed"));
+    }
+
     // J33: a film played (J18) is in the watch history; the clear button empties it
     @Test
     public void historyShowsThePlayedFilmAndClears() throws Exception {
