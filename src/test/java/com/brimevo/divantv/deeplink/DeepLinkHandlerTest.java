@@ -49,8 +49,8 @@ public class DeepLinkHandlerTest {
 
     @Test
     public void movieLinkOpensTheMovie() throws Exception {
-        String s = link("https://streamsite.example/video/the-quiet-river-101");
-        assertTrue(s, s.startsWith("[DetailViewExampleActivity]") && s.contains("The Quiet River"));
+        String s = link("https://streamsite.example/video/the-long-road-1"); // a link of the app's sitemap
+        assertTrue(s, s.startsWith("[DetailViewExampleActivity]") && s.contains("The Long Road"));
     }
 
     @Test
