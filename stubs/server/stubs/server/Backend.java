@@ -653,23 +653,24 @@ class Backend {
             for (int i = 0; i < list.size(); i++) {
                 JsonArray season = list.get(i).getAsJsonArray();
                 List<Object> episodes = new ArrayList<>();
-                for (int e = 1; e <= season.get(1).getAsInt() && !locked; e++) {
-                    episodes.add(stream(mv, (i + 1) * 100 + e, "Episode " + e));
+                for (int e = 1; e <= season.get(1).getAsInt(); e++) {
+                    episodes.add(stream(mv, (i + 1) * 100 + e, "Episode " + e, locked));
                 }
                 seasons.add(m("id", id * 100 + i + 1, "title", i18n(season.get(0)), "streams", episodes));
             }
         }
         r.put("seasons", seasons);
-        r.put("streams", locked || mv.has("seasons") ? List.of() : List.of(stream(mv, 1, "Movie")));
+        r.put("streams", mv.has("seasons") ? List.of() : List.of(stream(mv, 1, "Movie", locked)));
         if (!ids(mv, "plans").isEmpty()) {
             r.put("available_plans", map(ids(mv, "plans"), p -> m("id", p, "title", i18n(plans.get(p).get("title")))));
         }
         return r;
     }
 
-    private Map<String, Object> stream(JsonObject mv, long n, String name) {
+    // a locked stream's url is false, as a locked programme's dvr_url
+    private Map<String, Object> stream(JsonObject mv, long n, String name, boolean locked) {
         boolean sdk = n(mv, "aggregator") == 91;
-        return m("id", n(mv, "id") * 1000 + n, "url", sdk ? "" : "{host}/files/movie-" + n(mv, "id") + "-" + n + ".wav",
+        return m("id", n(mv, "id") * 1000 + n, "url", locked ? false : sdk ? "" : "{host}/files/movie-" + n(mv, "id") + "-" + n + ".wav",
                 "width", 1920, "height", 1080, "api_id", sdk ? String.valueOf(n(mv, "external_id")) : JsonNull.INSTANCE,
                 "name", i18n(name));
     }
