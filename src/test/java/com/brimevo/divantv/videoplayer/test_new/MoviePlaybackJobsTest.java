@@ -3,12 +3,14 @@ package com.brimevo.divantv.videoplayer.test_new;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.AfterClass;
@@ -101,6 +103,22 @@ public class MoviePlaybackJobsTest {
         }
         assertTrue(d.screen(), d.screen().startsWith("[DetailsActivity]"));
         assertTrue(String.valueOf(server.getStatistics()), server.getStatistics().stream().anyMatch(s -> s.startsWith("viewed item=9201 ")));
+    }
+
+    /** A guest's locked film: WATCH plays its locked stream, then asks to sign in; BUY lists the plans that hold it. */
+    @Test
+    public void j18LockedFilmAsksToSignInAndListsItsPlans() throws Exception {
+        Device d = watch("Premiere Night");
+        showSurface(d.activity().getWindow().getDecorView());
+        for (int i = 0; i < 20 && !d.screen().startsWith("[AuthActivity]"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30)); // the film plays to its end
+            d.input(" ");
+        }
+        assertTrue(d.screen(), d.screen().startsWith("[AuthActivity]"));
+        for (String key : new String[]{"back", "right", "right", "enter"}) {
+            d.input(key);
+        }
+        assertTrue(d.screen(), d.screen().startsWith("[PlansActivity]") && d.screen().contains("Cinema"));
     }
 
     @Test
