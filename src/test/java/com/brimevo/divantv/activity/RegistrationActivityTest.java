@@ -42,7 +42,8 @@ public class RegistrationActivityTest {
         Device d = new Device();
         d.launch();
         keys(d, "down", "enter", "down", "enter", "enter", "new@example.com", "enter", "secret123", "enter", "enter");
-        assertTrue(d.screen(), d.screen().contains("Registration complete\n") && d.screen().contains("> OK"));
+        assertTrue(d.screen(), d.screen().contains("Registration complete\n  Welcome to Divan TV! Your account is ready.\n")
+                && d.screen().contains("> OK"));
         keys(d, "enter");
         assertTrue(d.screen(), d.screen().startsWith("[MainActivity]"));
     }
