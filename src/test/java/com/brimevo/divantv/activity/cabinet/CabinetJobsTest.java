@@ -123,10 +123,19 @@ public class CabinetJobsTest {
     }
 
     @Test
-    public void settingsListTheProfileAndOptions() throws Exception {
+    public void settingsListTheProfileAndOptionsAndSaveTheParentalPassword() throws Exception {
         String s = open(SETTINGS);
         assertTrue(s, s.startsWith("[SettingsActivity]") && s.contains("Change password")
                 && s.contains("Parental control") && s.contains("Quality"));
+        s = keys("down,down,down,down,enter,enter,0000,enter,1234,enter,1234,enter,enter");
+        assertTrue(s, s.contains("toast: Новый пароль успешно установлен!"));
+    }
+
+    @Test
+    public void settingsRefuseAWrongCurrentPassword() throws Exception {
+        open(SETTINGS);
+        String s = keys("down,down,down,enter,enter,wrongpass,enter,newpass123,enter,newpass123,enter,enter");
+        assertTrue(s, s.contains("toast: Your data was not changed"));
     }
 
     // J33: a channel watched (J11) is the whole watch history; the clear button empties it
