@@ -1,6 +1,7 @@
 // Stand-in for the Android TV device (the host's part only), shared by the start command and the job
 // tests: starts the stub server and points the app's addresses at it, starts the app from its launcher,
 // passes it remote-control keys, starts and closes activities as the system would, and reads the screen.
+// It also plays any media source.
 package stubs.host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
@@ -90,6 +92,8 @@ public class Device {
 
     /** Starts the app from its launcher activity, as the TV's home screen does. */
     public void launch() throws InterruptedException {
+        // the device's media player plays any source it is given (each lasts ten minutes)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), START);

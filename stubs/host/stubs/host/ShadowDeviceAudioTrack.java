@@ -1,7 +1,7 @@
 // Stand-in for the device's AudioTrack (the host's part): as on a device, what was written plays out
 // in time, so the playback head moves with the clock while the track plays (Robolectric's own track
 // reports everything written as played at once, so a player reaches the end of any file at once).
-// Use with @Config(shadows = ShadowDeviceAudioTrack.class).
+// Named in src/test/resources/robolectric.properties.
 package stubs.host;
 
 import android.media.AudioTrack;

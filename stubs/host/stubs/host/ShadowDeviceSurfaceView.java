@@ -1,12 +1,15 @@
 // Stand-in for the device's SurfaceView (the host's part): as on a device, its holder always has a
-// Surface, valid from the start (Robolectric's own holder answers getSurface() with null).
-// Use with @Config(shadows = ShadowDeviceSurfaceView.class).
+// Surface, valid from the start (Robolectric's own holder answers getSurface() with null), and its
+// callbacks hear that the surface is created once the view is in a window (Robolectric never says so).
+// Named in src/test/resources/robolectric.properties.
 package stubs.host;
 
 import android.graphics.SurfaceTexture;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+
+import java.util.ArrayList;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -21,6 +24,12 @@ public class ShadowDeviceSurfaceView extends ShadowSurfaceView {
     @Override
     protected SurfaceHolder getHolder() {
         return holder;
+    }
+
+    @Implementation
+    @Override
+    protected void onAttachedToWindow() {
+        new ArrayList<>(holder.getCallbacks()).forEach(c -> c.surfaceCreated(holder));
     }
 
     @Override

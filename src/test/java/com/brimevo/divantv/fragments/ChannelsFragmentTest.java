@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubs.host.Device;
 import stubs.server.StubServer;
@@ -37,13 +36,12 @@ public class ChannelsFragmentTest {
 
     @Test
     public void categoryRowsShowCurrentProgrammesAndOpenThePlayer() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         Device d = new Device();
         d.launch();
         keys(d, "down", "enter", "down", "down", "enter", "down", "right", "down");
         String rows = d.screen();
         assertTrue(rows, rows.contains("Favorites") && rows.contains("News") && rows.contains("focus: TextCardView"));
-        keys(d, "enter");
+        keys(d, "enter", "up"); // the playing channel hides its controls; a key shows them
         String player = d.screen();
         assertTrue(player, player.startsWith("[PlaybackActivity]") && player.contains("Demo News"));
     }

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubs.host.Device;
 import stubs.server.StubServer;
@@ -46,7 +45,6 @@ public class RecommendationsTest {
 
     @Test
     public void bootSchedulesUpdateWhichPostsNotificationsThatOpenTheItem() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0)); // a channel or film plays
         Device d = new Device();
         d.launch();
         Context app = RuntimeEnvironment.getApplication();

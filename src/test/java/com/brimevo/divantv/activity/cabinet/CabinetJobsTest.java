@@ -11,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.brimevo.divantv.R;
 import com.brimevo.divantv.etc.Setting;
@@ -132,7 +131,6 @@ public class CabinetJobsTest {
     // J33: a film played (J18) is in the watch history; the clear button empties it
     @Test
     public void historyShowsThePlayedFilmAndClears() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         open(HISTORY);
         keys("back");
         section(4);

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubs.host.Device;
 import stubs.server.StubServer;
@@ -81,12 +79,6 @@ public class DvrJobsTest {
     private static String cardTitle(Device d) {
         String card = focusLine(d);
         return card.substring(card.indexOf('"') + 1, card.indexOf(" | "));
-    }
-
-    @Before
-    public void mediaInfo() {
-        // the host's media player plays what it is told: every source lasts a minute
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
     @Test

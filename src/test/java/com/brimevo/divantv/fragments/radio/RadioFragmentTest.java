@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubs.host.Device;
 import stubs.server.StubServer;
@@ -37,7 +36,6 @@ public class RadioFragmentTest {
 
     @Test
     public void stationPlays() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         Device d = new Device();
         d.launch();
         keys(d, "down", "enter", "down", "down", "enter", "down", "down", "down", "down", "right");

@@ -1,30 +1,19 @@
 package com.brimevo.divantv.videoplayer.test_new;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.view.SurfaceView;
-import android.view.View;
-import android.view.ViewGroup;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.util.ArrayList;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import ru.valvonex.sdk.IviSdk;
 import stubs.host.Device;
-import stubs.host.ShadowDeviceAudioTrack;
-import stubs.host.ShadowDeviceSurfaceView;
 import stubs.server.StubServer;
 
 /** J18-J19: watching a movie (partner player, video SDK) from the app's launcher, against the stub server. */
@@ -70,29 +59,12 @@ public class MoviePlaybackJobsTest {
         return s.substring(s.lastIndexOf("focus: "));
     }
 
-    @Before
-    public void mediaInfo() {
-        // the host's media player plays what it is told: every source lasts a minute
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-    }
-
-    /** The device's part: the player's video surface comes up (Robolectric never creates one by itself). */
-    private static void showSurface(View v) {
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            showSurface(((ViewGroup) v).getChildAt(i));
-        }
-        if (v instanceof SurfaceView) {
-            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) v).getFakeSurfaceHolder();
-            new ArrayList<>(holder.getCallbacks()).forEach(c -> c.surfaceCreated(holder));
-        }
-    }
-
     /** A guest's film from the partner player: its media url plays, and the partner's stat host hears it. */
     @Test
     public void j18WatchMovieThroughPartnerPlayer() throws Exception {
         Device d = watch("Silver Coast");
+        d.input("up"); // the playing film hides its controls; a key shows them
         assertTrue(d.screen(), d.screen().startsWith("[PlaybackActivity]") && d.screen().contains("Silver Coast"));
-        showSurface(d.activity().getWindow().getDecorView());
         d.input(" "); // a few seconds of the film
         // init -> session_id, amediatoken -> token, media?token= -> uniqid: only that uniqid's viewing is kept
         assertTrue(String.valueOf(server.getStatistics()), server.getStatistics().stream().anyMatch(s -> s.startsWith("viewing item=9201 ")));
@@ -104,7 +76,6 @@ public class MoviePlaybackJobsTest {
     }
 
     @Test
-    @Config(shadows = {ShadowDeviceSurfaceView.class, ShadowDeviceAudioTrack.class})
     public void j19WatchMovieThroughVideoSdk() throws Exception {
         server.route("files/sdk-9101-MP4-lo.wav", c -> wav(60)); // the movie's file lasts a minute here
         Device d = watch("Northern Lights");

@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubs.host.Device;
 import stubs.server.StubServer;
@@ -37,11 +36,10 @@ public class PlaybackFragmentTest {
 
     @Test
     public void signedInUserKeepsChannelAsFavourite() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         Device d = new Device();
         d.launch();
         keys(d, "down", "enter", "enter", "enter", "enter", "enter", "demo", "enter", "demo1234", "enter", "enter");
-        keys(d, "down", "right", "down", "enter");
+        keys(d, "down", "right", "down", "enter", "up"); // the playing channel hides its controls; a key shows them
         String player = d.screen();
         assertTrue(player, player.startsWith("[PlaybackActivity]") && player.contains("Favorite"));
         keys(d, "down", "right", "enter");
