@@ -189,6 +189,10 @@ public class Device {
 
     private void start(IntentForResult request) {
         Intent intent = request.intent;
+        if (intent.getComponent() != null && intent.getComponent().getClassName().equals(GoogleAccount.SIGN_IN)) {
+            shadowOf(top().activity()).receiveResult(intent, Activity.RESULT_OK, GoogleAccount.signIn());
+            return;
+        }
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         ComponentName name = intent.resolveActivity(pm);
         if (name == null) {

@@ -1,20 +1,11 @@
 package com.brimevo.divantv.fragments;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
-import android.view.KeyEvent;
-import android.view.View;
 
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
-
-import java.util.HashSet;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -84,21 +75,10 @@ public class LoginFragmentTest {
         assertTrue(screen, screen.startsWith("[EnterActivity]") && screen.contains("toast: Incorrect login or password"));
     }
 
-    // J5: Google's sign-in screen is the device's part: the test takes its intent and gives the result
+    // J5: the device's Google account answers the sign-in; a new account sets a password, then the main menu
     @Test
     public void googleSignInAsksPasswordThenOpensMainMenu() throws Exception {
-        Device d = keys(loginScreen(), "down", "down", "down");
-        Activity activity = d.activity();
-        View decor = activity.getWindow().getDecorView();
-        KeyEvent enter = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
-        decor.dispatchKeyEvent(enter);
-        decor.dispatchKeyEvent(KeyEvent.changeAction(enter, KeyEvent.ACTION_UP));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
-        GoogleSignInAccount account = GoogleSignInAccount.create("g-1", "google-id-token-1", "viewer@gmail.com",
-                "Viewer", null, Long.MAX_VALUE / 2000, "g-1", new HashSet<>());
-        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
-        keys(d, "");
+        Device d = keys(loginScreen(), "down", "down", "down", "enter");
         assertTrue(d.screen(), d.screen().contains("Repeat new password"));
         keys(d, "enter", "google123", "enter", "google123", "enter");
         assertTrue(d.screen(), d.screen().startsWith("[MainActivity]"));
