@@ -2,7 +2,7 @@
 # Start command: builds the app and the stubs (stdin kept away from the build: its steps would read it),
 # then runs stubs/host's Launcher: the stub server, then the app under Robolectric from StartActivity,
 # driven by remote-control keys read from stdin (one a line: up, down, left, right, enter, back, search;
-# any other line is typed into the focused text field).
+# a link, boot, home, open N for the system's part; any other line is typed into the focused text field).
 set -e
 cd "$(dirname "$0")/.."
 mvn -q -B test-compile </dev/null

@@ -1,17 +1,23 @@
 // Stand-in for the Android TV device (the host's part only), shared by the start command and the job
 // tests: starts the stub server and points the app's addresses at it, starts the app from its launcher,
 // passes it remote-control keys, starts and closes activities as the system would, and reads the screen.
-// It also plays any media source.
+// It also plays any media source, and gives what the system gives: links, the boot broadcast, the home
+// screen's recommendation row.
 package stubs.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -101,15 +107,49 @@ public class Device {
         settle();
     }
 
-    /** One line of input: a remote-control key, text typed into the focused field, or (blank) a pause. */
+    /**
+     * One line of input: a remote-control key, a link (given to the app as the system's VIEW intent), "boot" (the
+     * boot broadcast), "home" (prints the home screen's recommendation row), "open N" (opens its Nth card), text
+     * typed into the focused field, or (blank) a pause.
+     */
     public void input(String line) throws InterruptedException {
-        Integer key = KEYS.get(line.trim());
+        String in = line.trim();
+        Integer key = KEYS.get(in);
         if (key != null) {
             press(key);
-        } else if (!line.trim().isEmpty()) {
+        } else if (in.matches("[a-z][a-z0-9+.-]*://\\S+")) {
+            start(new IntentForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(in))
+                    .addCategory(Intent.CATEGORY_BROWSABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1));
+        } else if (in.equals("boot")) {
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        } else if (in.equals("home")) {
+            List<Notification> row = homeRow();
+            for (int i = 0; i < row.size(); i++) {
+                Bundle card = row.get(i).extras;
+                CharSequence text = card.getCharSequence(Notification.EXTRA_TEXT);
+                System.out.println("home " + (i + 1) + ": " + card.getCharSequence(Notification.EXTRA_TITLE)
+                        + (text == null ? "" : " | " + text));
+            }
+        } else if (in.matches("open \\d+")) {
+            int n = Integer.parseInt(in.substring(5));
+            if (n >= 1 && n <= homeRow().size()) {
+                for (Intent intent : shadowOf(homeRow().get(n - 1).contentIntent).getSavedIntents()) {
+                    start(new IntentForResult(intent, -1));
+                }
+            } else {
+                System.out.println("(no card " + n + " on the home screen)");
+            }
+        } else if (!in.isEmpty()) {
             type(line);
         }
         settle();
+    }
+
+    /** The home screen's recommendation row: the notifications the app has posted. */
+    private static List<Notification> homeRow() {
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(notifications).getAllNotifications();
     }
 
     public boolean isClosed() {

@@ -1,8 +1,9 @@
 // Stand-in for the Android TV device that runs the app (the host's part only): starts the stub server,
 // points the app's addresses at it, runs the app under Robolectric from its launcher activity, and
-// passes it remote-control keys read from stdin (up, down, left, right, enter, back, search; any other
-// line is typed into the focused text field). After each key it prints the visible texts of the screen
-// ("> " marks those of the focused item) and the focused item.
+// passes it remote-control keys read from stdin (up, down, left, right, enter, back, search), and what the
+// system gives (a link, boot, home, open N: see Device.input); any other line is typed into the focused
+// text field. After each line it prints the visible texts of the screen ("> " marks those of the focused
+// item) and the focused item.
 package stubs.host;
 
 import java.io.BufferedReader;

@@ -2,17 +2,12 @@ package com.brimevo.divantv.deeplink;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.net.Uri;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import com.brimevo.divantv.activity.MainActivity;
 
 import stubs.host.Device;
 import stubs.server.StubServer;
@@ -40,8 +35,7 @@ public class DeepLinkHandlerTest {
         for (String key : "down,enter,enter,enter,enter,enter,demo,enter,demo1234,enter,enter".split(",")) {
             d.input(key);
         }
-        d.activity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setClass(d.activity(), MainActivity.class));
-        d.input(" ");
+        d.input(url);
         String screen = d.screen();
         System.out.println(screen);
         return screen;

@@ -9,7 +9,6 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 
 import java.util.List;
 
@@ -48,8 +47,7 @@ public class RecommendationsTest {
         Device d = new Device();
         d.launch();
         Context app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        d.input(" ");
+        d.input("boot");
         List<ShadowAlarmManager.ScheduledAlarm> alarms =
                 shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
         assertEquals(1, alarms.size());
@@ -62,8 +60,7 @@ public class RecommendationsTest {
                 shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertFalse(posted.isEmpty());
 
-        d.activity().startActivity(shadowOf(posted.get(0).contentIntent).getSavedIntent());
-        d.input(" ");
+        d.input("open 1");
         String screen = d.screen();
         assertTrue(screen, screen.contains(posted.get(0).extras.getString(Notification.EXTRA_TITLE)));
     }
