@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubs.host.Device;
 import stubs.server.StubServer;
@@ -38,17 +37,16 @@ public class ChannelsFragmentTest {
     /** Signed in with no favourites: a channel made favourite in its player gets one Favorites row that plays it. */
     @Test
     public void newFavouriteChannelGetsOneRowThatOpensIt() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         Device d = new Device();
         d.launch();
         keys(d, "down", "enter", "enter", "enter", "enter", "enter", "demo", "enter", "demo1234", "enter", "enter");
         keys(d, "down", "right", "down");
         String rows = d.screen();
         assertTrue(rows, rows.contains("News") && !rows.contains("Favorites") && rows.contains("focus: TextCardView"));
-        keys(d, "enter", "down", "right", "enter", "back", "back", "up");
+        keys(d, "enter", "up", "down", "right", "enter", "back", "back", "up"); // a playing channel shows its controls on a key
         rows = d.screen();
         assertTrue(rows, rows.split("Favorites", -1).length == 2 && rows.endsWith("focus: TextCardView \"Demo News\""));
-        keys(d, "enter");
+        keys(d, "enter", "up");
         String player = d.screen();
         assertTrue(player, player.startsWith("[PlaybackActivity]") && player.contains("Demo News"));
     }

@@ -8,7 +8,6 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 
 import java.util.List;
 
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubs.host.Device;
 import stubs.server.StubServer;
@@ -45,12 +43,10 @@ public class RecommendationsTest {
 
     @Test
     public void bootSchedulesUpdateWhichPostsNotificationsThatOpenTheItem() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0)); // a channel or film plays
         Device d = new Device();
         d.launch();
         Context app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        d.input(" ");
+        d.input("boot");
         List<ShadowAlarmManager.ScheduledAlarm> alarms =
                 shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
         assertEquals(1, alarms.size());
@@ -67,8 +63,8 @@ public class RecommendationsTest {
         }
 
         Notification channel = posted.stream().filter(n -> Type.CHANNEL.name().equals(n.getGroup())).findFirst().get();
-        d.activity().startActivity(shadowOf(channel.contentIntent).getSavedIntent());
-        d.input(" ");
+        d.input("open " + (posted.indexOf(channel) + 1));
+        d.input("up"); // the playing channel hides its controls; a key shows them
         String screen = d.screen();
         assertTrue(screen, screen.startsWith("[PlaybackActivity]")
                 && screen.contains(channel.extras.getString(Notification.EXTRA_TITLE)));
