@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubs.host.Device;
 import stubs.server.StubServer;
@@ -50,8 +49,9 @@ public class DeepLinkHandlerTest {
 
     @Test
     public void channelLinkPlaysTheChannel() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
-        String s = link("https://streamsite.example/tv/first-channel-1");
+        link("https://streamsite.example/tv/first-channel-1"); // a link of the app's sitemap
+        d.input("up"); // the playing channel hides its controls; a key shows them
+        String s = d.screen();
         assertTrue(s, s.startsWith("[PlaybackActivity]") && s.contains("Demo News"));
     }
 
