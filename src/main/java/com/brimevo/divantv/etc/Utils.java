@@ -9,6 +9,8 @@ import androidx.leanback.widget.Row;
 
 import com.brimevo.divantv.R;
 import com.brimevo.divantv.activity.DetailsActivity;
+import com.brimevo.divantv.activity.cabinet.SettingsActivity;
+import com.brimevo.divantv.api.SettingsRequest;
 import com.brimevo.divantv.models.Movie;
 import com.brimevo.divantv.videoplayer.test_new.PlaybackActivity;
 
@@ -117,6 +119,25 @@ public class Utils {
         intent.putExtra(activity.getString(R.string.should_start), true);
         intent.putExtra(DetailsActivity.CATEGORIES, category);
         activity.startActivity(intent);
+    }
+
+    /**
+     * Opens the settings with the account's profile, which is fetched first.
+     */
+    public static void openSettings(Context context) {
+        new SettingsRequest(context, null, (profile, success) -> {
+            if (profile != null) {
+                Intent intent = new Intent(context, SettingsActivity.class);
+                intent.putExtra("balance", profile.getBalance());
+                intent.putExtra("login", profile.getLogin());
+                intent.putExtra("firstName", profile.getFirstName());
+                intent.putExtra("email", profile.getEmail());
+                intent.putExtra("phone", profile.getPhone());
+                intent.putExtra("is_phone_valid", profile.isPhoneValid());
+                intent.putExtra("isAdultPasswordExists", profile.isAdultPasswordExists());
+                context.startActivity(intent);
+            }
+        });
     }
 
     public enum Currency {

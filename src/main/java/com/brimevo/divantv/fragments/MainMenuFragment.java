@@ -34,16 +34,15 @@ import com.brimevo.divantv.activity.cabinet.LogoutActivity;
 import com.brimevo.divantv.activity.cabinet.MessagesActivity;
 import com.brimevo.divantv.activity.cabinet.PlansActivity;
 import com.brimevo.divantv.activity.cabinet.PromocodeActivity;
-import com.brimevo.divantv.activity.cabinet.SettingsActivity;
 import com.brimevo.divantv.activity.cabinet.TermsAndConditionsActivity;
 import com.brimevo.divantv.activity.cabinet.WatchHistoryActivity;
-import com.brimevo.divantv.api.SettingsRequest;
 import com.brimevo.divantv.api.banners.BannerListRequest;
 import com.brimevo.divantv.api.cabinet.MessagesListRequest;
 import com.brimevo.divantv.api.message_actions.BaseAction;
 import com.brimevo.divantv.deeplink.DeepLinkArchiveIdHandler;
 import com.brimevo.divantv.deeplink.Request;
 import com.brimevo.divantv.etc.Setting;
+import com.brimevo.divantv.etc.Utils;
 import com.brimevo.divantv.fragments.dvr.DvrFilterFragment;
 import com.brimevo.divantv.fragments.movies.MoviesGroupFragment;
 import com.brimevo.divantv.fragments.radio.RadioFragment;
@@ -301,16 +300,7 @@ public class MainMenuFragment extends BrowseFragment {
                     startActivity(new Intent(context, PlansActivity.class));
                     break;
                 case SETTINGS:
-                    // The settings screen shows the profile it is given, so the balance is fetched
-                    // first.
-                    new SettingsRequest(context, null, (profile, success) -> {
-                        if (profile != null) {
-                            Intent intent = new Intent(context, SettingsActivity.class);
-                            intent.putExtra("balance", profile.getBalance());
-                            intent.putExtra("login", Setting.getLoginNumber(context));
-                            startActivity(intent);
-                        }
-                    });
+                    Utils.openSettings(context);
                     break;
                 case DEPOSIT:
                     startActivity(new Intent(context, DepositActivity.class));

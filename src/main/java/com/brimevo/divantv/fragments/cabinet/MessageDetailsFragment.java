@@ -27,7 +27,6 @@ import com.brimevo.divantv.activity.cabinet.DepositActivity;
 import com.brimevo.divantv.activity.cabinet.FeedbackActivity;
 import com.brimevo.divantv.activity.cabinet.PlansActivity;
 import com.brimevo.divantv.activity.cabinet.PromocodeActivity;
-import com.brimevo.divantv.activity.cabinet.SettingsActivity;
 import com.brimevo.divantv.api.RadioInfoRequest;
 import com.brimevo.divantv.api.cabinet.MarkMessageAsCompleted;
 import com.brimevo.divantv.api.cabinet.MarkMessageAsReadRequest;
@@ -317,8 +316,7 @@ public class MessageDetailsFragment extends DetailsFragmentWithWaitDialog{
                 intent.putExtra("plan_id", plan_id);
                 startActivity(intent);
             } else if (action instanceof ProfileAction) {
-                Intent intent = new Intent(getActivity(), SettingsActivity.class);
-                startActivity(intent);
+                Utils.openSettings(getActivity());
             } else if (action instanceof PaymentsAction) {
                 Intent intent = new Intent(getActivity(), DepositActivity.class);
                 startActivity(intent);

@@ -125,8 +125,11 @@ public class CabinetJobsTest {
     @Test
     public void settingsListTheProfileAndOptions() throws Exception {
         String s = open(SETTINGS);
-        assertTrue(s, s.startsWith("[SettingsActivity]") && s.contains("Change password")
-                && s.contains("Parental control") && s.contains("Quality"));
+        assertTrue(s, s.startsWith("[SettingsActivity]") && s.contains("Demo\n") && s.contains("demo@example.com")
+                && s.contains("+380000000000") && s.contains("Change password") && s.contains("Parental control")
+                && s.contains("Quality"));
+        s = keys("enter,X,enter,down,down,down,down,down,down,down,down,down,enter"); // the name, then OK
+        assertTrue(s, s.contains("toast: Your data has been saved"));
     }
 
     // J33: a film played (J18) is in the watch history; the clear button empties it
