@@ -228,7 +228,7 @@ class Backend {
     private Object authorization(Call c) {
         String key = UUID.randomUUID().toString().replace("-", "");
         keys.put(key, "");
-        return m("authorization_key", key);
+        return m("authorization_key", key, "currency", "UAH");
     }
 
     private Object login(Call c) {

@@ -76,18 +76,22 @@ public class CabinetJobsTest {
     @Test
     public void plansListAndPlanInfo() throws Exception {
         String list = open(PLANS);
-        assertTrue(list, list.contains("[PlansActivity]") && list.contains("Base TV") && list.contains("Cinema"));
+        assertTrue(list, list.contains("[PlansActivity]") && list.contains("Base TV") && list.contains("Cinema")
+                && list.contains("100.00") && list.contains("UAH"));
         String info = keys("down,enter");
         assertTrue(info, info.contains("New films, cartoons and partner films.") && info.contains("MORE DETAILS"));
     }
 
+    // a plan dearer than the balance is paid by card, which the payment stand-in declines; then from the balance
     @Test
-    public void buyPlanFromBalanceFailsWithoutMoneyThenSucceeds() throws Exception {
+    public void buyPlanByCardIsDeclinedThenFromBalanceSucceeds() throws Exception {
         open(PLANS);
-        String failed = keys("down,enter,enter,enter,enter");
+        String offer = keys("down,enter,enter,enter");
+        assertTrue(offer, offer.contains("Pay by card") && !offer.contains("Pay from balance"));
+        String failed = keys("enter,back"); // back closes the payment page's spinner
         assertTrue(failed, failed.contains("Not enough money") && !failed.contains("bought"));
         server.topUpBalance("demo", 200);
-        String bought = keys("back,back,enter,enter,enter,enter");
+        String bought = keys("enter,enter,enter");
         assertTrue(bought, bought.contains("Plan \"Cinema\" bought"));
     }
 
