@@ -7,7 +7,6 @@ import android.os.Looper;
 
 import com.brimevo.divantv.api.model.BaseError;
 import com.brimevo.divantv.etc.Setting;
-import com.brimevo.divantv.etc.Toaster;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -42,7 +41,6 @@ public abstract class BaseSimpleRequest<T> extends BaseRequest {
     private Map<String, String> params;
     private boolean encode;
     private OnResponseListener<T> listener;
-    private boolean showErrorToast = true;
 
     public BaseSimpleRequest() {
     }
@@ -83,22 +81,20 @@ public abstract class BaseSimpleRequest<T> extends BaseRequest {
         send();
     }
 
+    /**
+     * The base shows no error of its own (see on5xxResponse), so there is nothing to turn off.
+     */
     public void setShowErrorToast(boolean showErrorToast) {
-        this.showErrorToast = showErrorToast;
     }
 
     protected abstract void on2xxResponse(JSONObject response) throws JSONException;
 
     /**
-     * Shows the server's message and tells the listener of the failure.
+     * Only logs the server's error. A subclass that needs the failure overrides this and tells its
+     * listener, which tells the user, so each failure is told once.
      */
     protected void on5xxResponse(JSONObject response, int result, BaseError baseError) {
-        if (showErrorToast && baseError != null && !baseError.getMessage().isEmpty()) {
-            Toaster.showLong(context, baseError.getMessage());
-        }
-        if (listener != null) {
-            listener.onResponse(null, false);
-        }
+        Timber.w("%s: error %d %s", tag, result, baseError == null ? response : baseError.getMessage());
     }
 
     private void setUp(String tag, Context context, Dialog waitDialog, String path,

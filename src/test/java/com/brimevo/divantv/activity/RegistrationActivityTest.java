@@ -1,5 +1,6 @@
 package com.brimevo.divantv.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.AfterClass;
@@ -8,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import com.brimevo.divantv.fragments.LoginFragmentTest;
 
@@ -54,5 +56,6 @@ public class RegistrationActivityTest {
         keys(d, "down", "enter", "down", "enter", "enter", "demo@example.com", "enter", "secret123", "enter", "enter");
         String screen = d.screen();
         assertTrue(screen, screen.startsWith("[RegistrationActivity]") && screen.contains("toast: This e-mail is already registered"));
+        assertEquals(1, ShadowToast.shownToastCount()); // told once
     }
 }
