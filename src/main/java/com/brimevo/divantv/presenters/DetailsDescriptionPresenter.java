@@ -6,6 +6,10 @@ import androidx.leanback.widget.AbstractDetailsDescriptionPresenter;
 import com.brimevo.divantv.R;
 import com.brimevo.divantv.models.Movie;
 
+import org.json.JSONException;
+
+import timber.log.Timber;
+
 /**
  * Movie description in the details row: title, year and country, then the description with
  * genre, actors and directors lines (a line is left out when its value is empty).
@@ -26,7 +30,11 @@ public class DetailsDescriptionPresenter extends AbstractDetailsDescriptionPrese
         StringBuilder body = new StringBuilder();
         if (movie.getDesc() != null)
             body.append(movie.getDesc());
-        appendLine(body, mContext.getString(R.string.genre) + " ", movie.getmCategories());
+        try {
+            appendLine(body, mContext.getString(R.string.genre) + " ", movie.getCategoriesFromJson(movie.getmCategories()));
+        } catch (JSONException e) {
+            Timber.w(e, "Genres not shown");
+        }
         appendLine(body, mContext.getString(R.string.actors) + ": ", movie.getActors());
         appendLine(body, mContext.getString(R.string.directors) + ": ", movie.getDirectors());
         viewHolder.getBody().setText(body);

@@ -82,6 +82,6 @@ public class MoviesJobsTest {
         d.input("enter");
         String details = d.screen();
         assertTrue(details, details.startsWith("[DetailsActivity]") && details.contains("The Quiet River"));
-        assertTrue(details, details.contains("A ferryman keeps a promise."));
+        assertTrue(details, details.contains("A ferryman keeps a promise.") && details.contains(" Feature films, Drama"));
     }
 }
