@@ -27,7 +27,7 @@ public class ContentWatchedSendAction extends BaseStatSendAction {
     @Override
     protected void send() throws Exception {
         BaseIviJsonRpc.getInstance(IviJsonRpc.class).contentWatched(mStatisticsBlock.RpcContext, new JSONObject(mStatisticsBlock.JsonContext), mStatisticsBlock.ContentId, mStatisticsBlock.IsRemote,
-                RequestSignatureKeysHolder.getKeys(mStatisticsBlock.RpcContext.baseAppVersion));
+                RequestSignatureKeysHolder.getKeys(mStatisticsBlock.RpcContext.getAppVersion(mStatisticsBlock.IsRemote)));
         L.dTag("<statistics>", "sending content.watched");
     }
 }
