@@ -41,8 +41,8 @@ public class MemoryDependsLoadControl implements LoadControl {
     private boolean isBuffering;
 
     /**
-     * Byte limit for the allocator. It is 0 after reset, so nothing loads until tracks are
-     * selected again.
+     * Byte limit for the allocator. Reset sets it to DefaultLoadControl's minimum buffer size, as
+     * that class does, so loading goes on until tracks are selected again.
      */
     private int targetBufferSize;
     private int maxBufferSize;
@@ -172,7 +172,7 @@ public class MemoryDependsLoadControl implements LoadControl {
     }
 
     private void reset(boolean resetAllocator) {
-        targetBufferSize = 0;
+        targetBufferSize = DefaultLoadControl.DEFAULT_MIN_BUFFER_SIZE;
         if (priorityTaskManager != null && isBuffering) {
             priorityTaskManager.remove(C.PRIORITY_PLAYBACK);
         }

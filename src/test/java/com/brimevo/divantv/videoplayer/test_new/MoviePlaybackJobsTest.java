@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
+
+import com.brimevo.divantv.R;
 
 import ru.valvonex.sdk.IviSdk;
 import stubs.host.Device;
@@ -111,8 +114,17 @@ public class MoviePlaybackJobsTest {
         // the SDK asked its content server for the movie's files, by a signed call with the session from the backend
         assertTrue(String.valueOf(server.getStatistics()), server.getStatistics().stream().anyMatch(s -> s.startsWith("light ")
                 && s.contains("\"method\":\"da.content.get\",\"params\":[9101,{\"session\":\"stub-session-guest\"")));
-        // the SDK's player screen took over (under load its ExoPlayer may end the film with an error dialog: not asserted)
+        // the SDK's player screen took over and plays on: the position advances
         assertTrue(d.screen(), d.screen().startsWith("[IviPlaybackActivity"));
+        ProgressBar position = d.activity().findViewById(R.id.playback_progress);
+        int before = position.getProgress();
+        d.input(" ");
+        d.input(" ");
+        assertTrue(before + " -> " + position.getProgress() + "\n" + d.screen(), position.getProgress() > before
+                && d.screen().startsWith("[IviPlaybackActivity]"));
+        // it told the content server the film was watched, by a call signed with the keys of its version
+        assertTrue(String.valueOf(server.getStatistics()), server.getStatistics().stream().anyMatch(s -> s.startsWith("light ")
+                && s.contains("\"method\":\"da.content.watched\"")));
         // the SDK kept its requests in its app log, the one the player's error path reports
         assertTrue(IviSdk.getAppLog().contains("127.0.0.1:" + server.getPort()));
     }
