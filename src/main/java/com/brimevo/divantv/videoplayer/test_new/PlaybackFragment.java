@@ -85,6 +85,7 @@ import com.brimevo.divantv.videoplayer.test_new.playlist.MockPlaylistAdapterFact
 import com.brimevo.divantv.videoplayer.test_new.playlist.MovieListPlaylistAdapter;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -947,11 +948,13 @@ public class PlaybackFragment extends VideoFragment implements BaseOnItemViewCli
         } else {
             super.showControlsOverlay(runAnimation);
             try {
-                // startFadeTimer is private in the leanback base class, so reflection is used to
-                // start auto-hide again. A failure is only logged.
-                Method method = androidx.leanback.app.PlaybackFragment.class.getDeclaredMethod("startFadeTimer");
+                // startFadeTimer(int) and its auto-hide delay are hidden in the leanback base class,
+                // so reflection is used to start auto-hide again. A failure is only logged.
+                Method method = androidx.leanback.app.PlaybackFragment.class.getDeclaredMethod("startFadeTimer", int.class);
+                Field delay = androidx.leanback.app.PlaybackFragment.class.getDeclaredField("mAutohideTimerAfterPlayingInMs");
                 method.setAccessible(true);
-                method.invoke(this);
+                delay.setAccessible(true);
+                method.invoke(this, delay.getInt(this));
             } catch (Exception e) {
                 Timber.e(e, "Failed to startFadeTimer");
             }
