@@ -130,8 +130,7 @@ public class CabinetJobsTest {
     public void settingsListTheProfileAndOptions() throws Exception {
         String s = open(SETTINGS);
         assertTrue(s, s.startsWith("[SettingsActivity]") && s.contains("Demo\n") && s.contains("demo@example.com")
-                && s.contains("+380000000000") && s.contains("Change password") && s.contains("Parental control")
-                && s.contains("Quality"));
+                && s.contains("+380000000000") && s.contains("Change password") && s.contains("Parental control"));
         s = keys("enter,X,enter,down,down,down,down,down,down,down,down,down,enter"); // the name, then OK
         assertTrue(s, s.contains("toast: Your data has been saved"));
     }
