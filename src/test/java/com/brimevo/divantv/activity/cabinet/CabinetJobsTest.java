@@ -75,18 +75,22 @@ public class CabinetJobsTest {
     @Test
     public void plansListAndPlanInfo() throws Exception {
         String list = open(PLANS);
-        assertTrue(list, list.contains("[PlansActivity]") && list.contains("Base TV") && list.contains("Cinema"));
+        assertTrue(list, list.contains("[PlansActivity]") && list.contains("Base TV") && list.contains("Cinema")
+                && list.contains("100.00") && list.contains("UAH"));
         String info = keys("down,enter");
         assertTrue(info, info.contains("New films, cartoons and partner films.") && info.contains("MORE DETAILS"));
     }
 
+    // a plan dearer than the balance is paid by card, which the payment stand-in declines; then from the balance
     @Test
-    public void buyPlanFromBalanceFailsWithoutMoneyThenSucceeds() throws Exception {
+    public void buyPlanByCardIsDeclinedThenFromBalanceSucceeds() throws Exception {
         open(PLANS);
-        String failed = keys("down,enter,enter,enter,enter");
+        String offer = keys("down,enter,enter,enter");
+        assertTrue(offer, offer.contains("Pay by card") && !offer.contains("Pay from balance"));
+        String failed = keys("enter,back"); // back closes the payment page's spinner
         assertTrue(failed, failed.contains("Not enough money") && !failed.contains("bought"));
         server.topUpBalance("demo", 200);
-        String bought = keys("back,back,enter,enter,enter,enter");
+        String bought = keys("enter,enter,enter");
         assertTrue(bought, bought.contains("Plan \"Cinema\" bought"));
     }
 
@@ -124,10 +128,17 @@ public class CabinetJobsTest {
     @Test
     public void settingsListTheProfileAndOptionsAndSaveTheParentalPassword() throws Exception {
         String s = open(SETTINGS);
+<<<<<<< HEAD
         assertTrue(s, s.startsWith("[SettingsActivity]") && s.contains("Change password")
                 && s.contains("Parental control") && s.contains("Quality"));
         s = keys("down,down,down,down,enter,enter,0000,enter,1234,enter,1234,enter,enter");
         assertTrue(s, s.contains("toast: Новый пароль успешно установлен!"));
+=======
+        assertTrue(s, s.startsWith("[SettingsActivity]") && s.contains("Demo\n") && s.contains("demo@example.com")
+                && s.contains("+380000000000") && s.contains("Change password") && s.contains("Parental control"));
+        s = keys("enter,X,enter,down,down,down,down,down,down,down,down,down,enter"); // the name, then OK
+        assertTrue(s, s.contains("toast: Your data has been saved"));
+>>>>>>> fix8
     }
 
     @Test
