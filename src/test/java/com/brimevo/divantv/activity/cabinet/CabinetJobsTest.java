@@ -126,19 +126,19 @@ public class CabinetJobsTest {
     }
 
     @Test
-    public void settingsListTheProfileAndOptionsAndSaveTheParentalPassword() throws Exception {
+    public void settingsShowTheProfileAndSaveAnEdit() throws Exception {
         String s = open(SETTINGS);
-<<<<<<< HEAD
-        assertTrue(s, s.startsWith("[SettingsActivity]") && s.contains("Change password")
-                && s.contains("Parental control") && s.contains("Quality"));
-        s = keys("down,down,down,down,enter,enter,0000,enter,1234,enter,1234,enter,enter");
-        assertTrue(s, s.contains("toast: Новый пароль успешно установлен!"));
-=======
         assertTrue(s, s.startsWith("[SettingsActivity]") && s.contains("Demo\n") && s.contains("demo@example.com")
                 && s.contains("+380000000000") && s.contains("Change password") && s.contains("Parental control"));
         s = keys("enter,X,enter,down,down,down,down,down,down,down,down,down,enter"); // the name, then OK
         assertTrue(s, s.contains("toast: Your data has been saved"));
->>>>>>> fix8
+    }
+
+    @Test
+    public void settingsSaveTheParentalPassword() throws Exception {
+        open(SETTINGS);
+        String s = keys("down,down,down,down,enter,enter,1234,enter,1234,enter,enter");
+        assertTrue(s, s.contains("toast: Новый пароль успешно установлен!"));
     }
 
     @Test
