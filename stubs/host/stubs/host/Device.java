@@ -104,7 +104,7 @@ public class Device {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), START);
         start(new IntentForResult(intent, -1));
-        settle();
+        settle(5000);
     }
 
     /**
@@ -142,7 +142,7 @@ public class Device {
         } else if (!in.isEmpty()) {
             type(line);
         }
-        settle();
+        settle(in.isEmpty() ? 5000 : 2000); // a look at the screen comes before the player's controls hide (3 s)
     }
 
     /** The home screen's recommendation row: the notifications the app has posted. */
@@ -161,11 +161,14 @@ public class Device {
         return stack.isEmpty() ? null : top().activity();
     }
 
-    /** Runs the app until it is quiet: no background thread (HTTP) at work, nothing on the main looper due soon. */
-    private void settle() throws InterruptedException {
+    /**
+     * Runs the app until it is quiet: no background thread (HTTP) at work, nothing on the main looper due soon, or
+     * the given time passed on its clock.
+     */
+    private void settle(long millis) throws InterruptedException {
         ThreadMXBean mx = ManagementFactory.getThreadMXBean();
         long cpu = work(mx);
-        long end = SystemClock.uptimeMillis() + 5000;
+        long end = SystemClock.uptimeMillis() + millis;
         for (int quiet = 0, round = 0; round < 600; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(quiet > 0 ? 200 : 30)); // the clock keeps pace while threads work
             frame();
