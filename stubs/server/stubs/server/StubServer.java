@@ -146,16 +146,16 @@ public class StubServer {
         return env;
     }
 
-    // files/NAME.png: a 1x1 picture; .wav: one second of silence (stream stand-in); else a tiny page
+    // files/NAME.png: a 1x1 picture; .wav: ten minutes of silence (stream stand-in, 4 kHz 8-bit mono); else a tiny page
     private static Reply file(String path) {
         if (path.endsWith(".png") || path.endsWith(".jpg")) {
             return new Reply(200, "image/png", PNG);
         }
         if (path.endsWith(".wav")) {
-            int n = 16000;
+            int n = 600 * 4000;
             java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + n).order(java.nio.ByteOrder.LITTLE_ENDIAN);
             b.put("RIFF".getBytes()).putInt(36 + n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
-                    .putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
+                    .putShort((short) 1).putInt(4000).putInt(4000).putShort((short) 1).putShort((short) 8)
                     .put("data".getBytes()).putInt(n);
             return new Reply(200, "audio/wav", b.array());
         }

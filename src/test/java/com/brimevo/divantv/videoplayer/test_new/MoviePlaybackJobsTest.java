@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.ProgressBar;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.time.Duration;
 
 import org.junit.AfterClass;
@@ -99,7 +97,6 @@ public class MoviePlaybackJobsTest {
 
     @Test
     public void j19WatchMovieThroughVideoSdk() throws Exception {
-        server.route("files/sdk-9101-MP4-lo.wav", c -> wav(60)); // the movie's file lasts a minute here
         Device d = watch("Northern Lights");
         // the SDK asked its content server for the movie's files, by a signed call with the session from the backend
         assertTrue(String.valueOf(server.getStatistics()), server.getStatistics().stream().anyMatch(s -> s.startsWith("light ")
@@ -117,15 +114,5 @@ public class MoviePlaybackJobsTest {
                 && s.contains("\"method\":\"da.content.watched\"")));
         // the SDK kept its requests in its app log, the one the player's error path reports
         assertTrue(IviSdk.getAppLog().contains("127.0.0.1:" + server.getPort()));
-    }
-
-    /** A WAV file (4 kHz, 8-bit mono: small, so the player loads it at once). */
-    private static StubServer.Reply wav(int seconds) {
-        int n = seconds * 4000;
-        ByteBuffer b = ByteBuffer.allocate(44 + n).order(ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes()).putInt(36 + n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
-                .putShort((short) 1).putInt(4000).putInt(4000).putShort((short) 1).putShort((short) 8)
-                .put("data".getBytes()).putInt(n);
-        return new StubServer.Reply(200, "audio/wav", b.array());
     }
 }
