@@ -11,13 +11,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import com.brimevo.divantv.fragments.LoginFragmentTest;
-
 import stubs.host.Device;
 import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi", shadows = LoginFragmentTest.PlayServices.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class RegistrationActivityTest {
     private static StubServer server;
 

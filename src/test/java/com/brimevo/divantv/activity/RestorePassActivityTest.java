@@ -9,13 +9,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import com.brimevo.divantv.fragments.LoginFragmentTest;
-
 import stubs.host.Device;
 import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi", shadows = LoginFragmentTest.PlayServices.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class RestorePassActivityTest {
     private static StubServer server;
 

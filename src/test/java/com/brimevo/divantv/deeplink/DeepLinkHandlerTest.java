@@ -32,7 +32,7 @@ public class DeepLinkHandlerTest {
 
     private String link(String url) throws Exception {
         d.launch();
-        for (String key : "down,enter,enter,enter,enter,enter,demo,enter,demo1234,enter,enter".split(",")) {
+        for (String key : "down,enter,enter,enter,demo,enter,demo1234,enter,enter".split(",")) {
             d.input(key);
         }
         d.input(url);

@@ -39,7 +39,7 @@ public class ChannelsFragmentTest {
     public void newFavouriteChannelGetsOneRowThatOpensIt() throws Exception {
         Device d = new Device();
         d.launch();
-        keys(d, "down", "enter", "enter", "enter", "enter", "enter", "demo", "enter", "demo1234", "enter", "enter");
+        keys(d, "down", "enter", "enter", "enter", "demo", "enter", "demo1234", "enter", "enter");
         keys(d, "down", "right", "down");
         String rows = d.screen();
         assertTrue(rows, rows.contains("News") && !rows.contains("Favorites") && rows.contains("focus: TextCardView"));

@@ -2,41 +2,20 @@ package com.brimevo.divantv.fragments;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
-import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.GoogleApiAvailabilityLight;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import stubs.host.Device;
 import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi", shadows = LoginFragmentTest.PlayServices.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class LoginFragmentTest {
     private static StubServer server;
-
-    /** The device's part: Google Play services are installed and up to date. */
-    @Implements(GoogleApiAvailabilityLight.class)
-    public static class PlayServices {
-        @Implementation
-        protected int isGooglePlayServicesAvailable(Context context) {
-            return ConnectionResult.SUCCESS;
-        }
-
-        @Implementation
-        protected int isGooglePlayServicesAvailable(Context context, int minApkVersion) {
-            return ConnectionResult.SUCCESS;
-        }
-    }
 
     @BeforeClass
     public static void startServer() throws Exception {

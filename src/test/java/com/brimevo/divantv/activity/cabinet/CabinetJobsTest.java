@@ -44,7 +44,7 @@ public class CabinetJobsTest {
     /** Signs in as demo, goes to "My account" and opens the card at the given place. */
     private String open(int card) throws Exception {
         d.launch();
-        keys("down,enter,enter,enter,enter,enter,demo,enter,demo1234,enter,enter");
+        keys("down,enter,enter,enter,demo,enter,demo1234,enter,enter");
         return openCard(card);
     }
 

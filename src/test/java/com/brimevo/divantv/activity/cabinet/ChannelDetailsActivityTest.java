@@ -38,7 +38,7 @@ public class ChannelDetailsActivityTest {
     public void planChannelCardOpensChannelDetails() throws Exception {
         Device d = new Device();
         d.launch();
-        keys(d, "down", "enter", "enter", "enter", "enter", "enter", "demo", "enter", "demo1234", "enter", "enter");
+        keys(d, "down", "enter", "enter", "enter", "demo", "enter", "demo1234", "enter", "enter");
         keys(d, "down", "down", "down", "down", "down", "right", "right", "enter", "enter", "down", "down", "enter");
         String details = d.screen();
         assertTrue(details, details.startsWith("[ChannelDetailsActivity]") && details.contains("Premium Cinema")

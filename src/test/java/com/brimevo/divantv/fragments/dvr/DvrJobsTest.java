@@ -36,16 +36,7 @@ public class DvrJobsTest {
         d.launch();
         keys(d, "down", "enter");
         if (login) {
-            // Sign in; the host has no Google Play services: its notice is dismissed
-            keys(d, "enter", "enter", "enter", "enter", "demo", "enter");
-            if (!d.screen().contains("focus: guidedactions_item_description")) {
-                keys(d, "enter");
-            }
-            keys(d, "demo1234", "enter");
-            for (int i = 0; i < 3 && !focusLine(d).contains("\"Sign in\""); i++) {
-                d.input("down");
-            }
-            d.input("enter");
+            keys(d, "enter", "enter", "demo", "enter", "demo1234", "enter", "enter");
         } else {
             keys(d, "down", "down", "enter");
         }

@@ -38,7 +38,7 @@ public class PlaybackFragmentTest {
     public void signedInUserKeepsChannelAsFavourite() throws Exception {
         Device d = new Device();
         d.launch();
-        keys(d, "down", "enter", "enter", "enter", "enter", "enter", "demo", "enter", "demo1234", "enter", "enter");
+        keys(d, "down", "enter", "enter", "enter", "demo", "enter", "demo1234", "enter", "enter");
         keys(d, "down", "right", "down", "enter", "up"); // the playing channel hides its controls; a key shows them
         String player = d.screen();
         assertTrue(player, player.startsWith("[PlaybackActivity]") && player.contains("Favorite"));
