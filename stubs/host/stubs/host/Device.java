@@ -5,6 +5,7 @@
 // screen's recommendation row.
 package stubs.host;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -143,6 +144,13 @@ public class Device {
             type(line);
         }
         settle();
+    }
+
+    /** Gives the app each line in turn, as input does; reads nothing of the screen (a new toast stays for screen()). */
+    public void keys(String... lines) throws InterruptedException {
+        for (String line : lines) {
+            input(line);
+        }
     }
 
     /** The home screen's recommendation row: the notifications the app has posted. */
@@ -341,17 +349,25 @@ public class Device {
             return "(the app closed)";
         }
         View root = window();
-        View focused = root.findFocus();
         screen.append("[").append(top().activity().getClass().getSimpleName())
                 .append(root == top().activity().getWindow().getDecorView() ? "" : " + window").append("]\n");
         List<String> texts = new ArrayList<>();
-        collect(root, focused, "  ", texts);
+        collect(root, root.findFocus(), "  ", texts);
         texts.forEach(t -> screen.append(t).append('\n'));
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             screen.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
-        texts.clear();
+        return screen.append(focusLine()).toString();
+    }
+
+    /** The screen's last line, {@code focus: <id> "<texts>"}; a new toast stays for screen(). */
+    public String focusLine() {
+        if (stack.isEmpty()) {
+            return "(the app closed)";
+        }
+        View focused = window().findFocus();
+        List<String> texts = new ArrayList<>();
         if (focused != null) {
             collect(focused, null, "", texts);
         }
@@ -363,8 +379,15 @@ public class Device {
                 // an id made at run time has no name
             }
         }
-        return screen.append("focus: ").append(name)
-                .append(texts.isEmpty() ? "" : " \"" + String.join(" | ", texts) + "\"").toString();
+        return "focus: " + name + (texts.isEmpty() ? "" : " \"" + String.join(" | ", texts) + "\"");
+    }
+
+    /** Presses right until the focused item shows the text; fails with the screen if it never does. */
+    public void focus(String text) throws InterruptedException {
+        for (int i = 0; i < 12 && !focusLine().contains(text); i++) {
+            input("right");
+        }
+        assertTrue(screen(), focusLine().contains(text));
     }
 
     private static void collect(View v, View focused, String mark, List<String> out) {

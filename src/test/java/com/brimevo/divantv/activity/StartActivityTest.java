@@ -5,44 +5,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.brimevo.divantv.App;
+import com.brimevo.divantv.JobTest;
 import com.brimevo.divantv.fragments.movies.MoviesFragment;
 
 import java.lang.reflect.Field;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import ru.valvonex.mapping.JacksonJsoner;
 import ru.valvonex.models.landing.LandingWidget;
 import stubs.host.Device;
-import stubs.server.StubServer;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-public class StartActivityTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = Device.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class StartActivityTest extends JobTest {
 
     private static Device launch(String... keys) throws Exception {
         Device d = new Device();
         d.launch();
-        for (String k : keys) {
-            d.input(k);
-        }
+        d.keys(keys);
         return d;
     }
 
@@ -65,8 +45,7 @@ public class StartActivityTest {
     public void onboardingStepsLeadToEnterChoice() throws Exception {
         Device d = launch();
         assertTrue(d.screen(), d.screen().contains("> Next\n  Skip"));
-        d.input("enter");
-        d.input("enter");
+        d.keys("enter", "enter");
         assertTrue(d.screen(), d.screen().startsWith("[StartActivity]") && !d.screen().contains("Skip"));
         d.input("enter");
         assertTrue(d.screen(), d.screen().startsWith("[EnterActivity]") && d.screen().contains("> Sign in"));
@@ -77,9 +56,7 @@ public class StartActivityTest {
     public void enterChoiceFreeOpensMainMenu() throws Exception {
         Device d = launch("down", "enter");
         assertTrue(d.screen(), d.screen().contains("Register\n  Continue without signing in"));
-        d.input("down");
-        d.input("down");
-        d.input("enter");
+        d.keys("down", "down", "enter");
         assertTrue(d.screen(), d.screen().startsWith("[MainActivity]") && d.screen().contains("My account"));
     }
 }

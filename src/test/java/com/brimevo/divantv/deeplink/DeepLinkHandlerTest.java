@@ -2,39 +2,20 @@ package com.brimevo.divantv.deeplink;
 
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+
+import com.brimevo.divantv.JobTest;
 
 import stubs.host.Device;
-import stubs.server.StubServer;
 
 /** J35: a site link given to the running MainActivity opens the item, or the menu section without an id. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-public class DeepLinkHandlerTest {
+public class DeepLinkHandlerTest extends JobTest {
 
-    private static StubServer server;
     private final Device d = new Device();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = Device.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     private String link(String url) throws Exception {
         d.launch();
-        for (String key : "down,enter,enter,enter,demo,enter,demo1234,enter,enter".split(",")) {
-            d.input(key);
-        }
+        d.keys("down,enter,enter,enter,demo,enter,demo1234,enter,enter".split(","));
         d.input(url);
         String screen = d.screen();
         System.out.println(screen);

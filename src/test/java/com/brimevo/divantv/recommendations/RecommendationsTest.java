@@ -11,35 +11,17 @@ import android.content.Context;
 
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import com.brimevo.divantv.JobTest;
+
 import stubs.host.Device;
-import stubs.server.StubServer;
 
 /** J34: boot schedules the update; the update posts notifications; a notification opens its item. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-public class RecommendationsTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = Device.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class RecommendationsTest extends JobTest {
 
     @Test
     public void bootSchedulesUpdateWhichPostsNotificationsThatOpenTheItem() throws Exception {

@@ -3,43 +3,25 @@ package com.brimevo.divantv.activity.cabinet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
+import com.brimevo.divantv.JobTest;
 import com.brimevo.divantv.R;
 import com.brimevo.divantv.etc.Setting;
 import com.brimevo.divantv.fragments.MainMenuFragment;
 
 import stubs.host.Device;
-import stubs.server.StubServer;
 
 /** The cabinet jobs (J22..J32), from the main menu's "My account" section after signing in. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the stub server keeps the messages and the promocode for the class
-public class CabinetJobsTest {
+public class CabinetJobsTest extends JobTest {
 
     private static final int MESSAGES = 0, PLANS = 1, SETTINGS = 2, DEPOSIT = 3, PROMOCODE = 4,
             HISTORY = 5, LANGUAGE = 6, FEEDBACK = 7, TERMS = 8, LOGOUT = 9;
 
-    private static StubServer server;
     private final Device d = new Device();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = Device.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /** Signs in as demo, goes to "My account" and opens the card at the given place. */
     private String open(int card) throws Exception {
@@ -64,9 +46,7 @@ public class CabinetJobsTest {
     }
 
     private String keys(String keys) throws Exception {
-        for (String key : keys.split(",")) {
-            d.input(key);
-        }
+        d.keys(keys.split(","));
         String screen = d.screen();
         System.out.println(screen);
         return screen;
@@ -159,15 +139,10 @@ public class CabinetJobsTest {
             // the player's first back may only hide its controls
         }
         String s = openCard(HISTORY);
-        assertTrue(s, s.startsWith("[WatchHistoryActivity]") && focus().equals("focus: LinearLayout \"Demo News\""));
+        assertTrue(s, s.startsWith("[WatchHistoryActivity]") && d.focusLine().equals("focus: LinearLayout \"Demo News\""));
         s = keys("up,enter,enter");
         assertTrue(s, s.startsWith("[WatchHistoryActivity]") && s.contains("Your watch history is empty")
                 && !s.contains("Demo News"));
-    }
-
-    private String focus() {
-        String s = d.screen();
-        return s.substring(s.lastIndexOf("focus: "));
     }
 
     @Test

@@ -2,46 +2,22 @@ package com.brimevo.divantv.fragments.radio;
 
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+
+import com.brimevo.divantv.JobTest;
 
 import stubs.host.Device;
-import stubs.server.StubServer;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-public class RadioFragmentTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = Device.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private static void keys(Device d, String... keys) throws Exception {
-        for (String k : keys) {
-            d.input(k);
-        }
-    }
+public class RadioFragmentTest extends JobTest {
 
     @Test
     public void stationPlays() throws Exception {
         Device d = new Device();
         d.launch();
-        keys(d, "down", "enter", "down", "down", "enter", "down", "down", "down", "down", "right");
+        d.keys("down", "enter", "down", "down", "enter", "down", "down", "down", "down", "right");
         String rows = d.screen();
         assertTrue(rows, rows.contains("> Demo FM") && rows.contains("Smooth Jazz"));
-        keys(d, "enter", "down");
+        d.keys("enter", "down");
         String player = d.screen();
         assertTrue(player, player.startsWith("[MusicExampleActivity]") && player.contains("Demo FM"));
     }

@@ -10,13 +10,9 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
+import com.brimevo.divantv.JobTest;
 import com.brimevo.divantv.R;
 
 import ru.valvonex.sdk.IviSdk;
@@ -24,46 +20,16 @@ import stubs.host.Device;
 import stubs.server.StubServer;
 
 /** J18-J19: watching a movie (partner player, video SDK) from the app's launcher, against the stub server. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-public class MoviePlaybackJobsTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = Device.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class MoviePlaybackJobsTest extends JobTest {
 
     /** Launches as a guest, opens the movie's details from the Movies group and presses its first action. */
     private static Device watch(String title) throws Exception {
         Device d = new Device();
         d.launch();
-        for (String key : new String[]{"down", "enter", "down", "down", "enter", "down", "down", "down", "right"}) {
-            d.input(key);
-        }
-        d.input("down");
-        focus(d, title);
-        d.input("enter");
-        d.input("enter");
+        d.keys("down", "enter", "down", "down", "enter", "down", "down", "down", "right", "down");
+        d.focus(title);
+        d.keys("enter", "enter");
         return d;
-    }
-
-    private static void focus(Device d, String text) throws Exception {
-        for (int i = 0; i < 12 && !focusLine(d).contains(text); i++) {
-            d.input("right");
-        }
-        assertTrue(d.screen(), focusLine(d).contains(text));
-    }
-
-    private static String focusLine(Device d) {
-        String s = d.screen();
-        return s.substring(s.lastIndexOf("focus: "));
     }
 
     /** A guest's film from the partner player: its media url plays, and the partner's stat host hears it. */
@@ -91,9 +57,7 @@ public class MoviePlaybackJobsTest {
             d.input(" ");
         }
         assertTrue(d.screen(), d.screen().startsWith("[AuthActivity]"));
-        for (String key : new String[]{"back", "right", "right", "enter"}) {
-            d.input(key);
-        }
+        d.keys("back", "right", "right", "enter");
         assertTrue(d.screen(), d.screen().startsWith("[PlansActivity]") && d.screen().contains("Cinema"));
     }
 
@@ -108,8 +72,7 @@ public class MoviePlaybackJobsTest {
         assertTrue(d.screen(), d.screen().startsWith("[IviPlaybackActivity"));
         ProgressBar position = d.activity().findViewById(R.id.playback_progress);
         int before = position.getProgress();
-        d.input(" ");
-        d.input(" ");
+        d.keys(" ", " ");
         assertTrue(before + " -> " + position.getProgress() + "\n" + d.screen(), position.getProgress() > before
                 && d.screen().startsWith("[IviPlaybackActivity]"));
         // it told the content server the film was watched, by a call signed with the keys of its version
