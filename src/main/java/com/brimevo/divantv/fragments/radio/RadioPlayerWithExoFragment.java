@@ -42,6 +42,7 @@ import com.brimevo.divantv.videoplayer.VideoMediaPlayerGlue;
 import com.squareup.picasso.Picasso;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.List;
@@ -257,9 +258,11 @@ public class RadioPlayerWithExoFragment extends PlaybackFragment implements Base
 
         // Restart the superclass's private fade timer so the controls hide again
         try {
-            Method m = PlaybackFragment.class.getDeclaredMethod("startFadeTimer");
+            Method m = PlaybackFragment.class.getDeclaredMethod("startFadeTimer", int.class);
+            Field delay = PlaybackFragment.class.getDeclaredField("mAutohideTimerAfterPlayingInMs");
             m.setAccessible(true);
-            m.invoke(RadioPlayerWithExoFragment.this);
+            delay.setAccessible(true);
+            m.invoke(RadioPlayerWithExoFragment.this, delay.getInt(RadioPlayerWithExoFragment.this));
         } catch (Exception e) {
             Timber.e(e, "Failed to startFadeTimer");
         }

@@ -23,11 +23,12 @@ public class MockPlaylistAdapterFactory {
                                                                                        Movie activeMovie) {
         int index = -1;
         // With duplicate URLs the last match wins, both for the index and the movie object.
-        for (Movie movie : movies) {
+        for (int i = 0; i < movies.size(); i++) {
+            Movie movie = movies.get(i);
             if (movie.getVideoUrl() != null) {
                 if (movie.getVideoUrl().equals(activeMovie.getVideoUrl())) {
                     activeMovie = movie;
-                    index = movies.indexOf(movie);
+                    index = i;
                 }
             }
         }
