@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.brimevo.divantv.api.model.BaseError;
 import com.brimevo.divantv.etc.Setting;
+import com.brimevo.divantv.etc.Toaster;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -41,6 +42,7 @@ public abstract class BaseSimpleRequest<T> extends BaseRequest {
     private Map<String, String> params;
     private boolean encode;
     private OnResponseListener<T> listener;
+    private boolean showErrorToast = true;
 
     public BaseSimpleRequest() {
     }
@@ -82,19 +84,23 @@ public abstract class BaseSimpleRequest<T> extends BaseRequest {
     }
 
     /**
-     * The base shows no error of its own (see on5xxResponse), so there is nothing to turn off.
+     * False keeps the base from showing the server's message (see on5xxResponse).
      */
     public void setShowErrorToast(boolean showErrorToast) {
+        this.showErrorToast = showErrorToast;
     }
 
     protected abstract void on2xxResponse(JSONObject response) throws JSONException;
 
     /**
-     * Only logs the server's error. A subclass that needs the failure overrides this and tells its
-     * listener, which tells the user, so each failure is told once.
+     * Shows the server's message unless setShowErrorToast(false) was called; the listener is not
+     * called: a subclass that needs the failure overrides this and tells its listener.
      */
     protected void on5xxResponse(JSONObject response, int result, BaseError baseError) {
         Timber.w("%s: error %d %s", tag, result, baseError == null ? response : baseError.getMessage());
+        if (showErrorToast && baseError != null && !baseError.getMessage().isEmpty()) {
+            Toaster.showLong(context, baseError.getMessage());
+        }
     }
 
     private void setUp(String tag, Context context, Dialog waitDialog, String path,
