@@ -228,14 +228,13 @@ public class SimpleVideoFragment extends VideoFragment implements BaseOnItemView
     }
 
     /**
-     * Plays now if the glue is ready, otherwise leaves a callback that is meant to start playback
-     * later.
+     * Plays now if the glue is ready, otherwise leaves a callback that starts playback later.
      */
     static void playWhenReady(PlaybackGlue glue) {
         if (glue.isPrepared()) {
             glue.play();
         } else {
-            glue.addPlayerCallback(new CallBackPlay());
+            glue.addPlayerCallback(new PlayWhenReadyPlayerCallback());
         }
     }
 

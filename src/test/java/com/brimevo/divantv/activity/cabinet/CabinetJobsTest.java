@@ -1,11 +1,15 @@
 package com.brimevo.divantv.activity.cabinet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.robolectric.util.ReflectionHelpers;
+
+import androidx.leanback.media.MediaPlayerGlue;
 
 import com.brimevo.divantv.JobTest;
 import com.brimevo.divantv.R;
@@ -103,6 +107,21 @@ public class CabinetJobsTest extends JobTest {
         open(MESSAGES);
         String s = keys("enter,enter");
         assertTrue(s, s.startsWith("[MoviesActivity]"));
+    }
+
+    // channels_info: WATCH plays the channel in the older player at once; Play/Pause pauses it
+    @Test
+    public void messageChannelOfTheDayPlays() throws Exception {
+        open(MESSAGES);
+        String s = keys("down,right,enter,enter");
+        assertTrue(s, s.startsWith("[GluePlayerActivity]"));
+        MediaPlayerGlue glue = ReflectionHelpers.getField(
+                d.activity().getFragmentManager().findFragmentById(android.R.id.content), "mMediaPlayerGlue");
+        int before = glue.getCurrentPosition();
+        keys("");
+        assertTrue(before + " -> " + glue.getCurrentPosition(), glue.isPlaying() && glue.getCurrentPosition() > before);
+        keys("up,enter");
+        assertFalse(glue.isPlaying());
     }
 
     @Test
