@@ -3,7 +3,11 @@ package com.brimevo.divantv.fragments.movies;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.brimevo.divantv.JobTest;
 
@@ -51,5 +55,19 @@ public class MoviesJobsTest extends JobTest {
         String details = d.screen();
         assertTrue(details, details.startsWith("[DetailsActivity]") && details.contains("The Quiet River"));
         assertTrue(details, details.contains("A ferryman keeps a promise.") && details.contains(" Feature films, Drama"));
+    }
+
+    /** A later season's episodes play their own streams (episode numbers restart in each season). */
+    @Test
+    public void j17EpisodeOfSecondSeasonPlaysItsStream() throws Exception {
+        Device d = group("Serials");
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        d.keys("enter", "right", "right", "enter", "down", "enter"); // Harbor Town, CHOOSE EPISODE, season 2, episode 1
+        String played = String.valueOf(players.get(players.size() - 1).getSourceUri());
+        assertTrue(played, played.endsWith("/files/movie-108-201.wav"));
+        d.keys("back", "back", "right", "enter"); // episode 2
+        played = String.valueOf(players.get(players.size() - 1).getSourceUri());
+        assertTrue(played, played.endsWith("/files/movie-108-202.wav"));
     }
 }

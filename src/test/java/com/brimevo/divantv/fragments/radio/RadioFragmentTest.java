@@ -1,5 +1,6 @@
 package com.brimevo.divantv.fragments.radio;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -20,5 +21,7 @@ public class RadioFragmentTest extends JobTest {
         d.keys("enter", "down");
         String player = d.screen();
         assertTrue(player, player.startsWith("[MusicExampleActivity]") && player.contains("Demo FM"));
+        d.input(""); // the controls a key showed hide again while it plays
+        assertFalse(d.screen(), d.screen().contains("Demo FM"));
     }
 }
