@@ -171,14 +171,15 @@ public class Device {
 
     /**
      * Runs the app until it is quiet: no background thread (HTTP) at work, nothing on the main looper due soon, or
-     * the given time passed on its clock.
+     * the given time passed on its clock. The clock runs about three times as fast as real time, no more: the video
+     * SDK's ticker sleeps in real time and takes a position that moved 3 s between its ticks (500 ms) as wrong.
      */
     private void settle(long millis) throws InterruptedException {
         ThreadMXBean mx = ManagementFactory.getThreadMXBean();
         long cpu = work(mx);
         long end = SystemClock.uptimeMillis() + millis;
         for (int quiet = 0, round = 0; round < 600; round++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(quiet > 0 ? 200 : 30)); // the clock keeps pace while threads work
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(quiet > 0 ? 100 : 30)); // the clock keeps pace while threads work
             frame();
             follow();
             Thread.sleep(30);

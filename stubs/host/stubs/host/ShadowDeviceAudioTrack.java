@@ -7,6 +7,8 @@ package stubs.host;
 import android.media.AudioTrack;
 import android.os.SystemClock;
 
+import java.nio.ByteBuffer;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -33,6 +35,24 @@ public class ShadowDeviceAudioTrack extends ShadowAudioTrack {
         playedMs = playedMs();
         since = -1;
         Shadow.directlyOn(track, AudioTrack.class, "pause");
+    }
+
+    /** As on a device, the playback head restarts at 0 (Robolectric's count of written frames restarts too). */
+    @Implementation
+    @Override
+    protected void flush() {
+        super.flush();
+        playedMs = 0;
+        since = since < 0 ? -1 : SystemClock.uptimeMillis();
+    }
+
+    /** As on a device, a write takes only what the track's buffer has room for beyond what has played. */
+    @Implementation
+    @Override
+    protected int native_write_native_bytes(ByteBuffer buffer, int position, int sizeInBytes, int format, boolean isBlocking) {
+        int room = (track.getBufferSizeInFrames() - super.getPlaybackHeadPosition() + getPlaybackHeadPosition())
+                * track.getFormat().getFrameSizeInBytes();
+        return super.native_write_native_bytes(buffer, position, Math.max(0, Math.min(sizeInBytes, room)), format, isBlocking);
     }
 
     @Implementation

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.ProgressBar;
 
 import java.time.Duration;
@@ -72,6 +73,13 @@ public class MoviePlaybackJobsTest extends JobTest {
         d.keys(" ", " ");
         assertTrue(before + " -> " + position.getProgress() + "\n" + d.screen(), position.getProgress() > before
                 && d.screen().startsWith("[IviPlaybackActivity]"));
+        // paused, then played on: the position keeps pace with the device's clock
+        d.keys("up", "enter", " ", "up", "enter");
+        long clock = SystemClock.uptimeMillis();
+        before = position.getProgress();
+        d.input(" ");
+        long played = position.getProgress() - before, passed = SystemClock.uptimeMillis() - clock;
+        assertTrue(played + " ms played in " + passed, played > passed / 2 && played < passed * 2);
         // it told the content server the film was watched, by a call signed with the keys of its version
         assertTrue(String.valueOf(server.getStatistics()), server.getStatistics().stream().anyMatch(s -> s.startsWith("light ")
                 && s.contains("\"method\":\"da.content.watched\"")));
