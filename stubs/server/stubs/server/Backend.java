@@ -558,7 +558,7 @@ class Backend {
 
     private Object epgBrowse(Call c) {
         User u = user(c);
-        long channel = find(channels, c.num("channel_id", 0), "Channel").get("id").getAsLong();
+        long channel = c.num("channel_id", 0); // a channel without programs (a film's channel 0) has an empty guide
         LocalDate from = date(c.str("start_date"), LocalDate.MIN);
         LocalDate to = date(c.str("stop_date"), LocalDate.MAX);
         Map<LocalDate, List<Object>> days = new LinkedHashMap<>();
