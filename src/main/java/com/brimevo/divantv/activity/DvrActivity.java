@@ -46,10 +46,11 @@ public class DvrActivity extends FragmentActivity implements DvrFragment.FilterL
         bundle.putSerializable("GroupID", mSelectedGropup);
 
         fragment.setArguments(bundle);
-        // This transaction creates no back-stack entry.
+        // This transaction adds a back-stack entry.
         getFragmentManager().beginTransaction()
                 .add(android.R.id.content, fragment)
                 .show(fragment)
+                .addToBackStack(null)
                 .commit();
     }
 
