@@ -42,10 +42,11 @@ public class MoviesActivity extends FragmentActivity implements MoviesFragment.F
 
         Fragment fragment = filtersMoviesFragment;
         fragment.setArguments(bundle);
-        // This transaction creates no back-stack entry.
+        // This transaction creates a back-stack entry.
         getFragmentManager().beginTransaction()
                 .add(android.R.id.content, fragment)
                 .show(fragment)
+                .addToBackStack(null)
                 .commit();
     }
 
