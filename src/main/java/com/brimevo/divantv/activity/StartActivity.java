@@ -35,6 +35,7 @@ public class StartActivity extends BaseActivity implements GuidedStepClickListen
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Keeps the startup images across recreation so the later onboarding steps can still pick
         // their image.
         outState.putParcelableArrayList("response", response);
@@ -132,7 +133,7 @@ public class StartActivity extends BaseActivity implements GuidedStepClickListen
         GuidedStepFragment.add(fm, fragment);
         // Each onboarding step uses the image at its own index, so step 2 takes index 1 and step 3
         // takes index 2.
-        fragment.updateImage(response.isEmpty() ? "" : response.get(1).getPath());
+        fragment.updateImage(response.size() < 2 ? "" : response.get(1).getPath());
     }
 
     @Override
@@ -140,7 +141,7 @@ public class StartActivity extends BaseActivity implements GuidedStepClickListen
         FragmentManager fm = getFragmentManager();
         Start3Fragment fragment = new Start3Fragment();
         GuidedStepFragment.add(fm, fragment);
-        fragment.updateImage(response.isEmpty() ? "" : response.get(2).getPath());
+        fragment.updateImage(response.size() < 3 ? "" : response.get(2).getPath());
     }
 
     @Override
