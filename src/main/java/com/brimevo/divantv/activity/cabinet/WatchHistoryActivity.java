@@ -23,6 +23,7 @@ public class WatchHistoryActivity extends FragmentActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         historyFragment = (WatchHistoryFragment) getFragmentManager().findFragmentByTag("WatchHistoryFragment");
+        confirmFragment = (BaseConfirmFragment) getFragmentManager().findFragmentByTag("BaseConfirmFragment");
         if (historyFragment == null) {
             historyFragment = new WatchHistoryFragment();
             getFragmentManager().beginTransaction()
@@ -38,7 +39,7 @@ public class WatchHistoryActivity extends FragmentActivity implements
         confirmFragment = new BaseConfirmFragment();
         confirmFragment.setArguments(bundle);
         getFragmentManager().beginTransaction()
-                .replace(android.R.id.content, confirmFragment)
+                .replace(android.R.id.content, confirmFragment, "BaseConfirmFragment")
                 .addToBackStack("WatchHistoryActivity")
                 .commit();
     }
