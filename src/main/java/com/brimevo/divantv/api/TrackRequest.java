@@ -64,9 +64,8 @@ public class TrackRequest extends BaseSimpleRequest<String> {
     protected void on5xxResponse(JSONObject response, int result, BaseError baseError) {
         super.on5xxResponse(response, result, baseError);
 
-        // The error message is delivered with success true, so callers cannot tell it from a
-        // tracking key; a null baseError throws here.
-        listener.onResponse(baseError.getMessage(), true);
+        // The error message, if any, is delivered with success false.
+        listener.onResponse(baseError != null ? baseError.getMessage() : null, false);
 
     }
 }
