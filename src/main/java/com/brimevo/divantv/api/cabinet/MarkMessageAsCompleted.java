@@ -31,15 +31,15 @@ public class MarkMessageAsCompleted extends BaseSimpleRequest<String> {
 
     @Override
     protected void on2xxResponse(JSONObject data) throws JSONException {
-        // Both branches pass the body as a string, so the listener always receives the raw JSON
-        // text of the reply.
+        // A non-null body is passed as the raw JSON text of the reply; a reply without a body
+        // passes null.
         if(data!=null)
         {
             listener.onResponse(data.toString(), true);
         }
         else
         {
-            listener.onResponse(data.toString(), true);
+            listener.onResponse(null, true);
         }
     }
 }
