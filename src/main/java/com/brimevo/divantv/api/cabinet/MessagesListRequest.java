@@ -75,27 +75,28 @@ public class MessagesListRequest extends BaseSimpleRequest<List<Message>>
             // three characters or fewer counts as having no image. Longer values are read again as
             // an object with an "md" key.
             String imageUrl = messageObj.getString("image");
-            if (imageUrl != null && imageUrl.length() > 3) {
+            if (!messageObj.isNull("image") && imageUrl != null && imageUrl.length() > 3) {
                 imageUrl = messageObj.getJSONObject("image").getString("md");
             } else {
                 imageUrl = null;
             }
 
-            // Title and id are taken from the last entry of the actions array
+            // Title and id are taken from the first entry of the actions array
             String actTitle = null;
             int actionId = 0;
             String actionsStr = messageObj.getString("actions");
             // As with "image", an "actions" value of three characters or fewer is treated as
             // empty, so an empty array "[]" skips the loop and leaves actTitle null and actionId
             // 0.
-            if (actionsStr != null && actionsStr.length() > 3) {
+            if (!messageObj.isNull("actions") && actionsStr != null && actionsStr.length() > 3) {
                 JSONArray actionsArr = messageObj.getJSONArray("actions");
-                // Each pass overwrites actTitle and actionId, so only the last element's values
-                // survive. With two actions whose ids are 5 and 9, actionId ends as 9.
+                // Only the first element is read, the same entry the action is built from. With
+                // two actions whose ids are 5 and 9, actionId ends as 5.
                 for (int j = 0; j < actionsArr.length(); j++) {
                     JSONObject actionObj = actionsArr.getJSONObject(j);
                     actTitle = BaseRequest.tryGetStrByLocale(actionObj.getJSONObject("action_title"), Setting.getLanguage(context));
                     actionId = actionObj.getInt("id");
+                    break;
                 }
             }
 
@@ -259,9 +260,8 @@ public class MessagesListRequest extends BaseSimpleRequest<List<Message>>
                             default: break;
                         }
 
-                        // The id set here comes from the last action entry, while the action was
-                        // built from the first entry. The two differ whenever the array has more
-                        // than one element.
+                        // The id set here comes from the first action entry, the same entry the
+                        // action was built from.
                         if (action != null) {
                             action.setAction_id(actionId);
                             action.setActionName(actionName);
@@ -280,8 +280,8 @@ public class MessagesListRequest extends BaseSimpleRequest<List<Message>>
 
             Timber.v("message:" + messageObj);
 
-            // actTitle also comes from the last action entry, so the title shown can belong to a
-            // different entry than the action.
+            // actTitle also comes from the first action entry, so the title shown belongs to the
+            // same entry as the action.
             Message message = new Message(id, title, text, imageUrl, actTitle, isImportant, isNew, orderId, createdTs, action);
 
             this.messages.add(message);
