@@ -39,7 +39,7 @@ public class PaymentSystemListRequest extends BaseSimpleRequest<String>
     protected void on2xxResponse(JSONObject response) throws JSONException
     {
         if (response == null) {
-            listener.onResponse(response.toString(), true);
+            listener.onResponse(null, true);
         } else {
             listener.onResponse(response.toString(), true);
         }
