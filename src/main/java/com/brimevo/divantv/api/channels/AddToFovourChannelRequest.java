@@ -63,9 +63,9 @@ public class AddToFovourChannelRequest extends BaseSimpleRequest<String> {
     @Override
     protected void on5xxResponse(JSONObject response, int httpCode, BaseError error) {
         // After the base handling, a 5xx still reaches the listener with the error message and a
-        // success flag of true, so callers can't use the flag to tell the outcomes apart.
+        // success flag of false, so callers can use the flag to tell the outcomes apart.
         super.on5xxResponse(response, httpCode, error);
-        listener.onResponse(error.getMessage(), true);
+        listener.onResponse(error.getMessage(), false);
     }
 
 
