@@ -135,7 +135,7 @@ public class EPGListRequest extends BaseSimpleRequest<List<Movie>> implements On
             }
             // Only recorded, non-adult programs with a localized title reach the list.
             if (is_recorded && !isAdult) {
-                if (title != "") {
+                if (!"".equals(title)) {
                     Movie movie = new Movie(id, title, imageUrl);
                     movie.setVideoUrl(url);
                     movie.setDesc(desc);
