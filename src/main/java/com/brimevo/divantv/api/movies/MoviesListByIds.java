@@ -60,14 +60,14 @@ public class MoviesListByIds extends BaseSimpleRequest<List<Movie>> implements O
             desc = BaseRequest.tryGetStrByLocale(objMovie.getJSONObject("description"), Setting.getLanguage(context));
             is_locked = objMovie.getBoolean("is_locked");
             // getString returns the raw JSON of the localized object, which is re-parsed below to
-            // read the "RU" entry; a title or description without "RU" throws.
+            // read the "RU" entry; a title or description without "RU" yields an empty string.
             String countryEn = objMovie.getString("title");
             String desc_En = objMovie.getString("description");
-            String descRus=new JSONObject(desc_En).getString("RU");
-            String countryRu=new JSONObject(countryEn).getString("RU");
-            // The "==" test matches only the identical "" instance, not every empty string; only
-            // the title result is tested, and the description follows that same decision.
-            if(country_local=="") {//if no value for saved language take russian
+            String descRus=new JSONObject(desc_En).optString("RU");
+            String countryRu=new JSONObject(countryEn).optString("RU");
+            // Any empty title string triggers the fallback; only the title result is tested, and
+            // the description follows that same decision.
+            if("".equals(country_local)) {//if no value for saved language take russian
                 country_local=countryRu;
                 desc=descRus;
             }
