@@ -70,7 +70,7 @@ public class HttpFactory {
                 FormBody oldForm = (FormBody) original.body();
                 // Copies the encoded pairs as they are, then adds the key as one more field.
                 for (int i = 0; i < oldForm.size(); i++) {
-                    formBuilder.addEncoded(oldForm.name(i), oldForm.value(i));
+                    formBuilder.addEncoded(oldForm.encodedName(i), oldForm.encodedValue(i));
                 }
                 formBuilder.addEncoded(AUTH_HEADER, authKey);
                 requestBuilder.post(formBuilder.build());
