@@ -118,8 +118,12 @@ public class RetrofitApi implements AuthKeyGetter {
                     @Override
                     public void onResponse(Call<BaseResponse<GoogleLoginBase>> call, Response<BaseResponse<GoogleLoginBase>> response) {
 
-                        // A null body, which Retrofit gives for non-2xx responses, makes this
-                        // throw NullPointerException.
+                        // A null body, which Retrofit gives for non-2xx responses, is reported
+                        // as ERROR with no data.
+                        if (response.body() == null) {
+                            cb.success(new GoogleLogResponse(GoogleLoginResponseStatus.ERROR, null));
+                            return;
+                        }
                         GoogleLoginBase data = response.body().getData();
                         if (data instanceof GoogleLoginError) {
                             GoogleLoginError.Error errors = ((GoogleLoginError) data).getErrors();
