@@ -31,9 +31,10 @@ public class GetObjectDataResponseCB<T> implements Callback<BaseResponse<GetObjD
 	}
 
 	/**
-	 * On failure the callback is never invoked, so callers waiting for a result get none.
+	 * On failure the callback receives null, as when the body is missing.
 	 */
 	@Override
 	public void onFailure(Call<BaseResponse<GetObjData<T>>> call, Throwable t) {
+		this.callback.success(null);
 	}
 }
