@@ -120,6 +120,13 @@ public class SearchFragment extends SearchFragmentWithWaitDialog
     }
 
     @Override
+    public void onDestroy() {
+        searchHandler.removeCallbacks(searchRunnable);
+        ApiSingleton.getInstance(getActivity()).cancelAllWithStringTags(SearchContentRequest.class.getSimpleName());
+        super.onDestroy();
+    }
+
+    @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         if (requestCode == REQUEST_SPEECH) {
             if (resultCode == Activity.RESULT_OK) {
