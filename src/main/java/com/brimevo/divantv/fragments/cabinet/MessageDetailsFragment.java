@@ -371,12 +371,10 @@ public class MessageDetailsFragment extends DetailsFragmentWithWaitDialog{
 
             // Limit the body to as many lines as fit into its laid-out height
             holder.mBody.post(() -> {
-                // Measuring with 0,0 (UNSPECIFIED) gives the height the view wants with no limit.
-                // The line count is the laid-out height divided by this measured height, e.g.
-                // 300px / 40px gives 10 lines, and the division truncates.
-                holder.mBody.measure(0, 0);
-                int singleLineHeight = holder.mBody.getMeasuredHeight();
-                int textViewHeight = holder.mBody.getHeight();
+                // The line count is the laid-out height without padding divided by the height of
+                // one line, e.g. 300px / 40px gives 10 lines, and the division truncates.
+                int singleLineHeight = holder.mBody.getLineHeight();
+                int textViewHeight = holder.mBody.getHeight() - holder.mBody.getPaddingTop() - holder.mBody.getPaddingBottom();
                 holder.mBody.setMaxLines(textViewHeight/singleLineHeight);
             });
 
