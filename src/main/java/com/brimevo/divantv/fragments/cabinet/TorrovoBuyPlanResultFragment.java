@@ -70,7 +70,11 @@ public class TorrovoBuyPlanResultFragment extends GuidedStepFragmentWithWaitDial
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            TextView description = (TextView) getView().findViewById(R.id.guidance_description);
+                            View view = getView();
+                            if (view == null) {
+                                return;
+                            }
+                            TextView description = (TextView) view.findViewById(R.id.guidance_description);
                             description.setText(fragment.description);
                         }
                     }, 300);
@@ -85,7 +89,11 @@ public class TorrovoBuyPlanResultFragment extends GuidedStepFragmentWithWaitDial
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                TextView description = (TextView) getView().findViewById(R.id.guidance_description);
+                                View view = getView();
+                                if (view == null) {
+                                    return;
+                                }
+                                TextView description = (TextView) view.findViewById(R.id.guidance_description);
                                 description.setText(fragment.description);
                             }
                         }, 300);
