@@ -570,7 +570,7 @@ public class DvrFragmentWithGrid extends VerticalGridFragmentWithWaitDialog impl
                     if (!isAllLoaded) {
                         Timber.d("data:" + adapter.size());
                         if (mSelectedGropup.getId() == 10001L) {
-                            new EPGListRequest(getActivity(), getWaitDialog(), null, 100, offset).execute((list, errorMsg) -> {
+                            new EPGListRequest(getActivity(), getWaitDialog(), dateTime.length() != 0 ? dateTime : null, 100, offset).execute((list, errorMsg) -> {
                                 if (list != null) {
                                     getOuter().isDataLoading = true;
                                     getOuter().createGridPagin(list);
