@@ -307,6 +307,9 @@ public class MoviesGroupFragment extends RowsFragment {
      * without clearing, so it must run only once for each loadMovies call.
      */
     public synchronized void createRows() {
+        if (getActivity() == null) {
+            return;
+        }
         this.promiseResovled = true;
         if (moviesGroups.size() > 0) {
             // The cast picks the CabinetCardPresenter overload. It works because moviesGroups is
