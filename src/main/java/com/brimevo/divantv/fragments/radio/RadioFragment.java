@@ -126,6 +126,7 @@ public class RadioFragment extends RowsFragmentWithWaitDialog {
         if (updateRadio.isRemove()) {
             if (adapterFavor.size() > 1) {
                 adapterFavor.remove(updateRadio.getItem());
+                radioFavour.remove(updateRadio.getItem());
             } else if (adapterFavor.size() == 1) {
                 adapterFavor.remove(updateRadio.getItem());
                 mRowsAdapter.remove(mRowsAdapter.get(1));
@@ -142,6 +143,7 @@ public class RadioFragment extends RowsFragmentWithWaitDialog {
                 return;
             }
                 adapterFavor.add(updateRadio.getItem());
+                radioFavour.add(updateRadio.getItem());
         }
     }
 
@@ -259,11 +261,15 @@ public class RadioFragment extends RowsFragmentWithWaitDialog {
                         request.execute((result1, throwable1) ->
                         {
                             if (result1 != null) {
-                                radioFragment.addRow0(finalI, radioFragment.createCardRow((ArrayList<Movie>) result1, cat.getmTitle()).getRow());
+                                if (!result1.isEmpty()) {
+                                    radioFragment.addRow0(finalI, radioFragment.createCardRow((ArrayList<Movie>) result1, cat.getmTitle()).getRow());
+                                }
 
                                 // The spinner is removed after each category row, so it disappears
                                 // with the first one that loads.
-                                radioFragment.getFragmentManager().beginTransaction().remove(radioFragment.mSpinnerFragment).commit();
+                                if (radioFragment.isAdded()) {
+                                    radioFragment.getFragmentManager().beginTransaction().remove(radioFragment.mSpinnerFragment).commitAllowingStateLoss();
+                                }
                             }
 
                         });
@@ -300,7 +306,7 @@ public class RadioFragment extends RowsFragmentWithWaitDialog {
                 radioFavour.addAll(result);
 
                 homeFragment.addRow0(-1,
-                        homeFragment.createCardFavourRow((ArrayList<Movie>) result, getString(R.string.favorites)).getRow());
+                        homeFragment.createCardFavourRow(radioFavour, getString(R.string.favorites)).getRow());
 
             }
         });
