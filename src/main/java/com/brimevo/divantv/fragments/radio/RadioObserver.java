@@ -17,10 +17,9 @@ public class RadioObserver implements RadioAdapterListener {
 
     private Movie movie;
     /**
-     * Static: every new RadioObserver replaces the adapter for all instances, so add and remove
-     * act on the adapter given to the most recently constructed one.
+     * Per instance: add and remove act on the adapter given to this RadioObserver.
      */
-    private static ArrayObjectAdapter objectAdapter;
+    private ArrayObjectAdapter objectAdapter;
 
     public RadioObserver(ArrayObjectAdapter adapter, Movie movie){
         this.movie =  movie;
