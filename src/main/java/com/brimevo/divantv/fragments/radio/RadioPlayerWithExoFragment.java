@@ -71,6 +71,7 @@ public class RadioPlayerWithExoFragment extends PlaybackFragment implements Base
 
     private ImageView imageView;
     private String trackKey;
+    private Movie mWatchedMovie;
     private String titleStr;
 
     private Handler mHandler = new Handler() {
@@ -386,8 +387,8 @@ public class RadioPlayerWithExoFragment extends PlaybackFragment implements Base
 
         mMediaPlayerGlue.getPlayerAdapter().setDataSource(Uri.parse(mSelectedMovie.getVideoUrl()));
         new LoadImageTask().execute(mSelectedMovie.getCardImageUrl());
-        // setD already calls playWhenReady. Callers that call it again get a second play and a
-        // second track request.
+        // setD starts playback itself, so its callers do not call playWhenReady again; a second
+        // call would play twice and send a second track request.
         playWhenReady(mMediaPlayerGlue);
     }
 
@@ -421,18 +422,20 @@ public class RadioPlayerWithExoFragment extends PlaybackFragment implements Base
     }
 
     /**
-     * onStart and onStop pair startWatch with endWatch for the same selected station.
+     * onStart and onStop pair startWatch with endWatch for the same station, the one selected at
+     * onStart.
      */
     @Override
     public void onStart() {
         super.onStart();
-        siteData.startWatch(mSelectedMovie);
+        mWatchedMovie = mSelectedMovie;
+        siteData.startWatch(mWatchedMovie);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        siteData.endWatch(mSelectedMovie);
+        siteData.endWatch(mWatchedMovie);
     }
 
     @Override
@@ -455,8 +458,6 @@ public class RadioPlayerWithExoFragment extends PlaybackFragment implements Base
             mSelectedMovie = movie;
             setD();
             loadBackgraundImage();
-
-            playWhenReady(mMediaPlayerGlue);
 
         } else if (moviesCarousel != null && !moviesCarousel.isEmpty() && (skipPrevious || skipNext)) {
 
@@ -482,8 +483,6 @@ public class RadioPlayerWithExoFragment extends PlaybackFragment implements Base
             // click does not.
             mMediaPlayerGlue.setMSelectedMovie(mSelectedMovie);
             mMediaPlayerGlue.updateIcon();
-
-            playWhenReady(mMediaPlayerGlue);
         }
     }
 
