@@ -31,10 +31,9 @@ public class CardPresenter extends Presenter {
     private static final int CARD_HEIGHT = 176;
 
     /**
-     * Static and shared by all presenters; each onCreateViewHolder overwrites it, so the last
-     * parent's context is the one used.
+     * Held per presenter; each onCreateViewHolder overwrites it with the parent's context.
      */
-    private static Context mContext;
+    private Context mContext;
     private CardPresenterStyle style;
 
     public enum CardPresenterStyle {
@@ -58,8 +57,7 @@ public class CardPresenter extends Presenter {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent) {
-        // Needs to be set before the ViewHolder constructor, which loads its default drawable
-        // through mContext.
+        // Set from the parent so the card view is created with its themed context.
         mContext = parent.getContext();
         ImageCardView cardView;
         // IMAGE_ONLY passes a 0 style attribute instead of the default card style; any other style
@@ -135,9 +133,8 @@ public class CardPresenter extends Presenter {
             super(view);
             mCardView = (ImageCardView) view;
             mImageCardViewTarget = new PicassoImageCardViewTarget(mCardView);
-            // Depends on the static mContext set in onCreateViewHolder just before this
-            // constructor runs.
-            Resources res = mContext.getResources();
+            // Uses the card view's own context for resources.
+            Resources res = view.getContext().getResources();
             mDefaultCardImage = res.getDrawable(R.color.settings_view_bg);
         }
 
@@ -162,7 +159,7 @@ public class CardPresenter extends Presenter {
          * image is sized to 300x176.
          */
         protected void updateCardViewImage(URI uri) {
-            Glide.with(mContext)
+            Glide.with(mCardView.getContext())
                     .load((uri != null) ? uri.toString() : "")
                     .override(CARD_WIDTH, CARD_HEIGHT)
                     .placeholder(mDefaultCardImage)
@@ -172,8 +169,8 @@ public class CardPresenter extends Presenter {
     }
 
     /**
-     * Sets the card image from a Picasso bitmap, or the error drawable on failure. Uses the static
-     * mContext for resources.
+     * Sets the card image from a Picasso bitmap, or the error drawable on failure. Uses the card
+     * view's context for resources.
      */
     public static class PicassoImageCardViewTarget implements Target {
         private ImageCardView mImageCardView;
@@ -183,7 +180,7 @@ public class CardPresenter extends Presenter {
         }
 
         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
-            Drawable bitmapDrawable = new BitmapDrawable(mContext.getResources(), bitmap);
+            Drawable bitmapDrawable = new BitmapDrawable(mImageCardView.getContext().getResources(), bitmap);
             mImageCardView.setMainImage(bitmapDrawable);
         }
 
