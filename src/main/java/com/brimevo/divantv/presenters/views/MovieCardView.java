@@ -34,12 +34,12 @@ public class MovieCardView extends BaseCardView {
         // present.
         LayoutInflater.from(getContext()).inflate(R.layout.movies_card_view, this);
         ButterKnife.bind(this);
+        imageView = (ImageView) findViewById(R.id.main_image);
         setFocusable(true);
     }
 
     /**
-     * imageView is never assigned in this class, so this method depends on it being set before it
-     * is called.
+     * imageView is assigned in the constructor, after the layout is inflated.
      */
     public void setMainImageDimensions(int width, int height) {
         ViewGroup.LayoutParams lp = imageView.getLayoutParams();
@@ -74,10 +74,12 @@ public class MovieCardView extends BaseCardView {
                 .centerCrop()
                 .into(imageView);
 
-        // The access icon is only ever set, never cleared, so a reused card can keep an icon from
-        // an earlier bind.
+        // The access icon is set when access is true and cleared otherwise, so a reused card does
+        // not keep an icon from an earlier bind.
         if (access) {
             accessImage.setImageDrawable(getContext().getDrawable(R.drawable.ic_demo_vect));
+        } else {
+            accessImage.setImageDrawable(null);
         }
     }
 
@@ -106,6 +108,8 @@ public class MovieCardView extends BaseCardView {
 
         if (access)
             accessImage.setImageDrawable(getContext().getDrawable(R.drawable.ic_lock));
+        else
+            accessImage.setImageDrawable(null);
 
     }
 
