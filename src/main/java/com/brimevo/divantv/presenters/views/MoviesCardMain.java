@@ -32,6 +32,7 @@ public class MoviesCardMain extends BaseCardView {
         super(context);
         LayoutInflater.from(getContext()).inflate(R.layout.main_movies_card_view, this);
         ButterKnife.bind(this);
+        imageView = (ImageView) findViewById(R.id.main_image);
         setFocusable(true);
     }
 
@@ -63,13 +64,14 @@ public class MoviesCardMain extends BaseCardView {
 
         RequestCreator requestCreator;
 
-        // A numeric imageUrl is taken as a drawable resource id. Anything else, including an empty
-        // string, is loaded as a URL or path.
+        // A numeric imageUrl is taken as a drawable resource id. A blank string loads no image;
+        // anything else is loaded as a URL or path.
         try {
             int drawableId = Integer.parseInt(imageUrl);
             requestCreator = Picasso.with(getContext()).load(drawableId);
         } catch (NumberFormatException nfe) {
-            requestCreator = Picasso.with(getContext()).load(imageUrl);
+            requestCreator = Picasso.with(getContext())
+                    .load(imageUrl != null && imageUrl.trim().isEmpty() ? null : imageUrl);
         }
 
         requestCreator.centerCrop().resize(240, 180 )
@@ -92,13 +94,14 @@ public class MoviesCardMain extends BaseCardView {
 
         RequestCreator requestCreator;
 
-        // A numeric imageUrl is taken as a drawable resource id. Anything else is loaded as a URL
-        // or path.
+        // A numeric imageUrl is taken as a drawable resource id. A blank string loads no image;
+        // anything else is loaded as a URL or path.
         try {
             int drawableId = Integer.parseInt(imageUrl);
             requestCreator = Picasso.with(getContext()).load(drawableId);
         } catch (NumberFormatException nfe) {
-            requestCreator = Picasso.with(getContext()).load(imageUrl);
+            requestCreator = Picasso.with(getContext())
+                    .load(imageUrl != null && imageUrl.trim().isEmpty() ? null : imageUrl);
         }
 
         requestCreator.centerCrop().resize(240, 180 )
