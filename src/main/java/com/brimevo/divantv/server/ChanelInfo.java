@@ -8,6 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
+import org.springframework.web.client.HttpServerErrorException;
 import org.springframework.web.client.RestTemplate;
 
 import timber.log.Timber;
@@ -36,7 +37,12 @@ public class ChanelInfo extends AsyncTask<Void, Integer, DetailsModel> {
         url = path + "/&authorization_key=" + ApiKey + "&channel_id=" + String.valueOf(id);
 
         RestTemplate restTemplate = new RestTemplate();
-        ResponseEntity<String> responsChanelsList = restTemplate.postForEntity(url, null, String.class);
+        ResponseEntity<String> responsChanelsList;
+        try {
+            responsChanelsList = restTemplate.postForEntity(url, null, String.class);
+        } catch (HttpServerErrorException e) {
+            responsChanelsList = new ResponseEntity<String>(e.getResponseBodyAsString(), e.getStatusCode());
+        }
         HttpStatus httpcode = responsChanelsList.getStatusCode();
         String data = responsChanelsList.getBody();
 
