@@ -12,6 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
+import org.springframework.web.client.HttpServerErrorException;
 import org.springframework.web.client.RestTemplate;
 
 import timber.log.Timber;
@@ -45,7 +46,15 @@ public class ChannelsCategory extends AsyncTask<Void, Integer, List> {
         url = path + "/&authorization_key=" + ApiKey;
 
         RestTemplate restTemplate = new RestTemplate();
-        ResponseEntity<String> responsChannelsCategory= restTemplate.postForEntity(url, null, String.class);
+        ResponseEntity<String> responsChannelsCategory;
+        try {
+            responsChannelsCategory= restTemplate.postForEntity(url, null, String.class);
+        } catch (HttpServerErrorException e) {
+            Timber.d("Response code: " + e.getStatusCode());
+            Movie movie = new Movie(500l,"Status 500");
+            movies.add(movie);
+            return movies;
+        }
 
         HttpStatus httpcode = responsChannelsCategory.getStatusCode();
         String data = responsChannelsCategory.getBody();
