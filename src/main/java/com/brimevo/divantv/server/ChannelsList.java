@@ -12,6 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
+import org.springframework.web.client.HttpServerErrorException;
 import org.springframework.web.client.RestTemplate;
 
 import timber.log.Timber;
@@ -53,9 +54,16 @@ public class ChannelsList extends AsyncTask<Void, Integer, List> {
         url = path + "/&authorization_key=" + ApiKey + "&category_id=" + String.valueOf(categoryId) + "&limit=" + String.valueOf(limit);
 
         RestTemplate restTemplate = new RestTemplate();
-        ResponseEntity<String> responsChanelsList = restTemplate.postForEntity(url, null, String.class);
-        HttpStatus httpcode = responsChanelsList.getStatusCode();
-        String data = responsChanelsList.getBody();
+        HttpStatus httpcode;
+        String data;
+        try {
+            ResponseEntity<String> responsChanelsList = restTemplate.postForEntity(url, null, String.class);
+            httpcode = responsChanelsList.getStatusCode();
+            data = responsChanelsList.getBody();
+        } catch (HttpServerErrorException e) {
+            httpcode = e.getStatusCode();
+            data = e.getResponseBodyAsString();
+        }
 
         Timber.d("ServerData: " + path);
         Timber.d("Response code: " + httpcode);
