@@ -11,6 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
+import org.springframework.web.client.HttpServerErrorException;
 import org.springframework.web.client.RestTemplate;
 
 import timber.log.Timber;
@@ -43,7 +44,12 @@ public class CurrentProgram extends AsyncTask<Void, Integer, Movie> {
         url = path + "/&authorization_key=" + ApiKey + "&channels_ids=" + channelsIds;
 
         RestTemplate restTemplate = new RestTemplate();
-        ResponseEntity<String> responsChanelsList = restTemplate.postForEntity(url, null, String.class);
+        ResponseEntity<String> responsChanelsList;
+        try {
+            responsChanelsList = restTemplate.postForEntity(url, null, String.class);
+        } catch (HttpServerErrorException e) {
+            responsChanelsList = new ResponseEntity<String>(e.getResponseBodyAsString(), e.getStatusCode());
+        }
 
         HttpStatus httpcode = responsChanelsList.getStatusCode();
         String data = responsChanelsList.getBody();
