@@ -9,6 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
+import org.springframework.web.client.HttpServerErrorException;
 import org.springframework.web.client.RestTemplate;
 
 import timber.log.Timber;
@@ -47,7 +48,13 @@ public class DescriptionMovieTask extends AsyncTask<Void, Integer, DetailsModel>
         url = path + "/&authorization_key=" + ApiKey + "&movie_id=" + String.valueOf(id);
 
         RestTemplate restTemplate = new RestTemplate();
-        ResponseEntity<String> responsChanelsList = restTemplate.postForEntity(url, null, String.class);
+        ResponseEntity<String> responsChanelsList;
+        try {
+            responsChanelsList = restTemplate.postForEntity(url, null, String.class);
+        } catch (HttpServerErrorException e) {
+            detailsModel.setDescription(e.getResponseBodyAsString());
+            return detailsModel;
+        }
         HttpStatus httpcode = responsChanelsList.getStatusCode();
         String data = responsChanelsList.getBody();
 
