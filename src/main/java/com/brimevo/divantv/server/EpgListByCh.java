@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.brimevo.divantv.models.Movie;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,6 +13,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
+import org.springframework.http.client.ClientHttpResponse;
+import org.springframework.web.client.DefaultResponseErrorHandler;
 import org.springframework.web.client.RestTemplate;
 
 import timber.log.Timber;
@@ -67,6 +70,13 @@ public class EpgListByCh extends AsyncTask<Void, Integer, List> {
         url = path + "/&authorization_key=" + ApiKey  + "&channel_id=" +  String.valueOf(channel_id);
 
         RestTemplate restTemplate = new RestTemplate();
+        restTemplate.setErrorHandler(new DefaultResponseErrorHandler() {
+            @Override
+            public boolean hasError(ClientHttpResponse response) throws IOException {
+                return response.getStatusCode().series() != HttpStatus.Series.SERVER_ERROR
+                        && super.hasError(response);
+            }
+        });
         ResponseEntity<String> responsChanelsList = restTemplate.postForEntity(url, null, String.class);
         HttpStatus httpcode = responsChanelsList.getStatusCode();
         String data = responsChanelsList.getBody();
