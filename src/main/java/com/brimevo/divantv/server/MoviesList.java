@@ -17,6 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
+import org.springframework.web.client.HttpServerErrorException;
 import org.springframework.web.client.RestTemplate;
 
 import timber.log.Timber;
@@ -68,8 +69,12 @@ public class MoviesList extends AsyncTask<Void, Integer, List> {
     }
 
     protected List<Movie> getWebServiceResponseData() {
-        ResponseEntity<String> response
-                = new RestTemplate().postForEntity(path + "/&authorization_key=" + ApiKey + "&category_id=" + String.valueOf(categoryId) + "&group_id=" + String.valueOf(groupId) + "&limit=" + String.valueOf(limit), null, String.class);
+        ResponseEntity<String> response;
+        try {
+            response = new RestTemplate().postForEntity(path + "/&authorization_key=" + ApiKey + "&category_id=" + String.valueOf(categoryId) + "&group_id=" + String.valueOf(groupId) + "&limit=" + String.valueOf(limit), null, String.class);
+        } catch (HttpServerErrorException e) {
+            response = new ResponseEntity<String>(e.getResponseBodyAsString(), e.getStatusCode());
+        }
         HttpStatus statusCode = response.getStatusCode();
         String body = response.getBody();
 
