@@ -189,8 +189,7 @@ public class PlaybackOverlayActivity extends Activity {
                     return true;
                 } else if (extra == MediaPlayer.MEDIA_ERROR_IO) {
                     Timber.e("MediaPlayer.MEDIA_ERROR_IO");
-                    mp.reset();
-                    mp.release();
+                    stopPlayback();
                     Toaster.showLong(PlaybackOverlayActivity.this, "Media Error IO");
                     return true;
                 } else if (extra == 1) {
