@@ -391,10 +391,10 @@ public class SimpleVideoFragment extends VideoFragment implements BaseOnItemView
     @Override
     public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Object row) {
         Timber.d("hello");
-        // Only clicks whose row object is a Movie switch the stream; list-row clicks pass a
-        // ListRow, so nothing plays from them.
-        if (row instanceof Movie) {
-            Movie chan = (Movie) row;
+        // Clicks whose row object is a Movie switch the stream; list-row clicks pass a ListRow,
+        // so the clicked item is used as the channel for them.
+        if (row instanceof Movie || item instanceof Movie) {
+            Movie chan = (Movie) (row instanceof Movie ? row : item);
             // The literal string "false" as the URL marks an item that has no stream; a null URL
             // does not match it and is passed on.
             if (!String.valueOf(false).equals(chan.getVideoUrl())) {
