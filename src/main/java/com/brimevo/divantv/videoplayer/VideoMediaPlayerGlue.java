@@ -79,9 +79,9 @@ public class VideoMediaPlayerGlue<T extends PlayerAdapter> extends PlaybackTrans
     public void onActionClicked(Action action) {
         if (action.getId() == ADD_TO_FAVOR) {
             if (Setting.getIsUserLoggined(getContext())) {
-                // Unboxes getFavorite here, so a null flag would throw, unlike the check in
+                // Treats a null favourite flag as not favourite, like the check in
                 // onCreateSecondaryActions.
-                if (!mSelectedMovie.getFavorite()) {
+                if (!Boolean.TRUE.equals(mSelectedMovie.getFavorite())) {
                     new RadioAddFavouritesRequset(null, getContext(), (int) mSelectedMovie.getId(), (result, flag) -> {
                         if (result != null) {
                             mSelectedMovie.setIsFavorite(true);
