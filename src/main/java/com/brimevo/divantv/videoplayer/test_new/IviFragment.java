@@ -738,12 +738,13 @@ public class IviFragment extends VideoFragment {
         viewRoot = super.onCreateView(inflater, container, savedInstanceState);
 
         // Two seconds after the view is created, the play/pause icon is switched to "pause" and
-        // the progress bar is revealed. This matches playback starting on its own. It assumes the
-        // control bar and the fragment view still exist then.
+        // the progress bar is revealed. This matches playback starting on its own. It is skipped
+        // if the fragment view no longer exists then.
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null) return;
                 ImageView icon = (ImageView) ((LinearLayout)viewRoot.findViewById(R.id.control_bar)).getChildAt(1).findViewById(R.id.icon);
                 icon.setImageResource(R.drawable.lb_ic_pause);
                 ProgressBar progressBar = (ProgressBar) getView().findViewById(R.id.playback_progress);
