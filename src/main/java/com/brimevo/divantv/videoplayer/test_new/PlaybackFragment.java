@@ -1245,6 +1245,10 @@ public class PlaybackFragment extends VideoFragment implements BaseOnItemViewCli
         for (EventHandler handler : mEventHandlers) {
             handler.close();
         }
+        if (mSession != null) {
+            mSession.setActive(false);
+            mSession.release();
+        }
         super.onDestroy();
     }
 
