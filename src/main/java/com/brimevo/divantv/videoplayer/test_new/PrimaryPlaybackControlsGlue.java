@@ -339,7 +339,8 @@ public class PrimaryPlaybackControlsGlue<T extends PlayerAdapter> extends PauseP
                             // favourite action.
                             adapter.add(0, moreAction);
                             epgResponse = response;
-                            MovieProvider.saved.addAll(movies);
+                            MovieProvider.saved.clear();
+                            MovieProvider.saved.addAll(response);
 
 
                         }
