@@ -132,7 +132,7 @@ public class CustomPlayerIvi extends MediaPlayerGlue {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        super.onKey(v, keyCode, event);
+        boolean handled = super.onKey(v, keyCode, event);
         // Setting this on every key prevents the auth screen from being opened by a later
         // favourite response.
         keyPress = true;
@@ -146,7 +146,7 @@ public class CustomPlayerIvi extends MediaPlayerGlue {
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
-        // super.onKey runs twice per key event, so its effects happen twice.
-        return super.onKey(v, keyCode, event);
+        // super.onKey runs once per key event; its result is returned here.
+        return handled;
     }
 }
