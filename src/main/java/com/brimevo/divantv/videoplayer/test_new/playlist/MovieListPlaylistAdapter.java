@@ -56,7 +56,7 @@ public class MovieListPlaylistAdapter extends ListPlaylistAdapter<Movie> {
         return new MediaDescriptionCompat.Builder()
                 .setTitle(movie.getmTitle())
                 .setDescription(movie.getDesc() == null ? movie.getmTitle() : movie.getDesc())
-                .setMediaUri(Uri.parse(movie.getVideoUrl()))
+                .setMediaUri(movie.getVideoUrl() == null ? null : Uri.parse(movie.getVideoUrl()))
                 .setIconUri(Uri.parse(movie.getCardImageUrl()))
                 .setMediaId(String.valueOf(movie.getId()))
                 .setExtras(bundle)
