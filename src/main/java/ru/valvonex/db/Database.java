@@ -928,16 +928,18 @@ public class Database extends SQLiteOpenHelper implements IDatabase, IAdvDatabas
 	}
 
 	/**
-	 * Runs VACUUM on the caller's thread through doModifyOperations, so the command executes
-	 * inside an open transaction.
+	 * Runs VACUUM on the caller's thread outside any transaction, because SQLite does not allow
+	 * VACUUM inside one.
 	 */
 	public void compressDb(){
-		doModifyOperations(new SimpleModifyOperations() {
-			@Override
-			public void doModifyOperations(@NonNull SQLiteDatabase db) throws Exception {
+		try {
+			final SQLiteDatabase db = getWritableDatabase();
+			if (db != null) {
 				db.execSQL("VACUUM");
 			}
-		});
+		} catch (Exception e) {
+			handleSQLiteException(e);
+		}
 	}
 
 	private void handleSQLiteException(Throwable e) {
