@@ -2182,7 +2182,7 @@ public class Requester {
     }
 
     public static Observable<RequestResult<LastWatchedVideo[]>> getLastWatchedItemsRx(int page, int perPage, int appversion, ICache cache) {
-        RequestBuilder rb = createLastWatchedRequestBuilder(page, perPage, appversion);
+        RequestBuilder rb = createLastWatchedRequestBuilder(appversion, page * perPage, page * perPage + perPage - 1);
         return getWithRx(new BaseArrayRequest<>("https://api.streaming.example/mobileapi/unfinished/video/v5/", rb, cache), LastWatchedVideo.class);
     }
 
@@ -4620,13 +4620,14 @@ public class Requester {
 		// connection after the response, so only values already set on it are logged.
 		LOG_REQUESTS_POOL.submit(() -> {
 			L.d("Url: ", url);
-			L.d(url, "  ", text);
-			L.d(TranslatorUtils.unescapeJava(text));
+			final String logText = maskPasswords(text);
+			L.d(url, "  ", logText);
+			L.d(TranslatorUtils.unescapeJava(logText));
 
 			appLog.setRequestType("mapi");
 			appLog.setHttpMethod(connection.getRequestMethod());
 			appLog.setRequestUrl(url);
-			appLog.setParams(text);
+			appLog.setParams(logText);
 
 			AppLogger.getInstance().log(appLog);
 		});
@@ -4638,6 +4639,10 @@ public class Requester {
 		}
 
 		return responseData;
+	}
+
+	private static String maskPasswords(String text) {
+		return text == null ? null : text.replaceAll("(password(?:_repeat)?=)[^&]*", "$1***");
 	}
 
 	private static VerimatrixUser loginByVerimatrix(int profileId, String auth) throws IOException {
@@ -4709,10 +4714,10 @@ public class Requester {
 	}
 
 	private static String getDeviceId(int profileId) {
-		// Takes the first five characters of the stored or generated device id. substring throws
-		// if the id is shorter than five characters and causes a NullPointerException if no id
-		// could be obtained, for example when offline.
-		return DeviceUtils.getDeviceModel() + "_" + VerimatrixUtils.getDeviceId(EventBus.getInst().getApplicationContext(), profileId).substring(0, 5);
+		// Takes up to the first five characters of the stored or generated device id. If no id
+		// could be obtained, for example when offline, only the model and separator are used.
+		final String id = VerimatrixUtils.getDeviceId(EventBus.getInst().getApplicationContext(), profileId);
+		return DeviceUtils.getDeviceModel() + "_" + (id == null ? "" : id.substring(0, Math.min(5, id.length())));
 	}
 
 	private static boolean isOptionsValid(final ProductOptions options) {
