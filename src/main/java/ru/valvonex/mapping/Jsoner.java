@@ -298,8 +298,9 @@ public final class Jsoner {
         final JsonNode className = node.get(CLASS_KEY);
         if (className != null) {
             try {
-                final Class<?> named = Class.forName(className.asText(), true, Jsoner.class.getClassLoader());
-                if (type.isAssignableFrom(named)) {
+                final Class<?> named = Class.forName(className.asText(), false, Jsoner.class.getClassLoader());
+                if (type.isAssignableFrom(named) && (type != Object.class
+                        || CustomJsonable.class.isAssignableFrom(named) || !getAllFields(named).isEmpty())) {
                     actual = named;
                 }
             } catch (ClassNotFoundException e) {
