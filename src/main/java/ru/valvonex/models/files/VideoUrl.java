@@ -149,4 +149,13 @@ public final class VideoUrl extends BaseValue implements Serializable {
                 ContentFormat.fromName(contentFormat) == ContentFormat.fromName(((VideoUrl) o).contentFormat) &&
                 TextUtils.equals(contentLanguage, ((VideoUrl) o).contentLanguage);
     }
+
+    @Override
+    public int hashCode() {
+        final Object format = ContentFormat.fromName(contentFormat);
+        int result = url != null ? url.hashCode() : 0;
+        result = 31 * result + (format != null ? format.hashCode() : 0);
+        result = 31 * result + (contentLanguage != null ? contentLanguage.hashCode() : 0);
+        return result;
+    }
 }
