@@ -587,7 +587,7 @@ public class ExoPlayerAdapter extends BaseSurfacedMediaAdapter {
                     .scheme(parsed.getScheme())
                     .authority(parsed.getAuthority())
                     .path(parsed.getPath())
-                    .query(parsed.getQuery());
+                    .encodedQuery(parsed.getEncodedQuery());
 
             // Parameters with null or empty values are left out of the licence url.
             for (Map.Entry<String, String> e : mUriQueryParameters.entrySet()) {
