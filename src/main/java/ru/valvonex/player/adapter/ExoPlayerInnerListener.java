@@ -298,8 +298,8 @@ public class ExoPlayerInnerListener
                     mBytesLoaded += bytesLoaded;
                 } else if (mVideoChunkCounter == CHUNK_COUNT_FOR_BANDWIDTH) {
                     // mLoadDuration is the sum of three loads. If every one of those loads
-                    // reported 0 ms, this division throws ArithmeticException.
-                    final int bandwidth = (int) (mBytesLoaded / mLoadDuration);
+                    // reported 0 ms, the estimate is 0.
+                    final int bandwidth = (int) (mLoadDuration == 0 ? 0 : mBytesLoaded / mLoadDuration);
                     EventBus.getInst().sendModelMessage(6146, bandwidth);
                 }
 
@@ -370,8 +370,9 @@ public class ExoPlayerInnerListener
                 adaptiveError.AudioSegmentUrl = dataSpec.uri.toString();
             }
             adaptiveError.ErrorMessage = error.getMessage();
-            // mPlayer is used here without a null check, unlike in the other handlers.
-            adaptiveError.ErrorTimeSec = adapter.mPlayer.getCurrentPosition() / 1000;
+            // A released player gives an error time of 0.
+            final ExoPlayer player = adapter.mPlayer;
+            adaptiveError.ErrorTimeSec = player == null ? 0 : (player.getCurrentPosition() / 1000);
             adaptiveError.ContentFormat = adapter.getVideoUrl().contentFormat;
             EventBus.getInst().sendModelMessage(6145, adaptiveError);
         }
