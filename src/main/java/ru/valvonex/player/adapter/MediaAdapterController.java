@@ -518,6 +518,7 @@ public class MediaAdapterController implements PlaybackInfoProvider {
             this.mContentId = contentId;
             this.mMediaFile = mediaFile;
             this.mVideoUrl = videoUrl;
+            this.mTitle = title;
             this.mPosterUrl = posterUrl;
             this.mThumbUrl = thumbUrl;
             this.mIsAdv = isAdv;
