@@ -44,6 +44,7 @@ public class MediaPlayerAdapter
     private volatile MediaPlayer mPlayer = null;
     private Uri mUri;
     private FileDescriptor mFileDescriptor;
+    private FileInputStream mFileInputStream;
     private long mFileLength;
 
     private final DrmInitializer mDrmInitializer;
@@ -76,13 +77,18 @@ public class MediaPlayerAdapter
         } else {
             final File file = new File(videoUrl.url);
             try {
-                // The stream is closed right after taking its descriptor.
+                // The stream stays open while its descriptor is in use and is closed at destroy.
                 final FileInputStream fis = new FileInputStream(file);
                 try {
                     mFileDescriptor = fis.getFD();
-                } finally {
+                } catch (IOException e) {
                     fis.close();
+                    throw e;
                 }
+                if (mFileInputStream != null) {
+                    mFileInputStream.close();
+                }
+                mFileInputStream = fis;
 
                 final long fileSize = file.length();
                 // Length to play starts after the offset, e.g. a 1000-byte file with offset 200
@@ -135,6 +141,14 @@ public class MediaPlayerAdapter
         super.destroyInner();
         // Releases the player after the parent's teardown.
         doneInner();
+        if (mFileInputStream != null) {
+            try {
+                mFileInputStream.close();
+            } catch (IOException e) {
+                // nop
+            }
+            mFileInputStream = null;
+        }
     }
 
     @Override
