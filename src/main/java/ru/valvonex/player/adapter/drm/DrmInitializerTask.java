@@ -55,7 +55,7 @@ public class DrmInitializerTask extends AsyncTask<Void, Void, PlayerError> {
             Log.d(TAG, "DRM init for url \"" + url + "\" " + (result == null ? "was successfull" : "failed with error \"" + result + "\""));
             return result;
         } catch (Exception ex) {
-            Log.e(TAG, ex.getMessage());
+            Log.e(TAG, String.valueOf(ex.getMessage()));
             ex.printStackTrace();
             return new CommonDrmError(CommonDrmError.TYPE_EXCEPTION, ex.getMessage());
         }
