@@ -133,7 +133,7 @@ public class AdvancedMediaAdapterFactory extends BaseMediaAdapterFactory {
             // and is returned unwrapped. A local base adapter built here is discarded.
             MediaAdapter adapter = mBaseFactory.getAdapterInner(context, mediaFormat, videoUrl,
                     drmInitializer, httpHeaders, bandwidthMeter);
-            if (adapter.isRemote()) {
+            if (adapter != null && adapter.isRemote()) {
                 return adapter;
             }
         }
