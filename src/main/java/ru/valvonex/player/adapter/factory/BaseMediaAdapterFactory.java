@@ -18,13 +18,13 @@ import ru.valvonex.player.adapter.drm.DrmInitializer;
 public abstract class BaseMediaAdapterFactory implements MediaAdapterFactory {
 
     /**
-     * A true result excludes the format. In the shown code every UHD format returns true whatever
-     * isUhdEnabled says.
+     * A true result excludes the format. A UHD format returns true only when isUhdEnabled is
+     * false.
      */
     private boolean filterUhd(MediaFormat mediaFormat) {
         if (mediaFormat.isUhd()) {
             if (isUhdEnabled()) {
-                return true;
+                return false;
             } else {
                 return true;
             }
