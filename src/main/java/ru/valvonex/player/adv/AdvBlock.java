@@ -752,7 +752,7 @@ public class AdvBlock implements MediaPlayerProxy.OnBufferingUpdateListener,
                 // Completion statistics and saving to the database happen only for completed ads
                 // and only when an RPC context exists. onEndAdv is sent in every case.
                 if (mRpcContext != null && isCompleteVideo) {
-                    adv.advStatistics.onVideoCompletion(mType, adv);
+                    if (adv.advStatistics != null) adv.advStatistics.onVideoCompletion(mType, adv);
                     saveAdvToDB(adv);
                 }
             }
@@ -783,7 +783,7 @@ public class AdvBlock implements MediaPlayerProxy.OnBufferingUpdateListener,
 
                     // The close statistic is sent for any ad type; MRAID content is also closed in
                     // the player first.
-                    currentAdv.advStatistics.onVideoClose(currentAdv);
+                    if (currentAdv.advStatistics != null) currentAdv.advStatistics.onVideoClose(currentAdv);
                 }
             }
             playNext();
