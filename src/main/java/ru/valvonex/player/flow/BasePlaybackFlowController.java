@@ -788,7 +788,10 @@ public abstract class BasePlaybackFlowController<O extends VideoOutputData> impl
         } else {
             fireOnInitialized(mInitializedData);
         }
-        mGrootContentContext = mGrootContentContext.getWithNewContent(mVideoForPlayer);
+        final GrootContentContext grootContentContext = getGrootContentContext();
+        if (grootContentContext != null) {
+            mGrootContentContext = grootContentContext.getWithNewContent(mVideoForPlayer);
+        }
     }
 
     private void createTnsVideoStatistics() {
