@@ -217,7 +217,7 @@ public class EpisodesBlockHolderImpl implements EpisodesBlockHolder {
     public Video getPrevVideo() {
         if (hasPrevVideo()) {
             if (mCurrentPositionInBlock == 0) {
-                return mEpisodes[mCurrentBlock - 1][getEpisodesCountInBlock(mCurrentBlock - 1) - 1];
+                return getEpisodeVideo(mCurrentBlock - 1, getEpisodesCountInBlock(mCurrentBlock - 1) - 1);
             } else if (mCurrentPositionInBlock <= mEpisodes[mCurrentBlock].length) {
                 return mEpisodes[mCurrentBlock][mCurrentPositionInBlock - 1];
             } else {
