@@ -50,8 +50,9 @@ public class SeasonsHolderImpl extends EpisodesBlockHolderImpl {
 
     @Override
     public int getBlockSize(int position) {
-        // Block index 0 asks for season 1; returns 0 when there are no totals.
-        return mSeasonsContentTotal != null ? mSeasonsContentTotal.getSeasonContentTotal(position + 1) : 0; // seasons start with 1
+        // The block index is mapped to its season number from the season list; returns 0 when there are no totals.
+        final int season = getSeasonForBlock(position);
+        return mSeasonsContentTotal != null ? mSeasonsContentTotal.getSeasonContentTotal(season != 0 ? season : position + 1) : 0; // seasons start with 1
     }
 
     @Override
