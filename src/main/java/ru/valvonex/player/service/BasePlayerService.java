@@ -1078,6 +1078,7 @@ public abstract class BasePlayerService<O extends VideoOutputData> extends Servi
 
         PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
         mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, SESSION_NAME);
+        mWakeLock.setReferenceCounted(false);
         acquireWakeLock();
         mSystemVolumeChangedObserver = new SystemVolumeChangedObserver(context);
         mSystemVolumeChangedObserver.registerListener(mVolumeListener);
