@@ -328,7 +328,7 @@ public class PlaybackWatcher implements Ticker.OnTickListener {
                 } else {
                     if (mLoading.compareAndSet(false, true)) {
                         loadingStarted = true;
-                        fireUnblockOrientation();
+                        fireBlockOrientation();
                     }
                     loaderHandler.showLoader();
                 }
