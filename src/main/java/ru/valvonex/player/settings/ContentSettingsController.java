@@ -158,7 +158,11 @@ public class ContentSettingsController {
     }
 
     private void fireOnSettingsChange() {
-        for (OnSettingsChangeListener onSettingsChange : mOnSettingsChangeListeners) {
+        final List<OnSettingsChangeListener> listeners;
+        synchronized (mOnSettingsChangeListeners) {
+            listeners = new ArrayList<>(mOnSettingsChangeListeners);
+        }
+        for (OnSettingsChangeListener onSettingsChange : listeners) {
             onSettingsChange.onSettingsChange();
         }
     }
