@@ -31,6 +31,7 @@ public class AdvStatistics extends BaseValue implements IAdvStatistics {
     private static final Random ADRIVER_RANDOM_GEN = new SecureRandom();
 
     private final AdvStatisticData mAdvStatisticData = new AdvStatisticData();
+    private boolean mIsFiveSecondPointSent;
 
 
     public static final int MSG_SEND_PX_AUDIT = 6129;
@@ -78,7 +79,8 @@ public class AdvStatistics extends BaseValue implements IAdvStatistics {
             if (conditionToSendAdvWatched(sec_to_mark, fromStart, percent_to_mark, percentFromStart)) {
                 sendAdvWatched(video, pos, currentAdv);
             }
-            if (fromStart == 5 && !TextUtils.isEmpty(currentAdv.fiveSecondPoint)) {
+            if (fromStart == 5 && !mIsFiveSecondPointSent && !TextUtils.isEmpty(currentAdv.fiveSecondPoint)) {
+                mIsFiveSecondPointSent = true;
                 sendFiveSecondPoint(currentAdv);
             }
             // fromStart 0 already satisfies fromStart % 5 == 0, so the pixel goes at 0, 5, 10 and
