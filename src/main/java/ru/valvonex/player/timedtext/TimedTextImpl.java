@@ -45,9 +45,8 @@ class TimedTextImpl implements TimedText {
                 if (idx >= 0 && idx < mIndex.length) {
                     TimedTextEntry entry = mEntries.get(idx);
 
-                    // An undefined end of -1 is never >= timeMs here, so such an entry shows only
-                    // at its exact start time.
-                    if (entry.EndTime >= timeMs) {
+                    // An undefined end of -1 keeps the entry shown until the next entry starts.
+                    if (entry.EndTime < 0 || entry.EndTime >= timeMs) {
                         result = entry.Text;
                     }
                 }
