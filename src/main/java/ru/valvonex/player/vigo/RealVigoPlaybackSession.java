@@ -177,9 +177,13 @@ public class RealVigoPlaybackSession implements VigoPlaybackSession {
     public void play(final int position) {
         enque(() -> {
             synchronized (mLock) {
+                if (mState == State.STOPPED) {
+                    Log.w("VIGO", "Session is already stopped!");
+                    return;
+                }
                 start();
-                // A PAUSED state marks a resume: the waiting heartbeat thread is woken. Otherwise
-                // this is the first play, and the heartbeat thread is started.
+                // A PAUSED state marks a resume: the waiting heartbeat thread is woken. The
+                // heartbeat thread is started if it has not run yet.
                 if (mPlaybackState != PlaybackState.PLAYING) {
                     final boolean restarted = mPlaybackState == PlaybackState.PAUSED;
                     mPlaybackState = PlaybackState.PLAYING;
@@ -187,7 +191,8 @@ public class RealVigoPlaybackSession implements VigoPlaybackSession {
                         synchronized (mHeartbeatEvent) {
                             mHeartbeatEvent.notifyAll();
                         }
-                    } else {
+                    }
+                    if (mHeartbeatThread.getState() == Thread.State.NEW) {
                         //first run
                         mHeartbeatThread.start();
                     }
@@ -266,6 +271,9 @@ public class RealVigoPlaybackSession implements VigoPlaybackSession {
                 // Only a paused session is resumed. Resume sends the current provider position.
                 if (mPlaybackState == PlaybackState.PAUSED) {
                     mPlaybackState = PlaybackState.PLAYING;
+                    if (mHeartbeatThread.getState() == Thread.State.NEW) {
+                        mHeartbeatThread.start();
+                    }
                     synchronized (mHeartbeatEvent) {
                         mHeartbeatEvent.notifyAll();
                     }
@@ -298,10 +306,10 @@ public class RealVigoPlaybackSession implements VigoPlaybackSession {
                     return;
                 }
                 start();
-                // A new start while buffering first queues an end event. Because that call only
-                // queues, its task runs after this one.
+                // A new start while buffering first sends an end event for the current period.
                 if (mIsBuffering) {
-                    endBuffering();
+                    mIsBuffering = false;
+                    notify(VigoEventType.END_BUFFERING, mBufferingCount, System.currentTimeMillis() - mLastBufferingStartTime);
                 }
                 mIsBuffering = true;
                 // The count grows by one per buffering start and is never reset during the
@@ -323,10 +331,13 @@ public class RealVigoPlaybackSession implements VigoPlaybackSession {
                     return;
                 }
                 start();
-                // An end without a start queues a start. That task runs after this one, which
-                // measures from mLastBufferingStartTime as it is now.
+                // An end without a start first sends a start event, so the length is measured
+                // from that start.
                 if (!mIsBuffering) {
-                    startBuffering();
+                    mIsBuffering = true;
+                    mBufferingCount++;
+                    mLastBufferingStartTime = System.currentTimeMillis();
+                    notify(VigoEventType.START_BUFFERING, mBufferingCount, (long) 0);
                 }
                 // The length is in milliseconds since the last start. For example, a start at 1000
                 // and an end at 3500 give 2500.
