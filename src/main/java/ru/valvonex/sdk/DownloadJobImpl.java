@@ -147,6 +147,9 @@ class DownloadJobImpl {
                 @Override
                 protected void error(BaseDownloadTask task, Throwable e) {
                     Log.d("TEST TEST", "Error");
+                    if (mDownloadCallback != null) {
+                        mDownloadCallback.onDownloadError(String.valueOf(e));
+                    }
                 }
 
                 @Override
