@@ -141,13 +141,13 @@ public class ExtStatisticMethods {
         StringBuilder params = getContentTimeParams(contentId, watchId, fromStart, seconds, site, uid, iviuid, appVersion);
 
         if (!TextUtils.isEmpty(historyType)) {
-            params.append("history_type").append("=").append(historyType).append("&");
+            params.append("&").append("history_type").append("=").append(historyType);
         }
         if (collectionId != 0) {
-            params.append("collection_id").append("=").append(collectionId).append("&");
+            params.append("&").append("collection_id").append("=").append(collectionId);
         }
         if (collectionCategoryId != 0) {
-            params.append("collection_category_id").append("=").append(collectionCategoryId).append("&");
+            params.append("&").append("collection_category_id").append("=").append(collectionCategoryId);
         }
 
         requestServers(URL_CONTENT_TIME, params.toString());
