@@ -166,10 +166,10 @@ public final class EventBus {
 	public final void unsubscribe(final Handler.Callback controller) {
 		synchronized (mMainThreadCallback) {
 
-            // Throws if nothing was ever subscribed, because mViewHandlers is still null. An
+            // Does nothing if nothing was ever subscribed, because mViewHandlers is still null. An
             // unknown controller leaves the array unchanged.
             final Handler.Callback[] oldHandlers = mViewHandlers;
-            final int oldLength = oldHandlers.length;
+            final int oldLength = oldHandlers == null ? 0 : oldHandlers.length;
             for (int i = 0; i < oldLength; i++) {
                 if(oldHandlers[i] == controller){
                     final Handler.Callback[] newHandlers = new Handler.Callback[oldLength - 1];
