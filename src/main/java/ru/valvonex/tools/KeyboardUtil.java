@@ -72,9 +72,10 @@ public class KeyboardUtil
 	 */
 	public void enable()
 	{
-		// Calling enable twice adds the same listener twice, and one disable may then not remove
-		// both.
+		// The listener is removed before being added, so it is never registered more than once
+		// and one disable removes it.
 		if (Build.VERSION.SDK_INT >= 19) {
+			mDecorView.getViewTreeObserver().removeOnGlobalLayoutListener(onGlobalLayoutListener);
 			mDecorView.getViewTreeObserver().addOnGlobalLayoutListener(onGlobalLayoutListener);
 		}
 	}
