@@ -6,7 +6,12 @@ public abstract class TypedRunnable implements Runnable {
     @Override
     public boolean equals(Object obj) {
         // Two instances are equal when their types match, so UniqueBlockingQueue keeps at most one
-        // task per type. hashCode is not overridden, so hash lookups match only the same instance.
+        // task per type. hashCode is derived from the type, so hash lookups match any instance of the same type.
         return obj != null && (obj instanceof TypedRunnable) && this.getType() == ((TypedRunnable) obj).getType();
+    }
+
+    @Override
+    public int hashCode() {
+        return getType();
     }
 }
