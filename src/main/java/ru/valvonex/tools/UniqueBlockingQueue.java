@@ -201,9 +201,17 @@ public class UniqueBlockingQueue<T> implements BlockingQueue<T> {
     @SuppressWarnings("NullableProblems")
     @Override
     public boolean removeAll(@NonNull Collection<?> c) {
-        // Clears the whole queue whatever the argument holds.
-        clear();
-        return true;
+        // Removes every element of the argument that is present in the queue.
+        mLock.lock();
+        try {
+            boolean changed = false;
+            for (Object o : c) {
+                changed |= unlink(mElementsMap.remove(o));
+            }
+            return changed;
+        } finally {
+            mLock.unlock();
+        }
     }
 
     @SuppressWarnings("NullableProblems")
