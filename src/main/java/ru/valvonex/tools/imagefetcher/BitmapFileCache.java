@@ -128,13 +128,18 @@ public class BitmapFileCache {
                     if (tryCreateNew(outFile)) {
                         final String filename2 = outFile.getName();
                         setState(filename2, State.SAVE_BEGIN);
+                        boolean written = false;
                         try (OutputStream fos = new BufferedOutputStream(new FileOutputStream(outFile))) {
-                            bitmap.compress(DEFAULT_COMPRESS_FORMAT, DEFAULT_COMPRESS_QUALITY, fos);
+                            written = bitmap.compress(DEFAULT_COMPRESS_FORMAT, DEFAULT_COMPRESS_QUALITY, fos);
                         } catch (Throwable t) {
+                            written = false;
                             t.printStackTrace();
                         }
-                        // A save counts as successful only if the file exists afterwards, so an
-                        // empty file left by a failed compress still counts. Only then are its
+                        if (!written) {
+                            outFile.delete();
+                        }
+                        // A save counts as successful only if the file exists afterwards; a failed
+                        // write removes the file first. Only then are its
                         // bytes added to the running size.
                         final boolean saved = checkFile(new File(getFilenameForKeyUrl(keyUrl)));
                         if (saved) {
@@ -267,7 +272,8 @@ public class BitmapFileCache {
                     // oldest files are removed first
                     long bytesRemoved = 0;
                     for (final File file : files) {
-                        bytesRemoved += (removeFile(file) ? file.length() : 0);
+                        final long length = file.length();
+                        bytesRemoved += (removeFile(file) ? length : 0);
                         // Stops once enough is removed to bring the total down to about one sixth
                         // of the limit below it. With the 200 MiB limit that target is near 166.7
                         // MiB, so a 210 MiB cache drops about 43.3 MiB of its oldest files.
