@@ -3,6 +3,7 @@ package ru.valvonex.tools.imagefetcher;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import androidx.annotation.NonNull;
@@ -197,6 +198,7 @@ public class ImageUtils {
             // The destination may be a pooled bitmap with old contents; drawing scales the whole
             // source over the full destination rectangle.
             destination = getFromPoolOrCreate(dstWidth, dstHeight);
+            destination.eraseColor(Color.TRANSPARENT);
             Canvas canvas = new Canvas(destination);
             canvas.drawBitmap(bitmap, null, new RectF(0, 0, dstWidth, dstHeight), sAllPaint);
         } else {
