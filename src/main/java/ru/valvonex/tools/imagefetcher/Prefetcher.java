@@ -125,10 +125,10 @@ public class Prefetcher {
                 () -> {
                     for (String key : keys) {
                         if (key != null) {
-                            Prefetcher.this.enque(key);
                             if (!high) {
                                 mPrefetchNormal.add(key);
                             }
+                            Prefetcher.this.enque(key);
                         }
                     }
                 }
@@ -224,10 +224,8 @@ public class Prefetcher {
             downloadAndPrefetch(key);
         }
 
-        if (mPrefetchQue.add(key)) {
-            if (mPrefetchNormal.contains(key)) {
-                prefetchNormal(key);
-            }
+        if (mPrefetchNormal.contains(key) && mPrefetchQue.add(key)) {
+            prefetchNormal(key);
         }
     }
 
@@ -260,11 +258,10 @@ public class Prefetcher {
         synchronized (mListeners) {
             Set<ImageFetcherCallback> listeners = mListeners.remove(key);
             if (listeners != null) {
-                // When the download fails, the listeners are dropped without being called.
-                if (isCached) {
-                    for (ImageFetcherCallback c : listeners) {
-                        ImageFetcher.getInstance().loadImage(key, c);
-                    }
+                // Listeners are handed to the fetcher whether or not the download succeeded, so
+                // each one is called.
+                for (ImageFetcherCallback c : listeners) {
+                    ImageFetcher.getInstance().loadImage(key, c);
                 }
             }
         }
