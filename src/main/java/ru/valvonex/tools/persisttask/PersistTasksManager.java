@@ -5,6 +5,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -49,7 +50,7 @@ public class PersistTasksManager {
    * Keys of tasks that came from storage, so they are deleted on success and not saved again on
    * failure. Two loaded tasks with the same key share one entry.
    */
-  private final Collection<String> mTasksFromStorage = new HashSet<>();
+  private final Collection<String> mTasksFromStorage = Collections.synchronizedSet(new HashSet<String>());
 
   private PersistTaskStorage mStorage;
   private Handler mStorageHandler;
