@@ -103,6 +103,7 @@ public abstract class Retrier<Result, ErrorCode, ErrorCntnr extends Retrier.Erro
 
     // A limit of zero or less runs no attempt, so the error listener gets the container in its
     // no-error state.
+    mIsSuccessful = false;
     for (int attempt = 0; attempt < mMaxAttempts  && !mIsStopped; attempt++) {
       mCurrentAttempt = attempt;
       // Clears the previous attempt's error, so the container only reflects the last attempt.
