@@ -35,13 +35,13 @@ public class ImeOnEditorActionListener implements TextView.OnEditorActionListene
     @Override
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         boolean result = false;
-        // A null event means the IME sent an action id with no key event; this path then returns
-        // false, even for DONE or SEARCH.
-        if (mImeActionListener != null && event != null) {
+        // A null event means the IME sent an action id with no key event; such actions, like DONE
+        // or SEARCH, are still handled below.
+        if (mImeActionListener != null) {
             // actionId 0 (IME_NULL) means a hardware Enter or DPAD center key. Both key-down and
             // key-up are consumed, but the action fires only on key-down, so it runs once per
             // press.
-            if (actionId == 0) {
+            if (actionId == 0 && event != null) {
                 result = true;
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     final int keyCode = event.getKeyCode();
