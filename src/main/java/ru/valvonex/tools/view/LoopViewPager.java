@@ -91,6 +91,9 @@ public class LoopViewPager extends ViewPager {
             mAdapter = null;
         }
         super.setAdapter(mAdapter);
+        if (mAdapter != null) {
+            setInnerCurrentItem(mAdapter.getFakeFirstPage());
+        }
     }
 
     public void setCaching(boolean caching) {
