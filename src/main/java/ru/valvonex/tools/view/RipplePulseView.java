@@ -54,13 +54,15 @@ public final class RipplePulseView extends View
 
     protected void init()
     {
-        // Arrays and paints are rebuilt on every call, so any change to count or color takes
-        // effect at the next layout pass. The animator set is created only once, though, because
-        // createAnimators returns early while one exists.
-        mCircleOuterPaints = new Paint[mRipplesCount];
-        mCircleWidths = new float[mRipplesCount];
-        mCircleAlphas = new int[mRipplesCount];
-        for(int i = 0; i < mRipplesCount; i++)
+        // Arrays and paints are rebuilt on every call, so a color change takes effect at the
+        // next layout pass, and the count follows the existing animators while they exist. The
+        // animator set is created only once, though, because createAnimators returns early while
+        // one exists.
+        int count = (mAnimatorSet != null) ? mAnimatorSet.getChildAnimations().size() : mRipplesCount;
+        mCircleOuterPaints = new Paint[count];
+        mCircleWidths = new float[count];
+        mCircleAlphas = new int[count];
+        for(int i = 0; i < count; i++)
         {
             mCircleOuterPaints[i] = new Paint();
             mCircleOuterPaints[i].setColor(mCircleColor);
@@ -114,10 +116,10 @@ public final class RipplePulseView extends View
             if(mIsInfinite)
             {
                 alphaInAnimator.setRepeatCount(ValueAnimator.INFINITE);
-                alphaInAnimator.setRepeatMode(ValueAnimator.RESTART);
+                alphaInAnimator.setRepeatMode(ValueAnimator.REVERSE);
             }
 
-            // Both halves repeat on their own when infinite, so the sequential pair stays on the
+            // When infinite, the fade-in reverses into the fade-out and repeats, so it stays on the
             // same timing as the scale animation only if each half is exactly half the duration.
             ValueAnimator alphaOutAnimator = ValueAnimator.ofInt(mAlphaStartValue, 0);
             alphaOutAnimator.setDuration(mDuration / 2);
@@ -133,7 +135,14 @@ public final class RipplePulseView extends View
             }
 
             // in middle animation of changing radius transparency changing to zero
-            alphaAnimatorSet.playSequentially(alphaInAnimator, alphaOutAnimator);
+            if(mIsInfinite)
+            {
+                alphaAnimatorSet.play(alphaInAnimator);
+            }
+            else
+            {
+                alphaAnimatorSet.playSequentially(alphaInAnimator, alphaOutAnimator);
+            }
         }
         else
         {
