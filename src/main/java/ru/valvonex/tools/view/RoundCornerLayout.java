@@ -121,8 +121,12 @@ public final class RoundCornerLayout extends FrameLayout
     @Override
     protected void dispatchDraw(Canvas canvas)
     {
-        // Clipping before the children draw trims them to the rounded rectangle. mClipPath is only
-        // set after the first changed layout.
+        // Clipping before the children draw trims them to the rounded rectangle. mClipPath is
+        // built here if no changed layout has set it yet.
+        if(mClipPath == null)
+        {
+            calculateLayout();
+        }
         canvas.clipPath(mClipPath);
         super.dispatchDraw(canvas);
     }
