@@ -60,6 +60,10 @@ public final class BitmapUtils {
         // per pixel.
         Bitmap result = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), bmp.getConfig());
         output.copyTo(result);
+        script.destroy();
+        input.destroy();
+        output.destroy();
+        rs.destroy();
         return result;
     }
 
