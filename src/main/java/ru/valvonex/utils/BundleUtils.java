@@ -27,7 +27,7 @@ public final class BundleUtils {
     public static <E extends Enum<E>> E getEnum(Bundle bundle, String key, @NonNull E defaultValue) {
         Assert.assertNotNull("defaultValue == null : 4028818A557D35F501557D35F5CD0000", defaultValue);
         // getClass on a constant with its own body returns a subclass rather than the enum type.
-        Class<E> enumClass = (Class<E>) defaultValue.getClass();
+        Class<E> enumClass = defaultValue.getDeclaringClass();
         return getEnum(bundle, key, enumClass, defaultValue);
     }
 
