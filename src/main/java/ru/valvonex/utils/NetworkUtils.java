@@ -133,7 +133,7 @@ public final class NetworkUtils {
     private static final SparseBooleanArray NETWORK_INFO = new SparseBooleanArray() {{
         put(ConnectivityManager.TYPE_WIFI, true);
         put(ConnectivityManager.TYPE_WIMAX, true);
-        put(ConnectivityManager.TYPE_MOBILE, true);
+        put(ConnectivityManager.TYPE_MOBILE, false);
         // TYPE_ETHERNET is only added on API 13 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             put(ConnectivityManager.TYPE_ETHERNET, true);
@@ -280,7 +280,7 @@ public final class NetworkUtils {
     }
 
     /**
-     * True when the active network type is in NETWORK_INFO: Wi-Fi, WiMAX, mobile, and Ethernet on
+     * True when the active network type is marked true in NETWORK_INFO: Wi-Fi, WiMAX, and Ethernet on
      * API 13 and above. Returns false with no active network or on SecurityException.
      */
     public static boolean isWifiConnection(Context context) {
@@ -307,7 +307,7 @@ public final class NetworkUtils {
         HttpURLConnection urlconnection;
         String location = url;
         while (true) {
-            URL uri = new URL(url);
+            URL uri = new URL(location);
             urlconnection = (HttpURLConnection) uri.openConnection();
             urlconnection.setInstanceFollowRedirects(false);
             String newLocation = urlconnection.getHeaderField(PARAM_LOCATION);
@@ -370,10 +370,10 @@ public final class NetworkUtils {
         InputStream in = null;
         try {
             connection = (HttpURLConnection) uri.openConnection();
-            // Output is enabled only when there is a body to send, and input only when an
-            // InputHandler will read the stream.
+            // Output is enabled only when there is a body to send, and input only when a
+            // ConnectionHandler or an InputHandler may read the stream.
             connection.setDoOutput(outputHandler != null);
-            connection.setDoInput(inputHandler != null);
+            connection.setDoInput(connectionHandler != null || inputHandler != null);
             connection.setConnectTimeout(CONNECTION_TIMEOUT);
             connection.setReadTimeout(READ_TIMEOUT);
             if (!TextUtils.isEmpty(requestMethod)) {
