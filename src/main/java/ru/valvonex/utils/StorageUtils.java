@@ -159,9 +159,8 @@ public final class StorageUtils {
 
         File file = new File(filePath);
 
-        // Only an already existing regular file is written; for a missing path isFile is false, so
-        // nothing is created and the inner exists check never triggers.
-        if (file.isFile()) {
+        // An existing regular file or a missing path is written; a missing file is created first.
+        if (!file.isDirectory()) {
             if (!file.exists()) {
                 file.createNewFile();
             }
