@@ -148,7 +148,7 @@ public final class ViewUtils {
     public static void fadeIn(@NonNull View view, long duration) {
         showView(view);
         view.setAlpha(0f);
-        view.animate().alpha(1f).setDuration(duration).start();
+        view.animate().setListener(null).alpha(1f).setDuration(duration).start();
     }
 
     public static void fadeOut(@NonNull View view, long duration) {
@@ -766,11 +766,11 @@ public final class ViewUtils {
                     @Override
                     public void onGlobalLayout() {
                         final ViewTreeObserver obs = view.getViewTreeObserver();
-                        // The listener stays attached until both width and height differ from the
+                        // The listener stays attached until the width or the height differs from the
                         // sizes taken before requestLayout, or until the observer dies. A layout
                         // that keeps the same size is ignored, so the report reflects the new
                         // size.
-                        if (!obs.isAlive() || (view.getWidth() != oldWidth && view.getHeight() != oldHeight)) {
+                        if (!obs.isAlive() || (view.getWidth() != oldWidth || view.getHeight() != oldHeight)) {
                             obs.removeOnGlobalLayoutListener(this);
                             observer.check();
                         }
@@ -870,7 +870,7 @@ public final class ViewUtils {
     }
 
     public static void saveScrollPosition(@Nullable RecyclerView rv, @Nullable Bundle outState) {
-        saveScrollPosition(getLayoutManager(rv), outState, getViewBundleKey(rv));
+        saveScrollPosition(getLayoutManager(rv), outState, rv == null ? null : getViewBundleKey(rv));
     }
 
     public static void saveScrollPosition(@Nullable RecyclerView rv, @Nullable Bundle outState, String key) {
@@ -904,7 +904,7 @@ public final class ViewUtils {
     }
 
     public static void restoreScrollPosition(@Nullable RecyclerView rv, @Nullable Bundle state) {
-        restoreScrollPosition(getLayoutManager(rv), state, getViewBundleKey(rv));
+        restoreScrollPosition(getLayoutManager(rv), state, rv == null ? null : getViewBundleKey(rv));
     }
 
     public static void restoreScrollPosition(@Nullable RecyclerView rv, @Nullable Bundle state, String key) {
@@ -912,11 +912,11 @@ public final class ViewUtils {
     }
 
     /**
-     * state must not be null, because it is read before the layout manager check. A missing key or
-     * a missing manager is only logged and never throws.
+     * A null state is treated like a missing key. A missing key or a missing manager is only
+     * logged and never throws.
      */
     public static void restoreScrollPosition(RecyclerView.LayoutManager layoutManager, @Nullable Bundle state, String key) {
-        Parcelable savedState = state.getParcelable(key);
+        Parcelable savedState = state == null ? null : state.getParcelable(key);
         if (layoutManager != null) {
             if (savedState != null) {
                 layoutManager.onRestoreInstanceState(savedState);
