@@ -68,7 +68,7 @@ public class MovieCardView extends BaseCardView {
         }
 
         // The main image is scaled to 560x400 with a center crop.
-        Picasso.with(getContext()).load(imageUrl)
+        Picasso.with(getContext()).load(imageUrl != null && imageUrl.trim().isEmpty() ? null : imageUrl)
                 .centerCrop()
                 .resize(560, 400 )
                 .centerCrop()
@@ -100,7 +100,7 @@ public class MovieCardView extends BaseCardView {
         ImageView logoView=(ImageView) findViewById(R.id.logo_img);
         logoView.setImageResource(channelLogo);
 
-        Picasso.with(getContext()).load(imageUrl)
+        Picasso.with(getContext()).load(imageUrl != null && imageUrl.trim().isEmpty() ? null : imageUrl)
                 .centerCrop()
                 .resize(560, 400 )
                 .centerCrop()

@@ -47,6 +47,6 @@ public class PlayerView extends FrameLayout {
         textView.setText(title);
         dateCountryText.setText(dateCountry);
         ImageView imageView = (ImageView) findViewById(R.id.main_image);
-        Picasso.with(getContext()).load(imageUrl).into(imageView);
+        Picasso.with(getContext()).load(imageUrl != null && imageUrl.trim().isEmpty() ? null : imageUrl).into(imageView);
     }
 }

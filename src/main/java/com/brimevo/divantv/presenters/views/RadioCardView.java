@@ -50,7 +50,7 @@ public class RadioCardView extends BaseCardView {
             int drawableId = Integer.parseInt(imageUrl);
             Picasso.with(getContext()).load(drawableId).resize(300, 300).into(imageView);
         } catch (NumberFormatException nfe) {
-            Picasso.with(getContext()).load(imageUrl).resize(300, 300).into(imageView);
+            Picasso.with(getContext()).load(imageUrl != null && imageUrl.trim().isEmpty() ? null : imageUrl).resize(300, 300).into(imageView);
         }
     }
 

@@ -48,12 +48,12 @@ public class SerialsCardView extends BaseCardView {
 
         //Get images if local or url
         try{
-            // A value that parses as an int is treated as a drawable resource id; anything else,
-            // including a null or empty string, falls through to loading it as a URL.
+            // A value that parses as an int is treated as a drawable resource id; a blank string
+            // loads no image, and anything else, including null, is loaded as a URL.
             int drawableId = Integer.parseInt(imageUrl);
             Picasso.with(getContext()).load(drawableId).into(imgView);
         } catch (NumberFormatException e){
-            Picasso.with(getContext()).load(imageUrl).into(imgView);
+            Picasso.with(getContext()).load(imageUrl != null && imageUrl.trim().isEmpty() ? null : imageUrl).into(imgView);
         }
 
         // The lock icon wins over the access type: a locked item always shows the demo icon, and
@@ -84,7 +84,7 @@ public class SerialsCardView extends BaseCardView {
         // Images are scaled to 200 by 150 and cropped to fill, unlike updateUiChannels, which
         // loads them unscaled.
         Picasso.with(getContext())
-                .load(imageUrl)
+                .load(imageUrl != null && imageUrl.trim().isEmpty() ? null : imageUrl)
                 .centerCrop()
                 .resize(200, 150)
                 .centerCrop()
