@@ -730,6 +730,8 @@ public class IviFragment extends VideoFragment {
             mPlayer.release();
             mPlayer = null;
         }
+        mSession.setActive(false);
+        mSession.release();
         super.onDestroy();
     }
     View viewRoot;
