@@ -83,11 +83,11 @@ public class BuyPlanResultFragment extends GuidedStepFragmentWithWaitDialog {
                         + "\"" + plan1.getTitle() + "\" "
                         + Utils.getTimeInDDMMyyyyFormat(list.get(list.indexOf(plan)).getAccountExpiresTs() * 1000L)
                         + "\n" + getString(R.string.manage_your_plan_in_cabinet);
-                    // The text is set directly on the view after 300 ms. If the view is gone by
-                    // then, getView() returns null and run() throws.
+                    // The text is set directly on the view after 300 ms, unless the view is gone
+                    // by then.
                     new Handler().postDelayed(new Runnable() {
                         @Override
-                        public void run() {((TextView)getView().findViewById(R.id.guidance_description)).setText(description);}},300);
+                        public void run() {if (getView() != null) ((TextView)getView().findViewById(R.id.guidance_description)).setText(description);}},300);
 
                 });} else {
 
@@ -96,7 +96,7 @@ public class BuyPlanResultFragment extends GuidedStepFragmentWithWaitDialog {
                         + "\n" + getString(R.string.manage_your_plan_in_cabinet);
                     new Handler().postDelayed(new Runnable() {
                         @Override
-                        public void run() {((TextView)getView().findViewById(R.id.guidance_description)).setText(description);}},300);
+                        public void run() {if (getView() != null) ((TextView)getView().findViewById(R.id.guidance_description)).setText(description);}},300);
 
                 }
                 }catch (Exception e){ e.printStackTrace();}});
