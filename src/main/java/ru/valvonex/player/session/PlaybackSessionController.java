@@ -693,7 +693,7 @@ public class PlaybackSessionController implements AdvBlock.AdvBlockListener,
             final AdvList advList = getAdvList();
             // The skip statistic is sent through the first ad of the list, tagged with the block
             // type.
-            if (advList != null && advList.advs.length > 0) {
+            if (advList != null && advList.advs.length > 0 && advList.advs[0].advStatistics != null) {
                 advList.advs[0].advStatistics.sendAdvSkip(advList.blockType);
             }
         });
