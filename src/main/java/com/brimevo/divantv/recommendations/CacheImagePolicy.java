@@ -52,9 +52,12 @@ public class CacheImagePolicy extends AbstractImageFactory {
             if (file.createNewFile()) {
                 FileOutputStream stream = new FileOutputStream(file);
                 // PNG is lossless, so the quality value 85 has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 85, stream);
+                boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 85, stream);
                 stream.flush();
                 stream.close();
+                if (!written) {
+                    file.delete();
+                }
             } else {
                 throw new IOException("File already exists");
             }
