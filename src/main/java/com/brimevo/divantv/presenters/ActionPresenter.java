@@ -27,10 +27,9 @@ public class ActionPresenter extends Presenter {
     private static final int CARD_HEIGHT = 176;
 
     /**
-     * Static and shared by every instance, so the context set last wins, including the one from
-     * each onCreateViewHolder.
+     * Held per presenter; each onCreateViewHolder overwrites it with the parent's context.
      */
-    private static Context mContext;
+    private Context mContext;
 
 
     public ActionPresenter() {
@@ -42,8 +41,6 @@ public class ActionPresenter extends Presenter {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent) {
-        // Must come before new ViewHolder, because the holder constructor reads mContext to load
-        // the default drawable.
         mContext = parent.getContext();
         ImageCardView cardView;
         cardView = new ImageCardView(mContext);
@@ -97,9 +94,7 @@ public class ActionPresenter extends Presenter {
             super(view);
             mCardView = (ImageCardView) view;
             mImageCardViewTarget = new CardPresenter.PicassoImageCardViewTarget(mCardView);
-            // Relies on the static mContext that onCreateViewHolder assigned just before this
-            // runs.
-            Resources res = mContext.getResources();
+            Resources res = view.getContext().getResources();
             mDefaultCardImage = res.getDrawable(R.color.settings_view_bg);
         }
 
@@ -122,7 +117,7 @@ public class ActionPresenter extends Presenter {
         protected void updateCardViewImage(URI uri) {
             // A null URI loads an empty string, so Glide falls back to the error drawable, which
             // here is the same default image as the placeholder.
-            Glide.with(mContext)
+            Glide.with(mCardView.getContext())
                     .load((uri != null) ? uri.toString() : "")
                     .override(CARD_WIDTH, CARD_HEIGHT)
                     .placeholder(mDefaultCardImage)
@@ -138,11 +133,8 @@ public class ActionPresenter extends Presenter {
             this.mImageCardView = mImageCardView;
         }
 
-        /**
-         * Uses the static mContext, so it reads whatever context was stored last.
-         */
         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
-            Drawable bitmapDrawable = new BitmapDrawable(mContext.getResources(), bitmap);
+            Drawable bitmapDrawable = new BitmapDrawable(mImageCardView.getContext().getResources(), bitmap);
             mImageCardView.setMainImage(bitmapDrawable);
         }
 
