@@ -866,12 +866,13 @@ public class PlaybackFragment extends VideoFragment implements BaseOnItemViewCli
 
 
     private RelativeLayout frameLayout;
+    private Movie mWatchedMovie;
     @Override
     public void onStop() {
         super.onStop();
         // timer is created in onStart, and onStart always runs before onStop.
         timer.cancel();
-        sitemap.endWatch(mSelectedMovie);
+        sitemap.endWatch(mWatchedMovie);
         // Only MOVIES store a resume point, and it holds the position in milliseconds.
         if(mSelectedMovie.getType() == Movie.Type.MOVIES) {
             RetrofitApi.getInstance().saveCheckPoint(String.valueOf(mSelectedMovie.getId()),
@@ -890,7 +891,8 @@ public class PlaybackFragment extends VideoFragment implements BaseOnItemViewCli
     @Override
     public void onStart() {
         super.onStart();
-        sitemap.startWatch(mSelectedMovie);
+        mWatchedMovie = mSelectedMovie;
+        sitemap.startWatch(mWatchedMovie);
         timer = new Timer("alertTimer", true);
         // создаем ежеминутное событие для учета времени просмотра
         TrackTimerTask timeCheckTask = new TrackTimerTask();
