@@ -33,6 +33,10 @@ public class MessagesActivity extends FragmentActivity implements
         super.onCreate(savedInstanceState);
 
         Fragment fragment = getFragmentManager().findFragmentByTag("MessagesFragment");
+        confirmFragment = (BaseConfirmFragment) getFragmentManager().findFragmentByTag("BaseConfirmFragment");
+        if (savedInstanceState != null) {
+            deleteMessageId = savedInstanceState.getString("deleteMessageId");
+        }
 
         // Reuses the fragment restored after re-creation so messagesFragment points at the one on
         // screen.
@@ -47,10 +51,16 @@ public class MessagesActivity extends FragmentActivity implements
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("deleteMessageId", deleteMessageId);
+    }
+
     private void addToBackStack(Fragment fragment) {
         getFragmentManager()
                 .beginTransaction()
-                .replace(android.R.id.content, fragment)
+                .replace(android.R.id.content, fragment, fragment.getClass().getSimpleName())
                 .addToBackStack("MessagesActivity")
                 .commit();
     }
