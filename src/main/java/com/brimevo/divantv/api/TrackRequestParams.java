@@ -80,9 +80,8 @@ public class TrackRequestParams extends BaseSimpleRequest<String> {
     protected void on5xxResponse(JSONObject response, int result, BaseError baseError) {
         super.on5xxResponse(response, result, baseError);
 
-        // Like TrackRequest, the error message arrives with success true, and a null baseError
-        // throws.
-        listener.onResponse(baseError.getMessage(), true);
+        // Like TrackRequest, the error message, if any, is delivered with success false.
+        listener.onResponse(baseError != null ? baseError.getMessage() : null, false);
 
     }
 }
