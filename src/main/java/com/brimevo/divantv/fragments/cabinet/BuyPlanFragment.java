@@ -79,6 +79,9 @@ public class BuyPlanFragment extends GuidedStepFragmentWithWaitDialog {
         new PaymentSystemListRequest(getActivity(), null, new BaseSimpleRequest.OnResponseListener<String>() {
             @Override
             public void onResponse(String body, boolean success) {
+                if (body == null) {
+                    return;
+                }
                 // A single payment system with id 31: show the low-balance result screen
                 if (body.contains("\"count\":1") && body.contains("\"data\":[{\"id\":31")) {
                     BuyPlanResultFragmentOld fr = new BuyPlanResultFragmentOld();
