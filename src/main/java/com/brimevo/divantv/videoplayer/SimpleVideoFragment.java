@@ -124,7 +124,7 @@ public class SimpleVideoFragment extends VideoFragment implements BaseOnItemView
 
                         new AddToFovourChannelRequest(null, getActivity(), (int) mSelectedMovie.getId(), (result, flag) -> {
 
-                            if (result != null) {
+                            if (result != null && flag) {
                                 mSelectedMovie.setIsFavorite(true);
                                 // A filled star marks a favourite here, matching the icon chosen
                                 // for favourites in addPlaybackControlsRow.
@@ -139,7 +139,7 @@ public class SimpleVideoFragment extends VideoFragment implements BaseOnItemView
                         //удаление из избранного
                         new FromFavourCnannelRequest(null, getActivity(), (int) mSelectedMovie.getId(), (result, flag) -> {
 
-                            if (result != null) {
+                            if (result != null && flag) {
 
                                 mSelectedMovie.setIsFavorite(false);
                                 action.setIcon(getResources().getDrawable(R.drawable.star_border_unf));

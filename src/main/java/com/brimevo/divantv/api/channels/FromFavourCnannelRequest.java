@@ -58,9 +58,9 @@ public class FromFavourCnannelRequest extends BaseSimpleRequest<String> {
 
     @Override
     protected void on5xxResponse(JSONObject response, int httpCode, BaseError error) {
-        // Even for a 5xx, the listener gets the error message with a success flag of true.
+        // A 5xx reaches the listener with the error message and a success flag of false.
         super.on5xxResponse(response, httpCode, error);
-        listener.onResponse(error.getMessage(), true);
+        listener.onResponse(error.getMessage(), false);
     }
 
 }

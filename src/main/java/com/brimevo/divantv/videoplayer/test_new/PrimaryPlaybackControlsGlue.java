@@ -575,7 +575,7 @@ public class PrimaryPlaybackControlsGlue<T extends PlayerAdapter> extends PauseP
                             Intent intent = new Intent(getContext(), AuthActivity.class);
                             getContext().startActivity(intent);
                         }
-                    } else {
+                    } else if (e) {
                         setFavoriteValue(true);
                         addToFavour.setIcon(getContext().getResources().getDrawable(R.drawable.star_unf));
                         videoFragmentGlueHost.notifyPlaybackRowChanged();
@@ -596,7 +596,7 @@ public class PrimaryPlaybackControlsGlue<T extends PlayerAdapter> extends PauseP
                             Intent intent = new Intent(getContext(), AuthActivity.class);
                             getContext().startActivity(intent);
                         }
-                    } else {
+                    } else if (e) {
                         setFavoriteValue(false);
                         addToFavour.setIcon(getContext().getResources().getDrawable(R.drawable.star_border_unf));
                         videoFragmentGlueHost.notifyPlaybackRowChanged();
