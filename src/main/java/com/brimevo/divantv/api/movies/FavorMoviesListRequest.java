@@ -64,13 +64,12 @@ public class FavorMoviesListRequest extends BaseSimpleRequest<List<Movie>> {
             String category = innerObject.getString("title");
             String descRU = innerObject.getString("description");
 
-            // "title" and "description" must each carry an "RU" key; getString throws if it is
-            // missing, even when the current language is present.
+            // A "title" or "description" without an "RU" key yields an empty string.
             JSONObject cat1 = new JSONObject(descRU);
-            String des = cat1.getString("RU");
+            String des = cat1.optString("RU");
 
             JSONObject cat = new JSONObject(category);
-            String tite = cat.getString("RU");
+            String tite = cat.optString("RU");
             // fall back to the RU texts when there is no title for the current language
             if ("".equals(title)) {
                 title = tite;

@@ -119,13 +119,13 @@ public class MoviesListRequest extends BaseSimpleRequest<List<Movie>> implements
                 is_locked = objMovie.getBoolean("is_locked");
                 String countryEn = objMovie.getString("title");
                 String desc_En = objMovie.getString("description");
-                String descRus=new JSONObject(desc_En).getString("RU");
-                String countryRu=new JSONObject(countryEn).getString("RU");
+                String descRus=new JSONObject(desc_En).optString("RU");
+                String countryRu=new JSONObject(countryEn).optString("RU");
                 //if no value for saved language take russian
-                if(country_local=="") {
+                if("".equals(country_local)) {
                     country_local=countryRu;
                 }
-                if(desc=="") {
+                if("".equals(desc)) {
                     desc=descRus;
                 }
                 Boolean  is_favorite;
