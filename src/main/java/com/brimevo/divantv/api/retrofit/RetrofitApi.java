@@ -223,8 +223,8 @@ public class RetrofitApi implements AuthKeyGetter {
      */
     public interface OnResult<T> {
         /**
-         * The only callback; errors are not reported through it, so it is called only for results
-         * the parser accepts.
+         * The only callback; a failed call reaches it too, as null, an empty result or an ERROR
+         * status.
          */
         void success(T value);
     }
