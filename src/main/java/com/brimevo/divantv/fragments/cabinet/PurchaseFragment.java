@@ -151,6 +151,10 @@ public class PurchaseFragment extends BaseFragment implements DialogInterface.On
                 String.valueOf(plan.getId()), new RetrofitApi.OnResult<TorrovoBuyPlanResponse>() {
                     @Override
                     public void success(TorrovoBuyPlanResponse response) {
+                        if (response == null) {
+                            mPurchaseListener.purchaseError(plan);
+                            return;
+                        }
                         // Exceptions from starting the Torrovo sale are only printed, so the wait
                         // dialog can stay visible.
                         try {
