@@ -354,7 +354,9 @@ public class ChannelsFragment extends RowsFragmentWithWaitDialog {
                                         categories.put(category.getmTitle(), movies);
                                         // Runs on every category response; after the first one the
                                         // spinner has already been removed.
-                                        getFragmentManager().beginTransaction().remove(mSpinnerFragment).commit();
+                                        if (isAdded()) {
+                                            getFragmentManager().beginTransaction().remove(mSpinnerFragment).commitAllowingStateLoss();
+                                        }
                                         appendCurrentChannel(chanels, listRow, () -> {
                                             addRow(rowIndex, listRow);
                                         });

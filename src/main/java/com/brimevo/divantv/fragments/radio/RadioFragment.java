@@ -228,7 +228,7 @@ public class RadioFragment extends RowsFragmentWithWaitDialog {
 
         RadioListRequest request = new RadioListRequest(getActivity(), null, arr, 50);
         request.execute((result, throwable) -> {
-            if (result != null) {
+            if (result != null && !result.isEmpty() && homeFragment.isAdded()) {
                 // The adapter and row are kept so the selection listener can recognise this row
                 // and append further pages to it.
                 RowResponse response = homeFragment.createCardRow((ArrayList<Movie>) result, getString(R.string.all));
@@ -300,7 +300,7 @@ public class RadioFragment extends RowsFragmentWithWaitDialog {
         RadioFragment homeFragment = this;
 
         new RadioListFavorRequest(getActivity(), null, (result, throwable) -> {
-            if (result != null && !result.isEmpty()) {
+            if (result != null && !result.isEmpty() && homeFragment.isAdded()) {
                 // radioFavour mirrors the favorites row; onRadioUpdate uses its size to decide
                 // whether the row exists.
                 radioFavour.addAll(result);
