@@ -50,6 +50,19 @@ public class DvrJobsTest extends JobTest {
         assertTrue(d.screen(), d.screen().contains("All") && d.screen().contains("Morning News"));
     }
 
+    /** Back on the open filters closes them and leaves the archive's grid on the screen. */
+    @Test
+    public void j13BackClosesFiltersOnly() throws Exception {
+        Device d = archive(false);
+        d.focus("News");
+        d.keys("enter", "up", "enter"); // the filter orb opens the filters
+        assertTrue(d.screen(), d.screen().contains("> Date") && d.screen().contains("Genres"));
+        d.input("back");
+        String grid = d.screen();
+        assertTrue(grid, grid.startsWith("[DvrActivity]") && grid.contains("TV archive/News"));
+        assertFalse(grid, grid.contains("Genres"));
+    }
+
     @Test
     public void j14ProgramDetailsWatchLater() throws Exception {
         Device d = archive(true);
