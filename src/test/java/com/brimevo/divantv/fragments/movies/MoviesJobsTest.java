@@ -46,6 +46,18 @@ public class MoviesJobsTest extends JobTest {
         assertTrue(byYear, byYear.matches("(?s).*Laugh Out Loud.*Partner Exclusive.*"));
     }
 
+    /** Back on the open filters closes them and leaves the movies grid on the screen. */
+    @Test
+    public void j16BackClosesFiltersOnly() throws Exception {
+        Device d = group("Movies");
+        d.keys("up", "enter"); // the filter orb opens the filters
+        assertTrue(d.screen(), d.screen().contains("Genres"));
+        d.input("back");
+        String grid = d.screen();
+        assertTrue(grid, grid.startsWith("[MoviesActivity]") && grid.contains("The Quiet River"));
+        assertFalse(grid, grid.contains("Genres"));
+    }
+
     @Test
     public void j17MovieDetails() throws Exception {
         Device d = group("Watch later");
