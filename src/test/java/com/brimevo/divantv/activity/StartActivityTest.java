@@ -9,6 +9,8 @@ import com.brimevo.divantv.JobTest;
 import com.brimevo.divantv.fragments.movies.MoviesFragment;
 
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +51,19 @@ public class StartActivityTest extends JobTest {
         assertTrue(d.screen(), d.screen().startsWith("[StartActivity]") && !d.screen().contains("Skip"));
         d.input("enter");
         assertTrue(d.screen(), d.screen().startsWith("[EnterActivity]") && d.screen().contains("> Sign in"));
+    }
+
+    // J2: a server with one startup image only still walks all three steps (the later ones show no image)
+    @Test
+    public void onboardingWithOneStartupImageWalksAllSteps() throws Exception {
+        Map<String, Object> image = Map.of("id", 1, "title", "Live TV everywhere",
+                "path", "{host}/files/startup-androidtv-1.png", "order_id", "1");
+        server.route("v1/startup_images/get_list",
+                c -> Map.of("data", Map.of("landscape", List.of(image), "portrait", List.of())));
+        Device d = launch("enter", "enter");
+        assertTrue(d.screen(), d.screen().startsWith("[StartActivity]") && !d.screen().contains("Skip"));
+        d.input("enter");
+        assertTrue(d.screen(), d.screen().startsWith("[EnterActivity]"));
     }
 
     // J3: skip, then "Continue without signing in" opens the main menu
