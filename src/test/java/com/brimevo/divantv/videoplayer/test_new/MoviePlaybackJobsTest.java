@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import java.time.Duration;
@@ -85,5 +87,21 @@ public class MoviePlaybackJobsTest extends JobTest {
                 && s.contains("\"method\":\"da.content.watched\"")));
         // the SDK kept its requests in its app log, the one the player's error path reports
         assertTrue(IviSdk.getAppLog().contains("127.0.0.1:" + server.getPort()));
+    }
+
+    /** The remote's play/pause key pauses the SDK's film with one press: the position stays. */
+    @Test
+    public void j19PlayPauseKeyPauses() throws Exception {
+        Device d = watch("Northern Lights");
+        d.input(" ");
+        ProgressBar position = d.activity().findViewById(R.id.playback_progress);
+        View window = d.activity().getWindow().getDecorView();
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+        d.input(" ");
+        int paused = position.getProgress();
+        d.input(" ");
+        assertTrue(paused + " -> " + position.getProgress() + "\n" + d.screen(), position.getProgress() == paused
+                && d.screen().startsWith("[IviPlaybackActivity]"));
     }
 }
