@@ -2,6 +2,8 @@ package com.brimevo.divantv.fragments;
 
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+
 import org.junit.Test;
 
 import com.brimevo.divantv.JobTest;
@@ -20,5 +22,17 @@ public class SearchFragmentTest extends JobTest {
         d.keys("enter");
         String player = d.screen();
         assertTrue(player, player.startsWith("[PlaybackActivity]") && player.contains("Demo News"));
+    }
+
+    /** Back within a second of typing (before the search starts) leaves the search without a crash. */
+    @Test
+    public void backRightAfterTypingLeavesSearch() throws Exception {
+        Device d = new Device();
+        d.launch();
+        d.keys("down", "enter", "down", "down", "enter", "search", "right");
+        // typed as input() types it, but back comes at once (input() would wait 2 s, past the search's 1 s delay)
+        ((EditText) d.activity().getWindow().getDecorView().findFocus()).append("Demo");
+        d.input("back");
+        assertTrue(d.screen(), d.screen().startsWith("[MainActivity]"));
     }
 }
