@@ -140,6 +140,23 @@ public class CabinetJobsTest extends JobTest {
         assertTrue(s, s.contains("toast: Новый пароль успешно установлен!"));
     }
 
+    /** A new password with '+' reaches the server whole: signing in again takes it. */
+    @Test
+    public void settingsChangeThePasswordWithAPlusThenSignInWithIt() throws Exception {
+        open(SETTINGS);
+        String s = keys("down,down,down,enter,enter,demo1234,enter,demo+1234,enter,demo+1234,enter,enter");
+        assertTrue(s, s.contains("toast: Your data has been saved"));
+        keys("back");
+        openCard(LOGOUT);
+        keys("enter");
+        s = keys("enter,enter,demo,enter,demo+1234,enter,enter");
+        assertTrue(s, s.startsWith("[MainActivity]"));
+        // back to demo1234 for the class's other tests
+        openCard(SETTINGS);
+        s = keys("down,down,down,enter,enter,demo+1234,enter,demo1234,enter,demo1234,enter,enter");
+        assertTrue(s, s.contains("toast: Your data has been saved"));
+    }
+
     @Test
     public void settingsRefuseAWrongCurrentPassword() throws Exception {
         open(SETTINGS);
