@@ -126,6 +126,7 @@ public class RadioFragment extends RowsFragmentWithWaitDialog {
         if (updateRadio.isRemove()) {
             if (adapterFavor.size() > 1) {
                 adapterFavor.remove(updateRadio.getItem());
+                radioFavour.remove(updateRadio.getItem());
             } else if (adapterFavor.size() == 1) {
                 adapterFavor.remove(updateRadio.getItem());
                 mRowsAdapter.remove(mRowsAdapter.get(1));
@@ -142,6 +143,7 @@ public class RadioFragment extends RowsFragmentWithWaitDialog {
                 return;
             }
                 adapterFavor.add(updateRadio.getItem());
+                radioFavour.add(updateRadio.getItem());
         }
     }
 
@@ -226,7 +228,7 @@ public class RadioFragment extends RowsFragmentWithWaitDialog {
 
         RadioListRequest request = new RadioListRequest(getActivity(), null, arr, 50);
         request.execute((result, throwable) -> {
-            if (result != null) {
+            if (result != null && !result.isEmpty() && homeFragment.isAdded()) {
                 // The adapter and row are kept so the selection listener can recognise this row
                 // and append further pages to it.
                 RowResponse response = homeFragment.createCardRow((ArrayList<Movie>) result, getString(R.string.all));
@@ -259,11 +261,15 @@ public class RadioFragment extends RowsFragmentWithWaitDialog {
                         request.execute((result1, throwable1) ->
                         {
                             if (result1 != null) {
-                                radioFragment.addRow0(finalI, radioFragment.createCardRow((ArrayList<Movie>) result1, cat.getmTitle()).getRow());
+                                if (!result1.isEmpty()) {
+                                    radioFragment.addRow0(finalI, radioFragment.createCardRow((ArrayList<Movie>) result1, cat.getmTitle()).getRow());
+                                }
 
                                 // The spinner is removed after each category row, so it disappears
                                 // with the first one that loads.
-                                radioFragment.getFragmentManager().beginTransaction().remove(radioFragment.mSpinnerFragment).commit();
+                                if (radioFragment.isAdded()) {
+                                    radioFragment.getFragmentManager().beginTransaction().remove(radioFragment.mSpinnerFragment).commitAllowingStateLoss();
+                                }
                             }
 
                         });
@@ -294,13 +300,13 @@ public class RadioFragment extends RowsFragmentWithWaitDialog {
         RadioFragment homeFragment = this;
 
         new RadioListFavorRequest(getActivity(), null, (result, throwable) -> {
-            if (result != null && !result.isEmpty()) {
+            if (result != null && !result.isEmpty() && homeFragment.isAdded()) {
                 // radioFavour mirrors the favorites row; onRadioUpdate uses its size to decide
                 // whether the row exists.
                 radioFavour.addAll(result);
 
                 homeFragment.addRow0(-1,
-                        homeFragment.createCardFavourRow((ArrayList<Movie>) result, getString(R.string.favorites)).getRow());
+                        homeFragment.createCardFavourRow(radioFavour, getString(R.string.favorites)).getRow());
 
             }
         });

@@ -339,7 +339,8 @@ public class PrimaryPlaybackControlsGlue<T extends PlayerAdapter> extends PauseP
                             // favourite action.
                             adapter.add(0, moreAction);
                             epgResponse = response;
-                            MovieProvider.saved.addAll(movies);
+                            MovieProvider.saved.clear();
+                            MovieProvider.saved.addAll(response);
 
 
                         }
@@ -574,7 +575,7 @@ public class PrimaryPlaybackControlsGlue<T extends PlayerAdapter> extends PauseP
                             Intent intent = new Intent(getContext(), AuthActivity.class);
                             getContext().startActivity(intent);
                         }
-                    } else {
+                    } else if (e) {
                         setFavoriteValue(true);
                         addToFavour.setIcon(getContext().getResources().getDrawable(R.drawable.star_unf));
                         videoFragmentGlueHost.notifyPlaybackRowChanged();
@@ -595,7 +596,7 @@ public class PrimaryPlaybackControlsGlue<T extends PlayerAdapter> extends PauseP
                             Intent intent = new Intent(getContext(), AuthActivity.class);
                             getContext().startActivity(intent);
                         }
-                    } else {
+                    } else if (e) {
                         setFavoriteValue(false);
                         addToFavour.setIcon(getContext().getResources().getDrawable(R.drawable.star_border_unf));
                         videoFragmentGlueHost.notifyPlaybackRowChanged();
