@@ -141,9 +141,7 @@ public class LoginFragment extends GuidedStepFragmentWithWaitDialog {
         switch (actionId) {
             case ACTION_WITH_GOOGLE:
                 Intent signInIntent = mGoogleSignInClient.getSignInIntent();
-                // 143 is the same value as RC_SIGN_IN, so the result is routed to the Google
-                // branch.
-                startActivityForResult(signInIntent, 143);
+                startActivityForResult(signInIntent, RC_SIGN_IN);
                 break;
             case ACTION_ENTER:      doEnter();                break;
             case ACTION_RESTORE_PASS:
