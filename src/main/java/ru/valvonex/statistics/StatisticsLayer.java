@@ -23,6 +23,7 @@ import ru.valvonex.models.ContentStatisticsBlock;
 import ru.valvonex.models.OfflineFile;
 import ru.valvonex.models.adv.AdvProblemContext;
 import ru.valvonex.models.adv.AdvPxAudits;
+import ru.valvonex.player.statistics.AdvStatistics;
 import ru.valvonex.player.statistics.VideoStatisticsImpl;
 import ru.valvonex.statistics.tasks.BandwSpeedSendAction;
 import ru.valvonex.statistics.tasks.BaseStatSendAction;
@@ -68,7 +69,7 @@ public class StatisticsLayer implements EventBus.ModelLayerInterface {
         // Message codes double as the dispatch key. Each handled case returns true so other layers
         // can tell the message was consumed; unknown codes return false.
         switch (msg.what) {
-            case 6117: { // video watched
+            case VideoStatisticsImpl.SEND_CONTENT_WATCHED: {
                 final VideoStatisticsImpl.VideoWatchedEvent event = (VideoStatisticsImpl.VideoWatchedEvent) msg.obj;
                 final int app_version = event.rpcContext.getAppVersion(event.isRemote);
                 final String subsite = AppConfiguration.getSubsite(event.isRemote ? event.rpcContext.castSubsiteId : event.rpcContext.actualSubsiteId);
@@ -101,7 +102,7 @@ public class StatisticsLayer implements EventBus.ModelLayerInterface {
             }
             return true;
 
-            case 6118: { // tns video start
+            case VideoStatisticsImpl.SEND_VIDEO_START: {
                 // String.valueOf turns a null obj into the text "null" instead of throwing, so a
                 // URL is always passed on.
                 final String tnsStartUrl = String.valueOf(msg.obj);
@@ -109,22 +110,22 @@ public class StatisticsLayer implements EventBus.ModelLayerInterface {
                 return true;
             }
 
-            case 6122: { // tns video finish
+            case VideoStatisticsImpl.SEND_VIDEO_FINISH: {
                 final String tnsFinishUrl = String.valueOf(msg.obj);
                 PersistTasksManager.getInstance().execute(new TnsVideoFinishSendAction(tnsFinishUrl));
                 return true;
             }
 
-            // Codes 6123 and 6124 are consumed without sending anything.
-            case 6123: {
+            // Video pause and link-not-valid are consumed without sending anything.
+            case VideoStatisticsImpl.SEND_VIDEO_PAUSE: {
                 return true;
             }
 
-            case 6124: {
+            case VideoStatisticsImpl.SEND_VIDEO_LINK_NOT_VALID: {
                 return true;
             }
 
-            case 6133: { // content time
+            case VideoStatisticsImpl.SEND_LOGGER_CONTENT_TIME: {
                 final Bundle b = msg.getData();
                 // Defaults of -1 and null make a missing key fail the assertions below rather than
                 // slip through as 0.
@@ -159,7 +160,7 @@ public class StatisticsLayer implements EventBus.ModelLayerInterface {
             }
             return true;
 
-            case 6135: { // content buffered
+            case VideoStatisticsImpl.SEND_LOGGER_CONTENT_BUFFERING: {
                 final Bundle b = msg.getData();
                 // From here on, keys are read without defaults. A missing int arrives as 0 and a
                 // missing string as null, with no check.
@@ -181,7 +182,7 @@ public class StatisticsLayer implements EventBus.ModelLayerInterface {
             }
             return true;
 
-            case 6136: { // bandwidth speed
+            case VideoStatisticsImpl.SEND_LOGGER_BANDWIDTH_SPEED: {
                 final Bundle b = msg.getData();
                 final String watch_id = b.getString("watchid");
                 final int contentId = b.getInt("contentid");
@@ -195,7 +196,7 @@ public class StatisticsLayer implements EventBus.ModelLayerInterface {
             }
             return true;
 
-            case 6137: { // playback error
+            case VideoStatisticsImpl.SEND_LOGGER_PROBLEM_PLAY: {
                 final Bundle data = msg.getData();
                 final int app_version = data.getInt("app_version");
                 final String site = AppConfiguration.getSubsite(data.getInt("site"));
@@ -227,7 +228,7 @@ public class StatisticsLayer implements EventBus.ModelLayerInterface {
             }
             return true;
 
-            case 6138: { // start loading
+            case VideoStatisticsImpl.SEND_LOGGER_START_LOADING_TIME: {
                 final Bundle b = msg.getData();
                 final String watch_id = b.getString("watchid");
                 final int contentId = b.getInt("contentid");
@@ -250,7 +251,7 @@ public class StatisticsLayer implements EventBus.ModelLayerInterface {
             }
             return true;
 
-            case 6139: { // wait after seek
+            case VideoStatisticsImpl.SEND_LOGGER_SEEK_BUFFERING_TIME: {
                 final Bundle b = msg.getData();
                 final int contentId = b.getInt("contentid");
                 final String watch_id = b.getString("watchid");
@@ -270,7 +271,7 @@ public class StatisticsLayer implements EventBus.ModelLayerInterface {
             }
             return true;
 
-            case 6140: { // buffering start
+            case VideoStatisticsImpl.SEND_LOGGER_BUFFERING_START: {
                 final Bundle b = msg.getData();
                 final int contentId = b.getInt("contentid");
                 final String watch_id = b.getString("watchid");
@@ -290,13 +291,13 @@ public class StatisticsLayer implements EventBus.ModelLayerInterface {
             }
             return true;
 
-            case 6141: { // adv error
+            case VideoStatisticsImpl.SEND_LOGGER_PROBLEM_ADV: {
                 final AdvProblemContext apc = (AdvProblemContext) msg.obj;
                 PersistTasksManager.getInstance().execute(new ProblemAdvSendAction(apc));
             }
             return true;
 
-            case 6130: { // px audits with completion listener
+            case AdvStatistics.MSG_SEND_PX_AUDIT_WITH_LISTENER: {
                 // Unchecked cast: a message carrying any other payload type throws here.
                 final Pair<String, AdvPxAudits> pair = (Pair<String, AdvPxAudits>) msg.obj;
                 final AdvPxAudits pxAudits = pair.second;
@@ -351,9 +352,9 @@ public class StatisticsLayer implements EventBus.ModelLayerInterface {
             }
             return true;
 
-            case 6129: { // px audits without listener
-                // Same payload shape as 6130 but with a plain URL array and no completion
-                // callback, so there is no counting or timeout.
+            case AdvStatistics.MSG_SEND_PX_AUDIT: {
+                // Same payload shape as MSG_SEND_PX_AUDIT_WITH_LISTENER but with a plain URL array
+                // and no completion callback, so there is no counting or timeout.
                 final Pair<String, String[]> pair = (Pair<String, String[]>) msg.obj;
                 final String[] pxAuditsUrls = pair.second;
                 final String category = pair.first;
