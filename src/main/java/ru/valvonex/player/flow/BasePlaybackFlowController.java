@@ -72,6 +72,7 @@ import ru.valvonex.player.session.PlaybackInfoProvider;
 import ru.valvonex.player.session.PlaybackSessionController;
 import ru.valvonex.player.session.PlaybackWatcher;
 import ru.valvonex.player.settings.ContentSettingsController;
+import ru.valvonex.player.statistics.AdvStatistics;
 import ru.valvonex.player.statistics.DelayedFilterStatistics;
 import ru.valvonex.player.statistics.VideoStatisticsImpl;
 import ru.valvonex.player.statistics.tns.TnsTimer;
@@ -1814,7 +1815,7 @@ public abstract class BasePlaybackFlowController<O extends VideoOutputData> impl
                 }
             }
             if (!links.isEmpty()) {
-                EventBus.getInst().sendModelMessage(6129,
+                EventBus.getInst().sendModelMessage(AdvStatistics.MSG_SEND_PX_AUDIT,
                         new Pair<String, String[]>(START_VIDEO_PX_AUDIT_TITLE, links.toArray(new String[links.size()])));
             }
             mNeedSendStartPixel = false;
@@ -1835,7 +1836,7 @@ public abstract class BasePlaybackFlowController<O extends VideoOutputData> impl
                     }
                 }
                 if (!links.isEmpty()) {
-                    EventBus.getInst().sendModelMessage(6129,
+                    EventBus.getInst().sendModelMessage(AdvStatistics.MSG_SEND_PX_AUDIT,
                             new Pair<String, String[]>(END_CONTENT_PX_AUDIT_TITLE, links.toArray(new String[links.size()])));
                 }
                 mNeedSendPixel = false;
@@ -1881,7 +1882,7 @@ public abstract class BasePlaybackFlowController<O extends VideoOutputData> impl
                 }
             }
             if (!links.isEmpty()) {
-                EventBus.getInst().sendModelMessage(6129,
+                EventBus.getInst().sendModelMessage(AdvStatistics.MSG_SEND_PX_AUDIT,
                         new Pair<String, String[]>(MINUTE_CONTENT_PX_AUDIT_TITLE, links.toArray(new String[links.size()])));
             }
             mLastMinuteContentMarkTime = currentMinute;
@@ -1906,7 +1907,7 @@ public abstract class BasePlaybackFlowController<O extends VideoOutputData> impl
             final Adv adv = playbackSessionController.getCurrentAdv();
             if (adv != null) {
                 final String skipUrl = adv.skipAdv;
-                EventBus.getInst().sendModelMessage(6129,
+                EventBus.getInst().sendModelMessage(AdvStatistics.MSG_SEND_PX_AUDIT,
                         new Pair<String, String[]>("skipAd", new String[]{skipUrl}));
             }
             sendAdvSkipEvent();
