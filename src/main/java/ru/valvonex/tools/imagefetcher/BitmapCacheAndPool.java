@@ -447,21 +447,20 @@ public class BitmapCacheAndPool {
     }
 
     private boolean onMessage(int what, Object obj) {
-        // The case labels are the raw MSG_* values.
         switch (what) {
-            case -55:
+            case MSG_EVICTED_FROM_CACHE:
                 checkEvictedAndOfferToPool((Bitmap) obj);
                 break;
-            case -44:
+            case MSG_CHECK_UNUSED:
                 checkUnusedAndOfferToPool((Bitmap) obj);
                 break;
-            case -33:
+            case MSG_CLEAR:
                 clearSync();
                 break;
-            case -22:
+            case MSG_OFFER_TO_POOL:
                 offerToPoolSync((Bitmap) obj);
                 break;
-            case -11:
+            case MSG_RECYCLE:
                 recycle((Bitmap) obj);
                 break;
         }
