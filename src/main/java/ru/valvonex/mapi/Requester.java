@@ -2285,7 +2285,7 @@ public class Requester {
     }
 
     public static NotificationsCount getNotificationsCount(int appVersion) throws IOException {
-        final RequestBuilder rb = new RequestBuilder(getDefaultParamSetters(appVersion)).putParam("type", 54);
+        final RequestBuilder rb = new RequestBuilder(getDefaultParamSetters(appVersion)).putParam("type", NOTIFICATIONS_SEND_TYPE_ID);
         final ResponseData stream = requestGetStream("https://api.streaming.example/pull/notifications/count/", rb);
         try {
             return JacksonJsoner.read(stream, NotificationsCount.class);
@@ -2299,7 +2299,7 @@ public class Requester {
 
     public static Notification[] getNotifications(int appVersion, int from, int to) throws IOException {
         final RequestBuilder rb = new RequestBuilder(getDefaultParamSetters(appVersion));
-        rb.putParam("type", 54);
+        rb.putParam("type", NOTIFICATIONS_SEND_TYPE_ID);
         rb.putParam("from", from);
         rb.putParam("to", to);
 
@@ -2314,10 +2314,10 @@ public class Requester {
 
     public static void readNotifications(int appversion, int subsiteId, Iterable<String> notificationsIds) throws IOException {
         final RequestBuilder rb = new RequestBuilder(getDefaultParamSetters(appversion));
-        rb.putParam("type", 54);
+        rb.putParam("type", NOTIFICATIONS_SEND_TYPE_ID);
         rb.putParam("subsite_id", subsiteId);
         // The second put uses the same "type" key as the put above. Whether it replaces or adds to
-        // the value 54 depends on RequestBuilder.
+        // NOTIFICATIONS_SEND_TYPE_ID depends on RequestBuilder.
         rb.putParam("type", "PREF_GROOT_PULL_DELIVERY_TYPE_ID");
 
         // "id" is put once per notification. An empty iterable sends no id at all.
