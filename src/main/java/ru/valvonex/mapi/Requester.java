@@ -1294,7 +1294,7 @@ public class Requester {
 
     public static FaqInfo getFaqObject(VersionInfo versionInfo, ICache stringCache) throws IOException {
         RequestBuilder paramBuilder = new RequestBuilder()
-                .putParam("limit", 50)
+                .putParam("limit", FAQ_JSON_SIZE_LIMIT)
                 .putParam("fields", FieldsParameterBuilder.getFieldsParameter(FaqInfo.class))
                 .putParam("access_token", versionInfo.userecho_token);
 
