@@ -3518,8 +3518,8 @@ public class Requester {
         urlConnection.setRequestProperty("Cookie", cookie);
         urlConnection.setRequestProperty("User-Agent", AndroidConstants.USER_AGENT);
         // Both connect and read wait up to 60 seconds, so call this off the main thread.
-        urlConnection.setConnectTimeout(60000);
-        urlConnection.setReadTimeout(60000);
+        urlConnection.setConnectTimeout(CONNECTION_TIMEOUT_MILLIS);
+        urlConnection.setReadTimeout(CONNECTION_READ_TIMEOUT_MILLIS);
         L.d("tns", "url:" + urlString);
         urlConnection.connect();
         // Reading the content forces the request to complete; the returned body itself is
@@ -4272,8 +4272,8 @@ public class Requester {
 
         final HttpURLConnection connection = createConnection(url + params);
         connection.setRequestProperty("User-Agent", AndroidConstants.USER_AGENT);
-        connection.setConnectTimeout(60000);
-        connection.setReadTimeout(60000);
+        connection.setConnectTimeout(CONNECTION_TIMEOUT_MILLIS);
+        connection.setReadTimeout(CONNECTION_READ_TIMEOUT_MILLIS);
 
         final AppLog log = new AppLog();
         // The actual connect and read run on NET_REQUESTS_POOL, bounded by a five-minute wait. Any
@@ -4609,7 +4609,7 @@ public class Requester {
 		// A connect timeout of 0 means no limit, so only the 60-second read timeout bounds a
 		// stalled request.
 		connection.setConnectTimeout(0); // По умолчанию 0
-		connection.setReadTimeout(60000); // По умолчанию 0
+		connection.setReadTimeout(CONNECTION_READ_TIMEOUT_MILLIS); // По умолчанию 0
 
 		final AppLog appLog = new AppLog();
 		final long timeStart = System.currentTimeMillis();
