@@ -1265,9 +1265,8 @@ public class Requester {
                         .putParam("id", contentId)
                         .putParam("fields", FieldsParameterBuilder.getFieldsParameter(cl));
 
-        // Cached entries count for five minutes (300000 ms); on a miss the server answer is saved
-        // even if it is null.
-        T result = getDataFromCache(url, builder, 300000L, stringCache, cl, false);
+        // On a miss the server answer is saved even if it is null.
+        T result = getDataFromCache(url, builder, CONTENT_INFO_TIME, stringCache, cl, false);
         if (result == null) {
             ResponseData answer = requestGetStream(url, builder, null);
             result = getResponseResultObject(answer, cl, null);
@@ -1730,9 +1729,7 @@ public class Requester {
         }
 
         requestBuilder.putParam("fields", FieldsParameterBuilder.getFieldsParameter(CardlistContent.class));
-        // Catalogue results go through the cached typed-array request with a one-hour lifetime,
-        // 3600000 ms.
-        return requestTypedArray(url, requestBuilder, true, 3600000L, cache, CardlistContent.class);
+        return requestTypedArray(url, requestBuilder, true, CATALOG_TIME, cache, CardlistContent.class);
     }
 
     @SuppressWarnings("unchecked")
@@ -1818,7 +1815,7 @@ public class Requester {
             requestBuilder.putParam("age", age);
         }
         requestBuilder.putParam("fields", FieldsParameterBuilder.getFieldsParameter(CardlistContent.class));
-        return requestTypedArray(url, requestBuilder, true, 3600000L, cache, CardlistContent.class);
+        return requestTypedArray(url, requestBuilder, true, CATALOG_TIME, cache, CardlistContent.class);
     }
 
     public static Observable<RequestResult<Video[]>> videosFromCompilationRx(final int app_version, final int id, final int season, final int from, final int to, ICache cache) {
@@ -1998,9 +1995,8 @@ public class Requester {
         final String url = "https://api.vod.example/mobileapi/categories/v5/";
         final RequestBuilder requestBuilder = new RequestBuilder(getDefaultParamSetters(app_version));
 
-        // A cached copy younger than three hours, 3 * 3600 * 1000 = 10800000 ms, is returned as
-        // is, without filtering again.
-        Category[] categories = getDataArrayFromCache(url, requestBuilder, 3L * 3600 * 1000, cache, Category.class, true);
+        // A cached copy younger than CATEGORIES_TIME is returned as is, without filtering again.
+        Category[] categories = getDataArrayFromCache(url, requestBuilder, CATEGORIES_TIME, cache, Category.class, true);
 
         if (categories == null) {
             categories = requestTypedArray(url, requestBuilder, Category.class);
@@ -2032,7 +2028,7 @@ public class Requester {
 
         // First a cache read with a three-hour lifetime; on a miss a second read without the
         // freshness check follows, and only when both miss does the request hit the network.
-        Country[] countries = getDataArrayFromCache(url, requestBuilder, 3L * 3600 * 1000, cache, Country.class, true);
+        Country[] countries = getDataArrayFromCache(url, requestBuilder, COUNTRIES_TIME, cache, Country.class, true);
         if (countries == null) {
             // fall back to a stale cached copy before going to the network
             countries = getDataArrayFromCache(url, requestBuilder, cache, Country.class, false);
@@ -3031,9 +3027,8 @@ public class Requester {
                     .putParam("to", to)
                     .putParam("fields", "id");
 
-            // A cached entry is used for up to 300000 ms, which is five minutes. An empty cached
-            // array counts as a miss.
-            CardlistContent[] ids = getDataArrayFromCache("https://api.video.example/mobileapi/collection/catalog/v5/", requestBuilder, 300000L, cache, CardlistContent.class, false);
+            // An empty cached array counts as a miss.
+            CardlistContent[] ids = getDataArrayFromCache("https://api.video.example/mobileapi/collection/catalog/v5/", requestBuilder, COLLECTIONS_CACHE_TIME, cache, CardlistContent.class, false);
             if (ids == null || ids.length <= 0) {
                 ids = requestTypedArray("https://api.video.example/mobileapi/collection/catalog/v5/", requestBuilder, CardlistContent.class);
 
@@ -3746,9 +3741,9 @@ public class Requester {
     public static BankCatalog getBankCatalog(ICache cache) throws IOException {
         BankCatalog bankCatalog;
         final RequestBuilder rb = new RequestBuilder();
-        // Cached data older than one hour (3600000 ms) is ignored here because needExpired is
+        // Cached data older than BANK_CATALOG_CASH_TIME is ignored here because needExpired is
         // false.
-        bankCatalog = getDataFromCache("https://api.videoservice.example/mobileapi/cardsinfo/v5/", rb, 3600000L, cache, BankCatalog.class, false);
+        bankCatalog = getDataFromCache("https://api.videoservice.example/mobileapi/cardsinfo/v5/", rb, BANK_CATALOG_CASH_TIME, cache, BankCatalog.class, false);
         // A catalog with no banks or no payment system types counts as missing and triggers a
         // network request even when a cached copy exists.
         if (bankCatalog == null || bankCatalog.getBankCount() == 0 || bankCatalog.getPsTypesCount() == 0) {
