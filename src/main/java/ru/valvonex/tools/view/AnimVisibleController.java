@@ -246,9 +246,8 @@ public final class AnimVisibleController extends VisibleController {
          */
         public Builder() {
             mViews = new ArrayList<>();
-            // Default time of 1800 ms before views are hidden when show is asked to hide
-            // afterwards.
-            mHideDelay = 1800L;
+            // Default time before views are hidden when show is asked to hide afterwards.
+            mHideDelay = DEFAULT_AUTO_HIDE_DELAY;
             mOnShowListener = null;
             mOnHideListener = null;
             mShowAnimationTypes = new ArrayList<>();
