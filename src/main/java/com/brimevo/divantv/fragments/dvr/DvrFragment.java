@@ -49,9 +49,9 @@ public class DvrFragment extends BrowseFragmentWithWaitDialog {
      * Special group ids. Groups with these ids get neither the search/filter button nor the
      * category request in LoadMovies.
      */
-    private static final long LIVE = 10001;
+    private static final long ALL_GROUP_ID = 10001;
 
-    private static final long VOD = 10002;
+    private static final long WATCH_LATER_GROUP_ID = 10002;
 
     private static final String MOVIE_GROUP = "Movie";
 
@@ -224,13 +224,10 @@ public class DvrFragment extends BrowseFragmentWithWaitDialog {
         bundle = getArguments();
 
         // The search button, which asks the activity to add filters, appears only when the
-        // fragment has no arguments and the group id is neither LIVE nor VOD.
+        // fragment has no arguments and the group is neither the All nor the watch-later group.
         if (bundle == null) {
-            Long i0 = mSelectedGropup.getId();
-            Long i1 = mSelectedGropup.getId();
-            // The Long ids are unboxed for a numeric comparison with the long constants, so a null
-            // id throws NullPointerException. The single & evaluates both sides.
-            if ((i0 != LIVE) & (i1 != VOD))
+            // The single & evaluates both sides.
+            if ((mSelectedGropup.getId() != ALL_GROUP_ID) & (mSelectedGropup.getId() != WATCH_LATER_GROUP_ID))
                 setOnSearchClickedListener((View view) -> {
                     if (listener != null) {
                          listener.addFilters();
@@ -251,11 +248,9 @@ public class DvrFragment extends BrowseFragmentWithWaitDialog {
     public void LoadMovies() {
 
 
-         Long i0 =  mSelectedGropup.getId();
-        Long i1 =  mSelectedGropup.getId();
         // subCat must already be built by onCreate. If encoding failed there, subCat is still null
         // when passed to the request.
-        if ((i0 != LIVE) & (i1 != VOD)) {
+        if ((mSelectedGropup.getId() != ALL_GROUP_ID) & (mSelectedGropup.getId() != WATCH_LATER_GROUP_ID)) {
             bundle = getArguments();
 
 
