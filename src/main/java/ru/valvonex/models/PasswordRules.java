@@ -7,10 +7,7 @@ import ru.valvonex.processor.Value;
 public class PasswordRules implements Serializable {
     @Value(jsonKey = MAX_LENGTH)
     public int maxLength;
-    /**
-     * The key constant is named MIX but holds "min_length", so this field is the minimum length.
-     */
-    @Value(jsonKey = MIX_LENGTH)
+    @Value(jsonKey = MIN_LENGTH)
     public int minLength;
     @Value(jsonKey = MAX_LENGTH_USER_MESSAGE)
     public String maxLengthErrorMsg;
@@ -20,7 +17,7 @@ public class PasswordRules implements Serializable {
     public String pswdDontMatchErrorMsg;
 
     private static final String MAX_LENGTH = "max_length";
-    private static final String MIX_LENGTH = "min_length";
+    private static final String MIN_LENGTH = "min_length";
     private static final String MAX_LENGTH_USER_MESSAGE = "max_length_user_message";
     private static final String MIN_LENGTH_USER_MESSAGE = "min_length_user_message";
     private static final String PASSWORD_REPEAT_USER_MESSAGE = "password_repeat_user_message";
