@@ -1003,7 +1003,7 @@ public class PlaybackSessionController implements AdvBlock.AdvBlockListener,
 
     @NonNull
     private MediaPlayerProxy.OnCompletionListener createOnCompletionListener() {
-        return new PlaybackSessionController$10(this);
+        return new SessionCompletionListener(this);
     }
 
     @NonNull
