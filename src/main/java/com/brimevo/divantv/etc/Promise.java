@@ -17,7 +17,7 @@ public class Promise {
     private Resolve mResolve;
 
     public <T> Promise append(OnFinish<T> request, Acceptor<T> acceptor) {
-        mRequests.add(() -> request.execute((result, hasConnection) -> {
+        mRequests.add(() -> request.execute((result, isSuccess) -> {
             acceptor.accept(result);
             done();
         }));

@@ -192,7 +192,7 @@ public class SearchFragment extends SearchFragmentWithWaitDialog
             ApiSingleton.getInstance(getActivity()).cancelAllWithStringTags(SearchContentRequest.class.getSimpleName());
 
             mQuery = query;
-            new SearchContentRequest(getActivity(), null, mQuery, (movies, isCached) -> {
+            new SearchContentRequest(getActivity(), null, mQuery, (movies, isSuccess) -> {
                 // Kept so the click handlers can build channel and radio playlists from the full
                 // response, not only the row contents.
                 searchResponse = movies;
@@ -304,7 +304,7 @@ public class SearchFragment extends SearchFragmentWithWaitDialog
                     getActivity().startActivity(intent);
                 } else if (movie.getType().equals(Movie.Type.CHANNELS)) {
                     // The id is cast to int, so ids beyond the int range would wrap around.
-                    new ChannelInfoRequest(null, getActivity(), (int) movie.getId()).execute((movie1, loadedFromCache) -> {
+                    new ChannelInfoRequest(null, getActivity(), (int) movie.getId()).execute((movie1, isSuccess) -> {
                         // A null result means the channel info could not be loaded, and nothing
                         // opens. The search row's Movie is mutated in place with the playback
                         // fields.
@@ -340,7 +340,7 @@ public class SearchFragment extends SearchFragmentWithWaitDialog
                 } else if (movie.getType().equals(Movie.Type.EPG)) {
                     // Only the EPG request is given the wait dialog; the other lookups run without
                     // a progress indicator.
-                    new EPGInfoRequest(getWaitDialog(), getActivity(), (int) movie.getId(), (movie12, loadedFromCache) -> {
+                    new EPGInfoRequest(getWaitDialog(), getActivity(), (int) movie.getId(), (movie12, isSuccess) -> {
                         if (movie12 != null) {
                             movie.setVideoUrl(movie12.getVideoUrl());
                             movie.setDetailsModels(movie12.getDetailsModels());

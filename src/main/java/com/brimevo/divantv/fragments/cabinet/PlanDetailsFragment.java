@@ -227,7 +227,7 @@ public class PlanDetailsFragment extends DetailsFragmentWithWaitDialog {
         });
 
         new PlanInfoRequest(getActivity(), getWaitDialog(), getArguments().getLong(PLAN_ID_KEY),
-                (response, fromCache) -> {
+                (response, isSuccess) -> {
                     if (response != null) {
                         // A positive alternative id means a second request; the overview row is
                         // built only after it answers, so its title can be shown. A null response
@@ -235,7 +235,7 @@ public class PlanDetailsFragment extends DetailsFragmentWithWaitDialog {
                         if (response.getAlternativeTariffId() > 0) {
                             // load the plan the account moves to after this one expires
                             new PlanInfoRequest(getActivity(), getWaitDialog(), response.getAlternativeTariffId(),
-                                    (th, loadedFromCache) -> createDetailsOverviewRow(response, th));
+                                    (th, isAlternativeSuccess) -> createDetailsOverviewRow(response, th));
                         } else
                             createDetailsOverviewRow(response, null);
                     }
@@ -376,7 +376,7 @@ public class PlanDetailsFragment extends DetailsFragmentWithWaitDialog {
      */
     private void loadPlanChannels(){
         new PlanChannelsRequest(getActivity(), getWaitDialog(), getArguments().getLong(PLAN_ID_KEY),
-                (response, fromCache) -> {
+                (response, isSuccess) -> {
                     if (response != null) {
                         CardPresenter presenter = new CardPresenter(getActivity(), CardPresenter.CardPresenterStyle.IMAGE_ONLY);
                         ArrayObjectAdapter plansAdapter = new ArrayObjectAdapter(presenter);

@@ -290,14 +290,14 @@ public class PlansFragment extends BrowseFragmentWithWaitDialog {
             fragment.getActivity().onBackPressed();
         });
 
-        PlansCategoriesRequest plansCategoriesRequest = new PlansCategoriesRequest(fragment.getActivity(), fragment.getWaitDialog(), (listArrayList, errorStr) -> {
+        PlansCategoriesRequest plansCategoriesRequest = new PlansCategoriesRequest(fragment.getActivity(), fragment.getWaitDialog(), (listArrayList, isSuccess) -> {
             if(listArrayList != null)
                 fragment.categories.addAll(listArrayList);
             fragment.categoriesLoaded = true;
             fragment.createRows();
         });
 
-        AllPlansListRequest allPlansListRequest = new AllPlansListRequest(fragment.getActivity(), fragment.getWaitDialog(), (listArrayList, errorStr) -> {
+        AllPlansListRequest allPlansListRequest = new AllPlansListRequest(fragment.getActivity(), fragment.getWaitDialog(), (listArrayList, isSuccess) -> {
             if(listArrayList != null)
                 fragment.plans.addAll(listArrayList);
             fragment.plansLoaded = true;
@@ -305,7 +305,7 @@ public class PlansFragment extends BrowseFragmentWithWaitDialog {
         });
 
         PlansListRequest getPlansListRequest = new PlansListRequest(fragment.getActivity(),
-                fragment.getWaitDialog(), true,  type, (listArrayList, errorStr) -> {
+                fragment.getWaitDialog(), true,  type, (listArrayList, isSuccess) -> {
             if(listArrayList != null)
                 fragment.activePlans.addAll(listArrayList);
             fragment.activePlansLoaded = true;

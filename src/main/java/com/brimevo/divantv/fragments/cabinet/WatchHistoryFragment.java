@@ -331,7 +331,7 @@ public class WatchHistoryFragment extends VerticalGridFragmentWithWaitDialog {
             } else if (movie.getType().equals(Movie.Type.CHANNELS)) {
                 // The channel player receives the whole channel history list, so playback can move
                 // between channels that appear in history.
-                BaseSimpleRequest.OnResponseListener<Movie> responseListener = (movie1, hasConnection) -> {
+                BaseSimpleRequest.OnResponseListener<Movie> responseListener = (movie1, isSuccess) -> {
                     if (movie1 != null) {
                         movie.setVideoUrl(movie1.getVideoUrl());
                         movie.setIsFavorite(movie1.getFavorite());
@@ -365,7 +365,7 @@ public class WatchHistoryFragment extends VerticalGridFragmentWithWaitDialog {
                 initWaitDialog(false, false, null);
                 // Copies playback and schedule fields from the fresh EPG response into the clicked
                 // item before it is passed to the details screen.
-                BaseSimpleRequest.OnResponseListener<Movie> listener = (movie1, hasConnection) -> {
+                BaseSimpleRequest.OnResponseListener<Movie> listener = (movie1, isSuccess) -> {
                     if (movie1 != null) {
                         movie.setVideoUrl(movie1.getVideoUrl());
                         movie.setDetailsModels(movie1.getDetailsModels());

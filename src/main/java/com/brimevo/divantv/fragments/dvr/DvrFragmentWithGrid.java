@@ -224,7 +224,7 @@ public class DvrFragmentWithGrid extends VerticalGridFragmentWithWaitDialog impl
             // offset 0.
             if (cat == null && dateTime.length() == 0) {
                 String currDate = dateFormat.format(cal.getTime());
-                new DvrListByCat(getWaitDialog(), getActivity(), currDate, subCatToStr(mSelectedGropup.getDetailsModels()), 100, 0, (list, errorMsg) -> {
+                new DvrListByCat(getWaitDialog(), getActivity(), currDate, subCatToStr(mSelectedGropup.getDetailsModels()), 100, 0, (list, isSuccess) -> {
                     if (list != null) {
                         movies.addAll(list);
                         moviesLoaded = true;
@@ -242,7 +242,7 @@ public class DvrFragmentWithGrid extends VerticalGridFragmentWithWaitDialog impl
                 // list for today.
                 if (catID != 0) {
                     Timber.d(String.valueOf(catID));
-                    new DvrListByCat(getWaitDialog(), getActivity(), catID, (list, errorMsg) -> {
+                    new DvrListByCat(getWaitDialog(), getActivity(), catID, (list, isSuccess) -> {
                         if (list != null) {
                             movies.addAll(list);
                             moviesLoaded = true;
@@ -260,7 +260,7 @@ public class DvrFragmentWithGrid extends VerticalGridFragmentWithWaitDialog impl
                     });
                 } else {
                     String currDate = dateFormat.format(cal.getTime());
-                    new DvrListByCat(getWaitDialog(), getActivity(), currDate, subCatToStr(mSelectedGropup.getDetailsModels()), 100, 0, (list, errorMsg) -> {
+                    new DvrListByCat(getWaitDialog(), getActivity(), currDate, subCatToStr(mSelectedGropup.getDetailsModels()), 100, 0, (list, isSuccess) -> {
                         if (list != null) {
                             movies.addAll(list);
                             moviesLoaded = true;
@@ -273,7 +273,7 @@ public class DvrFragmentWithGrid extends VerticalGridFragmentWithWaitDialog impl
                     });
                 }
             } else if (cat == null) {
-                new DvrListByCat(getWaitDialog(), getActivity(), dateTime, subCatToStr(mSelectedGropup.getDetailsModels()), 100, 0, (list, errorMsg) -> {
+                new DvrListByCat(getWaitDialog(), getActivity(), dateTime, subCatToStr(mSelectedGropup.getDetailsModels()), 100, 0, (list, isSuccess) -> {
 
                     if (list != null) {
 
@@ -297,7 +297,7 @@ public class DvrFragmentWithGrid extends VerticalGridFragmentWithWaitDialog impl
                 Timber.d(dateTime);
             } else {
 
-                new DvrListByCat(getWaitDialog(), getActivity(), cat.intValue(), dateTime, (list, errorMsg) -> {
+                new DvrListByCat(getWaitDialog(), getActivity(), cat.intValue(), dateTime, (list, isSuccess) -> {
                     if (list != null) {
                         textView = getActivity().findViewById(R.id.textView2);
                         textView.setText((String) getActivity().getIntent().getSerializableExtra("DateFull") + " " + (String) getActivity().getIntent().getSerializableExtra("desc"));
@@ -319,7 +319,7 @@ public class DvrFragmentWithGrid extends VerticalGridFragmentWithWaitDialog impl
             // The programme list writes straight into the adapter and never sets moviesLoaded or
             // calls createRows, so an empty result shows no not-found label.
             if (dateTime.length() != 0) {
-                new EPGListRequest(getActivity(), getWaitDialog(), dateTime, 100, 0).execute((list, errorMsg) -> {
+                new EPGListRequest(getActivity(), getWaitDialog(), dateTime, 100, 0).execute((list, isSuccess) -> {
                     if (list != null) {
                         moviesAdapter.addAll(moviesAdapter.size(), list);
                         getWaitDialog().forceHide();
@@ -327,7 +327,7 @@ public class DvrFragmentWithGrid extends VerticalGridFragmentWithWaitDialog impl
                     }
                 });
             } else {
-                new EPGListRequest(getActivity(), getWaitDialog(), null, 100, 0).execute((list, errorMsg) -> {
+                new EPGListRequest(getActivity(), getWaitDialog(), null, 100, 0).execute((list, isSuccess) -> {
                     if (list != null) {
                         moviesAdapter.addAll(moviesAdapter.size(), list);
                         getWaitDialog().forceHide();
@@ -338,7 +338,7 @@ public class DvrFragmentWithGrid extends VerticalGridFragmentWithWaitDialog impl
         } else if (mSelectedGropup.getId() == 10002L) {
             // Two steps: fetch the watch-later ids, then fetch those programmes by the joined id
             // list and order them with Utils.sort.
-            new DvrWatchLaterList(getWaitDialog(), getActivity(), (list, errorMsg) -> {
+            new DvrWatchLaterList(getWaitDialog(), getActivity(), (list, isSuccess) -> {
                 if (list != null) {
                     new DvrLIstByIds(getWaitDialog(), getActivity(), TextUtils.join(",", list), (movies, s) -> {
                         // Utils.sort runs before the null check on movies.
@@ -570,7 +570,7 @@ public class DvrFragmentWithGrid extends VerticalGridFragmentWithWaitDialog impl
                     if (!isAllLoaded) {
                         Timber.d("data:" + adapter.size());
                         if (mSelectedGropup.getId() == 10001L) {
-                            new EPGListRequest(getActivity(), getWaitDialog(), dateTime.length() != 0 ? dateTime : null, 100, offset).execute((list, errorMsg) -> {
+                            new EPGListRequest(getActivity(), getWaitDialog(), dateTime.length() != 0 ? dateTime : null, 100, offset).execute((list, isSuccess) -> {
                                 if (list != null) {
                                     getOuter().isDataLoading = true;
                                     getOuter().createGridPagin(list);
@@ -590,7 +590,7 @@ public class DvrFragmentWithGrid extends VerticalGridFragmentWithWaitDialog impl
                                 if ((adapter.indexOf(item) == adapter.size() - 4) || (adapter.indexOf(item) == adapter.size() - 3)
                                         || (adapter.indexOf(item) == adapter.size() - 2) || ((adapter.indexOf(item) == adapter.size() - 1) && (adapter.size() > 0))) {
 
-                                    new DvrListByCat(getWaitDialog(), getActivity(), dateTime, subCatToStr(mSelectedGropup.getDetailsModels()), 100, offset, (list, errorMsg) -> {
+                                    new DvrListByCat(getWaitDialog(), getActivity(), dateTime, subCatToStr(mSelectedGropup.getDetailsModels()), 100, offset, (list, isSuccess) -> {
                                         if (list != null) {
                                             getOuter().isDataLoading = true;
                                             System.out.println("size " + list.size());

@@ -84,14 +84,14 @@ public class FiltersMoviesFragment extends GuidedStepFragment {
 			Timber.d("groupID " + groupID);
 			// 10001 is the group without genre selection
 			if (groupID != 10001) {
-				new MoviesCategoriesRequest(null, getActivity(), groupID, (items, total) -> {
+				new MoviesCategoriesRequest(null, getActivity(), groupID, (items, isSuccess) -> {
 					if (items != null) categories.addAll(items);
 				});
 				// The genre action is added only for groups other than 10001, while the sort
 				// action is always added.
 				addAction(actions, 0, getString(R.string.genres), "");
 			} else {
-				new MoviesCategoriesRequest(null, getActivity(),0, (items, total) -> {
+				new MoviesCategoriesRequest(null, getActivity(),0, (items, isSuccess) -> {
 					if (items != null) categories.addAll(items);
 				});
 			}
