@@ -304,15 +304,15 @@ public class SearchFragment extends SearchFragmentWithWaitDialog
                     getActivity().startActivity(intent);
                 } else if (movie.getType().equals(Movie.Type.CHANNELS)) {
                     // The id is cast to int, so ids beyond the int range would wrap around.
-                    new ChannelInfoRequest(null, getActivity(), (int) movie.getId()).execute((movie1, isSuccess) -> {
+                    new ChannelInfoRequest(null, getActivity(), (int) movie.getId()).execute((channelInfo, isSuccess) -> {
                         // A null result means the channel info could not be loaded, and nothing
                         // opens. The search row's Movie is mutated in place with the playback
                         // fields.
-                        if (movie1 != null) {
-                            movie.setVideoUrl(movie1.getVideoUrl());
-                            movie.setIsFavorite(movie1.getFavorite());
+                        if (channelInfo != null) {
+                            movie.setVideoUrl(channelInfo.getVideoUrl());
+                            movie.setIsFavorite(channelInfo.getFavorite());
                             movie.setType(Movie.Type.CHANNELS);
-                            movie.setLocked(movie1.isLocked());
+                            movie.setLocked(channelInfo.isLocked());
                             final Intent intent = new Intent(getSearchFragment().getActivity(), PlaybackActivity.class);
                             intent.putExtra(getSearchFragment().getResources().getString(R.string.movie), movie);
                             // The channel list from the search is passed so the player can switch
@@ -340,17 +340,17 @@ public class SearchFragment extends SearchFragmentWithWaitDialog
                 } else if (movie.getType().equals(Movie.Type.EPG)) {
                     // Only the EPG request is given the wait dialog; the other lookups run without
                     // a progress indicator.
-                    new EPGInfoRequest(getWaitDialog(), getActivity(), (int) movie.getId(), (movie12, isSuccess) -> {
-                        if (movie12 != null) {
-                            movie.setVideoUrl(movie12.getVideoUrl());
-                            movie.setDetailsModels(movie12.getDetailsModels());
-                            movie.setChannels(movie12.getChannels());
-                            movie.setStartTs(movie12.getStartTs());
-                            movie.setStorageTillTs(movie12.getStorageTillTs());
-                            movie.setDesc(movie12.getDesc());
-                            movie.setCountry(movie12.getCountry());
-                            movie.setIsFavorite(movie12.getFavorite());
-                            movie.setLocked(movie12.isLocked());
+                    new EPGInfoRequest(getWaitDialog(), getActivity(), (int) movie.getId(), (programInfo, isSuccess) -> {
+                        if (programInfo != null) {
+                            movie.setVideoUrl(programInfo.getVideoUrl());
+                            movie.setDetailsModels(programInfo.getDetailsModels());
+                            movie.setChannels(programInfo.getChannels());
+                            movie.setStartTs(programInfo.getStartTs());
+                            movie.setStorageTillTs(programInfo.getStorageTillTs());
+                            movie.setDesc(programInfo.getDesc());
+                            movie.setCountry(programInfo.getCountry());
+                            movie.setIsFavorite(programInfo.getFavorite());
+                            movie.setLocked(programInfo.isLocked());
 
                             final Intent intent = new Intent(getSearchFragment().getActivity(), DetailViewExampleActivity.class);
                             intent.putExtra("DVR", movie);
