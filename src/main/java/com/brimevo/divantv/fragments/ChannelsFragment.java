@@ -429,10 +429,10 @@ public class ChannelsFragment extends RowsFragmentWithWaitDialog {
                 Iterator<Movie> iter = data.iterator();
 
                 while (iter.hasNext()) {
-                    Movie str = iter.next();
+                    Movie channel = iter.next();
 
                     // Adult channels are left out of the favourites row.
-                    if (str.getIsAdult()) {
+                    if (channel.getIsAdult()) {
                         iter.remove();
                     }
                 }
