@@ -49,16 +49,16 @@ public final class MenuItemsUtils {
         if (toolbarItemsCount > nums) {
             // 1 - ручка, ее не считаем
             nums--;
-            int i1 = 0;
+            int visibleIndex = 0;
             for (int i = 0; i < menu.size(); i++) {
                 MenuItem menuItem = menu.getItem(i);
                 if (menu.getItem(i).isVisible()) {
                     // An id that is not visible or not found falls through to true once items
                     // overflow.
-                    if (menuItem.getItemId() == menuItemId && i1 < nums) {
+                    if (menuItem.getItemId() == menuItemId && visibleIndex < nums) {
                         return false;
                     }
-                    i1++;
+                    visibleIndex++;
                 }
             }
             return true;
