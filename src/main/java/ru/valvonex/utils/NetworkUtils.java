@@ -207,13 +207,13 @@ public final class NetworkUtils {
     public static String getAvailableNetworkDescriptions(Context context) {
         // A SecurityException breaks out to the empty-string return. Every network entry,
         // including the last one, is followed by "; ".
-        _REGEXP_: {
+        describe: {
             NetworkInfo[] allNetworks;
             try {
                 allNetworks = getConnectivityManager(context).getAllNetworkInfo();
             }
             catch (SecurityException se) {
-                break _REGEXP_;
+                break describe;
             }
             StringBuilder result = new StringBuilder();
             if (allNetworks != null) {
