@@ -527,11 +527,7 @@ public class ExoPlayerInnerListener
 
     @Override
     public void onBandwidthSample(int elapsedMs, long bytes, long bitrateEstimate) {
-        final Integer arg1 = elapsedMs;
-        final Long arg2 = bytes;
-        final Long arg3 = bitrateEstimate;
-
-        L.d(arg1, arg2, arg3);
+        L.d(elapsedMs, bytes, bitrateEstimate);
         L.dTag(ExoPlayerAdapter.TAG, "onBandwidthSample: ", elapsedMs, " ", bytes, " ", bitrateEstimate);
     }
 
