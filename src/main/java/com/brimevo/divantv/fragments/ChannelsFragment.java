@@ -326,7 +326,7 @@ public class ChannelsFragment extends RowsFragmentWithWaitDialog {
             new ChanelsListRequest(null,getActivity(), categoryId, countryId, 50)
                     .execute((movies, error) -> {
                 if (movies != null) {
-                    CustomListRow listRow = createCardRow((ArrayList<Movie>) movies, ((List<Movie>) movies).get(0).getmCategories());
+                    CustomListRow listRow = createCardRow((ArrayList<Movie>) movies, movies.get(0).getmCategories());
                     mRowsAdapter.add(listRow);
                 }
             });
@@ -438,7 +438,7 @@ public class ChannelsFragment extends RowsFragmentWithWaitDialog {
                 }
                 ArrayList<Movie> movies = (ArrayList<Movie>) data;
                 CustomListRow listRow;
-                listRow = createCardFavourRow((ArrayList<Movie>) movies,
+                listRow = createCardFavourRow(movies,
                         getString(R.string.favorites));
                 categories.put(getString(R.string.favorites), favourList);
                 channels.addAll(data);
