@@ -153,7 +153,7 @@ public class MoviesList extends AsyncTask<Void, Integer, List> {
             }
         } else if (statusCode.series() == HttpStatus.Series.SERVER_ERROR) {
             Movie mBannerMovie;
-            mBannerMovie = new Movie((long) 500, "Status 500", "http://img.media-service.example/img/global_img/media_api/movies/5493b3865318731a29ee182985e4498e6fba32ed_med.jpg");
+            mBannerMovie = new Movie(500, "Status 500", "http://img.media-service.example/img/global_img/media_api/movies/5493b3865318731a29ee182985e4498e6fba32ed_med.jpg");
             movies.add(mBannerMovie);
         }
         return movies;

@@ -63,7 +63,7 @@ public class MoviesGroupRequest extends BaseSimpleRequest<List<Movie>> implement
         Movie groupMovie = new Movie();
         // Ids 10002 and 10001 mark the local tiles; server group ids equal to them could not be
         // told apart.
-        groupMovie.setId((long) 10002);
+        groupMovie.setId(10002);
         // The card image holds a drawable resource id as text, not a URL, for the local tiles.
         groupMovie.setCardImageUrl(String.valueOf(R.drawable.watch_later));
         groupMovie.setType(Movie.Type.MOVIESGROUPS);
@@ -94,7 +94,7 @@ public class MoviesGroupRequest extends BaseSimpleRequest<List<Movie>> implement
         }
 
         Movie groupMovie1 = new Movie();
-        groupMovie1.setId((long) 10001);
+        groupMovie1.setId(10001);
         groupMovie1.setType(Movie.Type.MOVIESGROUPS);
         groupMovie1.setmTitle(context.getString(R.string.All));
         groupMovie1.setCardImageUrl(String.valueOf(R.drawable.all));
