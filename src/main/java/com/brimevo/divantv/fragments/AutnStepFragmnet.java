@@ -55,19 +55,19 @@ public class AutnStepFragmnet extends GuidedStepFragment  {
 
         // Keeps the content view from the leanback layout; the lookups below depend on the ids in
         // the GuidedStepFragment layout and fail with a NullPointerException if one is absent.
-        guidedstepView =   (View) guid_view.findViewById(R.id.content_fragment);
+        guidedstepView =   guid_view.findViewById(R.id.content_fragment);
 
-        ((View)guid_view.findViewById(R.id.action_fragment_root)).setPadding(0,0,0,0);
-        ((View)guid_view.findViewById(R.id.action_fragment_background)).setBackgroundColor(
+        guid_view.findViewById(R.id.action_fragment_root).setPadding(0,0,0,0);
+        guid_view.findViewById(R.id.action_fragment_background).setBackgroundColor(
                 getResources().getColor(R.color.settings_view_bg));
 
-        ((View)guid_view.findViewById(R.id.guidance_container)).setBackgroundColor(
+        guid_view.findViewById(R.id.guidance_container).setBackgroundColor(
                 getResources().getColor(R.color.settings_bg));
-        ((View)guid_view.findViewById(R.id.guidedstep_background)).setAlpha(0.5f);
-        ((View)guid_view.findViewById(R.id.guidedstep_background)).setBackgroundResource(
+        guid_view.findViewById(R.id.guidedstep_background).setAlpha(0.5f);
+        guid_view.findViewById(R.id.guidedstep_background).setBackgroundResource(
                 R.drawable.authorization_img2);
-        ((View)guid_view.findViewById(R.id.guidedstep_background)).setPadding(10,10,10,10);
-        ((View)guid_view.findViewById(R.id.guidance_container)).setAlpha(0.5f);
+        guid_view.findViewById(R.id.guidedstep_background).setPadding(10,10,10,10);
+        guid_view.findViewById(R.id.guidance_container).setAlpha(0.5f);
 
 
 

@@ -433,7 +433,7 @@ public class PlaybackFragment extends VideoFragment implements BaseOnItemViewCli
             public void run() {
                 try {
                     View v = getView().findViewById(R.id.secondary_controls_dock);
-                    View button = (View)v.findViewById(R.id.button);
+                    View button = v.findViewById(R.id.button);
                     button.requestFocus();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1155,7 +1155,7 @@ public class PlaybackFragment extends VideoFragment implements BaseOnItemViewCli
                                             @Override
                                             public void run() {
                                                 View v = getView().findViewById(R.id.secondary_controls_dock);
-                                                View button = (View) v.findViewById(R.id.button);
+                                                View button = v.findViewById(R.id.button);
                                                 button.requestFocus();
                                             }
                                         }
