@@ -1520,8 +1520,7 @@ public class Requester {
         builder.putParam("from", from);
         builder.putParam("to", to);
         // Search results count for three hours (10800000 ms).
-        Video[] result = requestTypedArray(url, builder, true, 10800000L, stringCache, Video.class);
-        return result;
+        return requestTypedArray(url, builder, true, 10800000L, stringCache, Video.class);
     }
 
 
@@ -1536,8 +1535,7 @@ public class Requester {
         builder.putParam("to", to);
 
         BaseArrayRequest request = new BaseArrayRequest(url, builder, stringCache);
-        Observable<RequestResult<Video[]>> searchRecommendationRx = getWithRx(request, Video.class);
-        return searchRecommendationRx;
+        return getWithRx(request, Video.class);
     }
 
 
