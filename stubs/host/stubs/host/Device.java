@@ -1,5 +1,5 @@
-// Stand-in for the Android TV device (the host's part only), shared by the start command and the job
-// tests: starts the stub server and points the app's addresses at it, starts the app from its launcher,
+// Stand-in for the Android TV device (the host's part only), shared by the start command and the tests:
+// starts the stub server and points the app's addresses at it, starts the app from its launcher,
 // passes it remote-control keys, starts and closes activities as the system would, and reads the screen.
 // It also plays any media source, and gives what the system gives: links, the boot broadcast, the home
 // screen's recommendation row.
