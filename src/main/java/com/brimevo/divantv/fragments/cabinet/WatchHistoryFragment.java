@@ -349,7 +349,7 @@ public class WatchHistoryFragment extends VerticalGridFragmentWithWaitDialog {
                 new RadioInfoRequest(getActivity(), getWaitDialog(),
                         String.valueOf(movie.getId()), new BaseSimpleRequest.OnResponseListener<Movie>() {
                     @Override
-                    public void onResponse(Movie movie, boolean hasConnection) {
+                    public void onResponse(Movie movie, boolean isSuccess) {
                         if (movie != null) {
                             Intent intent = new Intent(getActivity(), MusicExampleActivity.class);
                             intent.putExtra("Radio", movie);
@@ -395,7 +395,7 @@ public class WatchHistoryFragment extends VerticalGridFragmentWithWaitDialog {
     private synchronized void createTestHistory() {
         new MoviesListRequest(null, getActivity(), 42, 80, 0, Constants.Http.CURRENT_YEAR, 50, 0).execute(new BaseSimpleRequest.OnResponseListener<List<Movie>>() {
             @Override
-            public void onResponse(List<Movie> movies, boolean hasConnection) {
+            public void onResponse(List<Movie> movies, boolean isSuccess) {
                 if (movies != null) {
                     for (Movie movie : movies) {
                     }
@@ -406,7 +406,7 @@ public class WatchHistoryFragment extends VerticalGridFragmentWithWaitDialog {
 
         new ChanelsListRequest(null, getActivity(), 0, 0, 50).execute(new BaseSimpleRequest.OnResponseListener<List<Movie>>() {
             @Override
-            public void onResponse(List<Movie> movies, boolean hasConnection) {
+            public void onResponse(List<Movie> movies, boolean isSuccess) {
                 if (movies != null) {
                     for (Movie movie : movies) {
                     }
@@ -418,7 +418,7 @@ public class WatchHistoryFragment extends VerticalGridFragmentWithWaitDialog {
 
         new RadioListRequest(getActivity(), null, null, 50).execute(new BaseSimpleRequest.OnResponseListener<List<Movie>>() {
             @Override
-            public void onResponse(List<Movie> movies, boolean hasConnection) {
+            public void onResponse(List<Movie> movies, boolean isSuccess) {
                 if (movies != null) {
                     for (Movie movie : movies) {
                     }
@@ -430,7 +430,7 @@ public class WatchHistoryFragment extends VerticalGridFragmentWithWaitDialog {
 
         new EPGListRequest(getActivity(), null, null, 100, 0).execute(new BaseSimpleRequest.OnResponseListener<List<Movie>>() {
             @Override
-            public void onResponse(List<Movie> movies, boolean hasConnection) {
+            public void onResponse(List<Movie> movies, boolean isSuccess) {
                 if (movies != null) {
                     for (Movie movie : movies) {
                     }
