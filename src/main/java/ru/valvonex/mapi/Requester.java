@@ -1265,9 +1265,8 @@ public class Requester {
                         .putParam("id", contentId)
                         .putParam("fields", FieldsParameterBuilder.getFieldsParameter(cl));
 
-        // Cached entries count for five minutes (300000 ms); on a miss the server answer is saved
-        // even if it is null.
-        T result = getDataFromCache(url, builder, 300000L, stringCache, cl, false);
+        // On a miss the server answer is saved even if it is null.
+        T result = getDataFromCache(url, builder, CONTENT_INFO_TIME, stringCache, cl, false);
         if (result == null) {
             ResponseData answer = requestGetStream(url, builder, null);
             result = getResponseResultObject(answer, cl, null);
@@ -1294,7 +1293,7 @@ public class Requester {
 
     public static FaqInfo getFaqObject(VersionInfo versionInfo, ICache stringCache) throws IOException {
         RequestBuilder paramBuilder = new RequestBuilder()
-                .putParam("limit", 50)
+                .putParam("limit", FAQ_JSON_SIZE_LIMIT)
                 .putParam("fields", FieldsParameterBuilder.getFieldsParameter(FaqInfo.class))
                 .putParam("access_token", versionInfo.userecho_token);
 
@@ -1521,8 +1520,7 @@ public class Requester {
         builder.putParam("from", from);
         builder.putParam("to", to);
         // Search results count for three hours (10800000 ms).
-        Video[] result = requestTypedArray(url, builder, true, 10800000L, stringCache, Video.class);
-        return result;
+        return requestTypedArray(url, builder, true, 10800000L, stringCache, Video.class);
     }
 
 
@@ -1537,8 +1535,7 @@ public class Requester {
         builder.putParam("to", to);
 
         BaseArrayRequest request = new BaseArrayRequest(url, builder, stringCache);
-        Observable<RequestResult<Video[]>> searchRecommendationRx = getWithRx(request, Video.class);
-        return searchRecommendationRx;
+        return getWithRx(request, Video.class);
     }
 
 
@@ -1730,9 +1727,7 @@ public class Requester {
         }
 
         requestBuilder.putParam("fields", FieldsParameterBuilder.getFieldsParameter(CardlistContent.class));
-        // Catalogue results go through the cached typed-array request with a one-hour lifetime,
-        // 3600000 ms.
-        return requestTypedArray(url, requestBuilder, true, 3600000L, cache, CardlistContent.class);
+        return requestTypedArray(url, requestBuilder, true, CATALOG_TIME, cache, CardlistContent.class);
     }
 
     @SuppressWarnings("unchecked")
@@ -1818,7 +1813,7 @@ public class Requester {
             requestBuilder.putParam("age", age);
         }
         requestBuilder.putParam("fields", FieldsParameterBuilder.getFieldsParameter(CardlistContent.class));
-        return requestTypedArray(url, requestBuilder, true, 3600000L, cache, CardlistContent.class);
+        return requestTypedArray(url, requestBuilder, true, CATALOG_TIME, cache, CardlistContent.class);
     }
 
     public static Observable<RequestResult<Video[]>> videosFromCompilationRx(final int app_version, final int id, final int season, final int from, final int to, ICache cache) {
@@ -1998,9 +1993,8 @@ public class Requester {
         final String url = "https://api.vod.example/mobileapi/categories/v5/";
         final RequestBuilder requestBuilder = new RequestBuilder(getDefaultParamSetters(app_version));
 
-        // A cached copy younger than three hours, 3 * 3600 * 1000 = 10800000 ms, is returned as
-        // is, without filtering again.
-        Category[] categories = getDataArrayFromCache(url, requestBuilder, 3L * 3600 * 1000, cache, Category.class, true);
+        // A cached copy younger than CATEGORIES_TIME is returned as is, without filtering again.
+        Category[] categories = getDataArrayFromCache(url, requestBuilder, CATEGORIES_TIME, cache, Category.class, true);
 
         if (categories == null) {
             categories = requestTypedArray(url, requestBuilder, Category.class);
@@ -2032,7 +2026,7 @@ public class Requester {
 
         // First a cache read with a three-hour lifetime; on a miss a second read without the
         // freshness check follows, and only when both miss does the request hit the network.
-        Country[] countries = getDataArrayFromCache(url, requestBuilder, 3L * 3600 * 1000, cache, Country.class, true);
+        Country[] countries = getDataArrayFromCache(url, requestBuilder, COUNTRIES_TIME, cache, Country.class, true);
         if (countries == null) {
             // fall back to a stale cached copy before going to the network
             countries = getDataArrayFromCache(url, requestBuilder, cache, Country.class, false);
@@ -2285,7 +2279,7 @@ public class Requester {
     }
 
     public static NotificationsCount getNotificationsCount(int appVersion) throws IOException {
-        final RequestBuilder rb = new RequestBuilder(getDefaultParamSetters(appVersion)).putParam("type", 54);
+        final RequestBuilder rb = new RequestBuilder(getDefaultParamSetters(appVersion)).putParam("type", NOTIFICATIONS_SEND_TYPE_ID);
         final ResponseData stream = requestGetStream("https://api.streaming.example/pull/notifications/count/", rb);
         try {
             return JacksonJsoner.read(stream, NotificationsCount.class);
@@ -2299,7 +2293,7 @@ public class Requester {
 
     public static Notification[] getNotifications(int appVersion, int from, int to) throws IOException {
         final RequestBuilder rb = new RequestBuilder(getDefaultParamSetters(appVersion));
-        rb.putParam("type", 54);
+        rb.putParam("type", NOTIFICATIONS_SEND_TYPE_ID);
         rb.putParam("from", from);
         rb.putParam("to", to);
 
@@ -2314,10 +2308,10 @@ public class Requester {
 
     public static void readNotifications(int appversion, int subsiteId, Iterable<String> notificationsIds) throws IOException {
         final RequestBuilder rb = new RequestBuilder(getDefaultParamSetters(appversion));
-        rb.putParam("type", 54);
+        rb.putParam("type", NOTIFICATIONS_SEND_TYPE_ID);
         rb.putParam("subsite_id", subsiteId);
         // The second put uses the same "type" key as the put above. Whether it replaces or adds to
-        // the value 54 depends on RequestBuilder.
+        // NOTIFICATIONS_SEND_TYPE_ID depends on RequestBuilder.
         rb.putParam("type", "PREF_GROOT_PULL_DELIVERY_TYPE_ID");
 
         // "id" is put once per notification. An empty iterable sends no id at all.
@@ -3031,9 +3025,8 @@ public class Requester {
                     .putParam("to", to)
                     .putParam("fields", "id");
 
-            // A cached entry is used for up to 300000 ms, which is five minutes. An empty cached
-            // array counts as a miss.
-            CardlistContent[] ids = getDataArrayFromCache("https://api.video.example/mobileapi/collection/catalog/v5/", requestBuilder, 300000L, cache, CardlistContent.class, false);
+            // An empty cached array counts as a miss.
+            CardlistContent[] ids = getDataArrayFromCache("https://api.video.example/mobileapi/collection/catalog/v5/", requestBuilder, COLLECTIONS_CACHE_TIME, cache, CardlistContent.class, false);
             if (ids == null || ids.length <= 0) {
                 ids = requestTypedArray("https://api.video.example/mobileapi/collection/catalog/v5/", requestBuilder, CardlistContent.class);
 
@@ -3518,8 +3511,8 @@ public class Requester {
         urlConnection.setRequestProperty("Cookie", cookie);
         urlConnection.setRequestProperty("User-Agent", AndroidConstants.USER_AGENT);
         // Both connect and read wait up to 60 seconds, so call this off the main thread.
-        urlConnection.setConnectTimeout(60000);
-        urlConnection.setReadTimeout(60000);
+        urlConnection.setConnectTimeout(CONNECTION_TIMEOUT_MILLIS);
+        urlConnection.setReadTimeout(CONNECTION_READ_TIMEOUT_MILLIS);
         L.d("tns", "url:" + urlString);
         urlConnection.connect();
         // Reading the content forces the request to complete; the returned body itself is
@@ -3746,9 +3739,9 @@ public class Requester {
     public static BankCatalog getBankCatalog(ICache cache) throws IOException {
         BankCatalog bankCatalog;
         final RequestBuilder rb = new RequestBuilder();
-        // Cached data older than one hour (3600000 ms) is ignored here because needExpired is
+        // Cached data older than BANK_CATALOG_CASH_TIME is ignored here because needExpired is
         // false.
-        bankCatalog = getDataFromCache("https://api.videoservice.example/mobileapi/cardsinfo/v5/", rb, 3600000L, cache, BankCatalog.class, false);
+        bankCatalog = getDataFromCache("https://api.videoservice.example/mobileapi/cardsinfo/v5/", rb, BANK_CATALOG_CASH_TIME, cache, BankCatalog.class, false);
         // A catalog with no banks or no payment system types counts as missing and triggers a
         // network request even when a cached copy exists.
         if (bankCatalog == null || bankCatalog.getBankCount() == 0 || bankCatalog.getPsTypesCount() == 0) {
@@ -4272,8 +4265,8 @@ public class Requester {
 
         final HttpURLConnection connection = createConnection(url + params);
         connection.setRequestProperty("User-Agent", AndroidConstants.USER_AGENT);
-        connection.setConnectTimeout(60000);
-        connection.setReadTimeout(60000);
+        connection.setConnectTimeout(CONNECTION_TIMEOUT_MILLIS);
+        connection.setReadTimeout(CONNECTION_READ_TIMEOUT_MILLIS);
 
         final AppLog log = new AppLog();
         // The actual connect and read run on NET_REQUESTS_POOL, bounded by a five-minute wait. Any
@@ -4609,7 +4602,7 @@ public class Requester {
 		// A connect timeout of 0 means no limit, so only the 60-second read timeout bounds a
 		// stalled request.
 		connection.setConnectTimeout(0); // По умолчанию 0
-		connection.setReadTimeout(60000); // По умолчанию 0
+		connection.setReadTimeout(CONNECTION_READ_TIMEOUT_MILLIS); // По умолчанию 0
 
 		final AppLog appLog = new AppLog();
 		final long timeStart = System.currentTimeMillis();

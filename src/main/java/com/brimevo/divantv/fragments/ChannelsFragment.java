@@ -326,7 +326,7 @@ public class ChannelsFragment extends RowsFragmentWithWaitDialog {
             new ChanelsListRequest(null,getActivity(), categoryId, countryId, 50)
                     .execute((movies, error) -> {
                 if (movies != null) {
-                    CustomListRow listRow = createCardRow((ArrayList<Movie>) movies, ((List<Movie>) movies).get(0).getmCategories());
+                    CustomListRow listRow = createCardRow((ArrayList<Movie>) movies, movies.get(0).getmCategories());
                     mRowsAdapter.add(listRow);
                 }
             });
@@ -429,16 +429,16 @@ public class ChannelsFragment extends RowsFragmentWithWaitDialog {
                 Iterator<Movie> iter = data.iterator();
 
                 while (iter.hasNext()) {
-                    Movie str = iter.next();
+                    Movie channel = iter.next();
 
                     // Adult channels are left out of the favourites row.
-                    if (str.getIsAdult()) {
+                    if (channel.getIsAdult()) {
                         iter.remove();
                     }
                 }
                 ArrayList<Movie> movies = (ArrayList<Movie>) data;
                 CustomListRow listRow;
-                listRow = createCardFavourRow((ArrayList<Movie>) movies,
+                listRow = createCardFavourRow(movies,
                         getString(R.string.favorites));
                 categories.put(getString(R.string.favorites), favourList);
                 channels.addAll(data);
