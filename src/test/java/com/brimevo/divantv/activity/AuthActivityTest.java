@@ -10,7 +10,7 @@ import stubs.host.Device;
 
 public class AuthActivityTest extends JobTest {
 
-    // J8: a guest's "watch later" on a movie asks to sign in; yes leads back to the enter choice
+    // a guest's "watch later" on a movie asks to sign in; yes leads back to the enter choice
     @Test
     public void unauthorisedWatchLaterAsksToAuthorise() throws Exception {
         Device d = new Device();

@@ -10,7 +10,7 @@ import stubs.host.Device;
 
 public class RegistrationActivityTest extends JobTest {
 
-    // J6: register, read the completion document, OK logs the new user in
+    // register, read the completion document, OK logs the new user in
     @Test
     public void registrationShowsDocumentThenLogsIn() throws Exception {
         Device d = new Device();

@@ -20,7 +20,7 @@ public class RestorePassActivityTest extends JobTest {
         return d.screen();
     }
 
-    // J7: e-mail (an unknown one is refused with the server's words), the code the server sent, a new password;
+    // e-mail (an unknown one is refused with the server's words), the code the server sent, a new password;
     // then the app logs in with it
     @Test
     public void restoreWithEmailedCodeLogsInWithNewPassword() throws Exception {

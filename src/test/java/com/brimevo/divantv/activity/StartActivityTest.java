@@ -28,7 +28,7 @@ public class StartActivityTest extends JobTest {
         return d;
     }
 
-    // J1: App.onCreate wires the SDK's maps and the sitemap into the graph; the launcher shows the first screen
+    // App.onCreate wires the SDK's maps and the sitemap into the graph; the launcher shows the first screen
     @Test
     public void appStartsWithItsScreenSdkMapsAndSitemap() throws Exception {
         Device d = launch();
@@ -42,7 +42,7 @@ public class StartActivityTest extends JobTest {
         assertNotNull(sitemap.get(f));
     }
 
-    // J2: first run walks the three onboarding steps to the enter choice
+    // first run walks the three onboarding steps to the enter choice
     @Test
     public void onboardingStepsLeadToEnterChoice() throws Exception {
         Device d = launch();
@@ -53,7 +53,7 @@ public class StartActivityTest extends JobTest {
         assertTrue(d.screen(), d.screen().startsWith("[EnterActivity]") && d.screen().contains("> Sign in"));
     }
 
-    // J2: a server with one startup image only still walks all three steps (the later ones show no image)
+    // a server with one startup image only still walks all three steps (the later ones show no image)
     @Test
     public void onboardingWithOneStartupImageWalksAllSteps() throws Exception {
         Map<String, Object> image = Map.of("id", 1, "title", "Live TV everywhere",
@@ -66,7 +66,7 @@ public class StartActivityTest extends JobTest {
         assertTrue(d.screen(), d.screen().startsWith("[EnterActivity]"));
     }
 
-    // J3: skip, then "Continue without signing in" opens the main menu
+    // skip, then "Continue without signing in" opens the main menu
     @Test
     public void enterChoiceFreeOpensMainMenu() throws Exception {
         Device d = launch("down", "enter");

@@ -8,7 +8,7 @@ import com.brimevo.divantv.JobTest;
 
 import stubs.host.Device;
 
-/** J35: a site link given to the running MainActivity opens the item, or the menu section without an id. */
+/** A site link given to the running MainActivity opens the item, or the menu section without an id. */
 public class DeepLinkHandlerTest extends JobTest {
 
     private final Device d = new Device();

@@ -19,7 +19,7 @@ public class LoginFragmentTest extends JobTest {
         return d;
     }
 
-    // J4: demo / demo1234 through the login form opens the main menu
+    // demo / demo1234 through the login form opens the main menu
     @Test
     public void loginWithPasswordOpensMainMenu() throws Exception {
         Device d = loginScreen("enter", "demo", "enter", "demo1234", "enter", "enter");
@@ -33,7 +33,7 @@ public class LoginFragmentTest extends JobTest {
         assertTrue(screen, screen.startsWith("[EnterActivity]") && screen.contains("toast: Incorrect login or password"));
     }
 
-    // J5: the device's Google account answers the sign-in; a new account sets a password, then the main menu
+    // the device's Google account answers the sign-in; a new account sets a password, then the main menu
     @Test
     public void googleSignInAsksPasswordThenOpensMainMenu() throws Exception {
         Device d = loginScreen("down", "down", "down", "enter");

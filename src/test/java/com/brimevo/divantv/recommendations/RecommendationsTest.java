@@ -20,7 +20,7 @@ import com.brimevo.divantv.JobTest;
 
 import stubs.host.Device;
 
-/** J34: boot schedules the update; the update posts notifications; a notification opens its item. */
+/** Boot schedules the update; the update posts notifications; a notification opens its item. */
 public class RecommendationsTest extends JobTest {
 
     @Test

@@ -18,7 +18,7 @@ import com.brimevo.divantv.fragments.MainMenuFragment;
 
 import stubs.host.Device;
 
-/** The cabinet jobs (J22..J32), from the main menu's "My account" section after signing in. */
+/** The cabinet screens, from the main menu's "My account" section after signing in. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the stub server keeps the messages and the promocode for the class
 public class CabinetJobsTest extends JobTest {
 
@@ -164,7 +164,7 @@ public class CabinetJobsTest extends JobTest {
         assertTrue(s, s.contains("toast: Your data was not changed"));
     }
 
-    // J33: a channel watched (J11) is the whole watch history; the clear button empties it
+    // a channel watched is the whole watch history; the clear button empties it
     @Test
     public void historyShowsTheWatchedChannelAndClears() throws Exception {
         open(HISTORY);

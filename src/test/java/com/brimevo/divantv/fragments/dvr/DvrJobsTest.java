@@ -9,7 +9,7 @@ import com.brimevo.divantv.JobTest;
 
 import stubs.host.Device;
 
-/** J13-J15: the archive through the app from its launcher, against the stub server. */
+/** The archive through the app from its launcher, against the stub server. */
 public class DvrJobsTest extends JobTest {
 
     /** Launches, signs in as demo (or goes on as a guest) and opens the archive section. */
@@ -36,7 +36,7 @@ public class DvrJobsTest extends JobTest {
     }
 
     @Test
-    public void j13ArchiveByGenreAndDay() throws Exception {
+    public void archiveByGenreAndDay() throws Exception {
         Device d = archive(false);
         d.focus("News");
         d.input("enter");
@@ -52,7 +52,7 @@ public class DvrJobsTest extends JobTest {
 
     /** Back on the open filters closes them and leaves the archive's grid on the screen. */
     @Test
-    public void j13BackClosesFiltersOnly() throws Exception {
+    public void backClosesFiltersOnly() throws Exception {
         Device d = archive(false);
         d.focus("News");
         d.keys("enter", "up", "enter"); // the filter orb opens the filters
@@ -64,7 +64,7 @@ public class DvrJobsTest extends JobTest {
     }
 
     @Test
-    public void j14ProgramDetailsWatchLater() throws Exception {
+    public void programDetailsWatchLater() throws Exception {
         Device d = archive(true);
         d.focus("News");
         d.input("enter");
@@ -84,7 +84,7 @@ public class DvrJobsTest extends JobTest {
     }
 
     @Test
-    public void j15WatchArchiveProgram() throws Exception {
+    public void watchArchiveProgram() throws Exception {
         Device d = archive(false);
         d.focus("News"); // free channels; the newest recording comes first
         d.input("enter");

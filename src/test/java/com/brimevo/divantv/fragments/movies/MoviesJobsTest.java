@@ -13,7 +13,7 @@ import com.brimevo.divantv.JobTest;
 
 import stubs.host.Device;
 
-/** J16-J17: the movies section through the app from its launcher, against the stub server. */
+/** The movies section through the app from its launcher, against the stub server. */
 public class MoviesJobsTest extends JobTest {
 
     /** Launches as a guest and opens the Video section's group card with the given title. */
@@ -27,7 +27,7 @@ public class MoviesJobsTest extends JobTest {
     }
 
     @Test
-    public void j16MoviesByGenre() throws Exception {
+    public void moviesByGenre() throws Exception {
         Device d = group("Movies");
         d.input("up"); // the filter orb, over the grid
         String all = d.screen();
@@ -48,7 +48,7 @@ public class MoviesJobsTest extends JobTest {
 
     /** Back on the open filters closes them and leaves the movies grid on the screen. */
     @Test
-    public void j16BackClosesFiltersOnly() throws Exception {
+    public void backClosesFiltersOnly() throws Exception {
         Device d = group("Movies");
         d.keys("up", "enter"); // the filter orb opens the filters
         assertTrue(d.screen(), d.screen().contains("Genres"));
@@ -59,7 +59,7 @@ public class MoviesJobsTest extends JobTest {
     }
 
     @Test
-    public void j17MovieDetails() throws Exception {
+    public void movieDetails() throws Exception {
         Device d = group("Watch later");
         d.keys("back", "down");
         d.focus("The Quiet River");
@@ -71,7 +71,7 @@ public class MoviesJobsTest extends JobTest {
 
     /** A later season's episodes play their own streams (episode numbers restart in each season). */
     @Test
-    public void j17EpisodeOfSecondSeasonPlaysItsStream() throws Exception {
+    public void episodeOfSecondSeasonPlaysItsStream() throws Exception {
         Device d = group("Serials");
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));

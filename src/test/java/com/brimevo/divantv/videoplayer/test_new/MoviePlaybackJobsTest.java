@@ -20,7 +20,7 @@ import ru.valvonex.sdk.IviSdk;
 import stubs.host.Device;
 import stubs.server.StubServer;
 
-/** J18-J19: watching a movie (partner player, video SDK) from the app's launcher, against the stub server. */
+/** Watching a movie (partner player, video SDK) from the app's launcher, against the stub server. */
 public class MoviePlaybackJobsTest extends JobTest {
 
     /** Launches as a guest, opens the movie's details from the Movies group and presses its first action. */
@@ -35,7 +35,7 @@ public class MoviePlaybackJobsTest extends JobTest {
 
     /** A guest's film from the partner player: its media url plays, and the partner's stat host hears it. */
     @Test
-    public void j18WatchMovieThroughPartnerPlayer() throws Exception {
+    public void watchMovieThroughPartnerPlayer() throws Exception {
         Device d = watch("Silver Coast");
         d.input("up"); // the playing film hides its controls; a key shows them
         assertTrue(d.screen(), d.screen().startsWith("[PlaybackActivity]") && d.screen().contains("Silver Coast"));
@@ -51,7 +51,7 @@ public class MoviePlaybackJobsTest extends JobTest {
 
     /** A guest's locked film: WATCH plays its locked stream, then asks to sign in; BUY lists the plans that hold it. */
     @Test
-    public void j18LockedFilmAsksToSignInAndListsItsPlans() throws Exception {
+    public void lockedFilmAsksToSignInAndListsItsPlans() throws Exception {
         Device d = watch("Premiere Night");
         for (int i = 0; i < 20 && !d.screen().startsWith("[AuthActivity]"); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60)); // the film plays to its end
@@ -63,7 +63,7 @@ public class MoviePlaybackJobsTest extends JobTest {
     }
 
     @Test
-    public void j19WatchMovieThroughVideoSdk() throws Exception {
+    public void watchMovieThroughVideoSdk() throws Exception {
         Device d = watch("Northern Lights");
         // the SDK asked its content server for the movie's files, by a signed call with the session from the backend
         assertTrue(String.valueOf(server.getStatistics()), server.getStatistics().stream().anyMatch(s -> s.startsWith("light ")
@@ -91,7 +91,7 @@ public class MoviePlaybackJobsTest extends JobTest {
 
     /** The remote's play/pause key pauses the SDK's film with one press: the position stays. */
     @Test
-    public void j19PlayPauseKeyPauses() throws Exception {
+    public void playPauseKeyPauses() throws Exception {
         Device d = watch("Northern Lights");
         d.input(" ");
         ProgressBar position = d.activity().findViewById(R.id.playback_progress);
