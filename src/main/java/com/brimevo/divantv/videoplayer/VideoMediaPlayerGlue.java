@@ -83,7 +83,7 @@ public class VideoMediaPlayerGlue<T extends PlayerAdapter> extends PlaybackTrans
                 // onCreateSecondaryActions.
                 if (!Boolean.TRUE.equals(mSelectedMovie.getFavorite())) {
                     new RadioAddFavouritesRequset(null, getContext(), (int) mSelectedMovie.getId(), (result, flag) -> {
-                        if (result != null) {
+                        if (result != null && flag) {
                             mSelectedMovie.setIsFavorite(true);
                             updateIcon();
                             // The UpdateRadio event carries the state before the change: false
@@ -95,7 +95,7 @@ public class VideoMediaPlayerGlue<T extends PlayerAdapter> extends PlaybackTrans
                     //удаление из избранного
                     new RadioRemoveFavorRequset(null, getContext(), (int) mSelectedMovie.getId(), (result, flag) -> {
 
-                        if (result != null) {
+                        if (result != null && flag) {
                             mSelectedMovie.setIsFavorite(false);
                             updateIcon();
                             App.getBus().post(new UpdateRadio(true, mSelectedMovie));

@@ -59,8 +59,7 @@ public class AddDvrWatchLater extends BaseSimpleRequest<String> {
     @Override
     protected void on5xxResponse(JSONObject jsonFromString, int errCode, BaseError error) {
         super.on5xxResponse(jsonFromString, errCode, error);
-        // The listener gets true here as well, so callers cannot tell a server error from success
-        // by the flag alone.
-        listener.onResponse(error.getMessage(), true);
+        // A 5xx reaches the listener with the error message and a success flag of false.
+        listener.onResponse(error.getMessage(), false);
     }
 }

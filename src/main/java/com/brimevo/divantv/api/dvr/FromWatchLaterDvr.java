@@ -57,8 +57,7 @@ public class FromWatchLaterDvr extends BaseSimpleRequest<String> {
     protected void on5xxResponse(JSONObject res, int statusCode, BaseError error) {
         super.on5xxResponse(res, statusCode, error);
 
-        // Server errors are reported through the same listener with the flag true, so callers get
-        // the error message as the result.
-        listener.onResponse(error.getMessage(), true);
+        // A 5xx reaches the listener with the error message and a success flag of false.
+        listener.onResponse(error.getMessage(), false);
     }
 }

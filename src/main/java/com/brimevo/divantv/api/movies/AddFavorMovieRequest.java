@@ -61,9 +61,8 @@ public class AddFavorMovieRequest extends BaseSimpleRequest<String> {
         infoMovie.setTitle(error.getCode());
         Timber.v(response.toString());
         infoMovie.setDescription(error.getMessage());
-        // The listener gets true even on a server error, so callers cannot tell failure from
-        // success by that flag.
-        listener.onResponse(error.getMessage(), true);
+        // A 5xx reaches the listener with the error message and a success flag of false.
+        listener.onResponse(error.getMessage(), false);
 
     }
 }

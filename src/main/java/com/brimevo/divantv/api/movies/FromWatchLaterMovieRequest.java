@@ -52,9 +52,8 @@ public class FromWatchLaterMovieRequest extends BaseSimpleRequest<String> {
     @Override
     protected void on5xxResponse(JSONObject response, int code, BaseError error) {
         super.on5xxResponse(response, code, error);
-        // Server errors reach the listener with the flag still true, so success is not told apart
-        // by it.
-        listener.onResponse(error.getMessage(), true);
+        // A 5xx reaches the listener with the error message and a success flag of false.
+        listener.onResponse(error.getMessage(), false);
 
     }
 }

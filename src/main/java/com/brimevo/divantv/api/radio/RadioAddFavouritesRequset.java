@@ -67,9 +67,8 @@ public class RadioAddFavouritesRequset extends BaseSimpleRequest<String> {
     @Override
     protected void on5xxResponse(final JSONObject response, final int statusCode, BaseError error) {
         super.on5xxResponse(response, statusCode, error);
-        // Uses true as the flag on a 5xx error as well, so listeners cannot tell failure from
-        // success by that flag alone.
-        listener.onResponse(error.getMessage(), true);
+        // A 5xx reaches the listener with the error message and a success flag of false.
+        listener.onResponse(error.getMessage(), false);
     }
 
 }

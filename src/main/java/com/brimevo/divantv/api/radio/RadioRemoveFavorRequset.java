@@ -61,8 +61,8 @@ public class RadioRemoveFavorRequset extends BaseSimpleRequest<String> {
     @Override
     protected void on5xxResponse(final JSONObject response, final int statusCode, BaseError error) {
         super.on5xxResponse(response, statusCode, error);
-        // Error text goes to the listener with true, the same flag a success uses.
-        listener.onResponse(error.getMessage(), true);
+        // A 5xx reaches the listener with the error message and a success flag of false.
+        listener.onResponse(error.getMessage(), false);
     }
 
 }

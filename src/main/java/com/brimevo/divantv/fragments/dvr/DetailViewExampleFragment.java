@@ -330,7 +330,7 @@ public class DetailViewExampleFragment extends DetailsFragment implements OnItem
                                 key = true;
                                 startActivity(new Intent(getActivity(), AuthActivity.class));
                             }
-                        } else {
+                        } else if (errorMessage) {
                             mSelectedMovie.setIsFavorite(true);
                             setActionText();
                         }
@@ -344,7 +344,7 @@ public class DetailViewExampleFragment extends DetailsFragment implements OnItem
                                 key = true;
                                 startActivity(new Intent(getActivity(), AuthActivity.class));
                             }
-                        } else {
+                        } else if (errorMessage) {
                             mSelectedMovie.setIsFavorite(false);
                             setActionText();
                         }

@@ -653,7 +653,7 @@ public class VideoDetailsFragment extends DetailsFragment {
                                         Intent intent = new Intent(outerFragment().getActivity(), AuthActivity.class);
                                         startActivity(intent);
                                     }
-                                } else {
+                                } else if (error) {
                                     setFav(true);
                                 }
                             }
@@ -668,7 +668,7 @@ public class VideoDetailsFragment extends DetailsFragment {
                                         Intent intent = new Intent(outerFragment().getActivity(), AuthActivity.class);
                                         startActivity(intent);
                                     }
-                                } else {
+                                } else if (error) {
                                     setFav(false);
                                 }
                             }

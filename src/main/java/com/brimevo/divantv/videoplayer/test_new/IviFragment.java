@@ -815,7 +815,7 @@ public class IviFragment extends VideoFragment {
                                 keyPress = true;
                                 startActivity(new Intent(getActivity(), AuthActivity.class));
                             }
-                        }else {
+                        }else if (errorString) {
                             setFavoriteValue(true);
                             // On success the favourite flag is set and the icon changed. A null
                             // result changes nothing.
@@ -833,7 +833,7 @@ public class IviFragment extends VideoFragment {
                                 keyPress = true;
                                 startActivity(new Intent(getActivity(), AuthActivity.class));
                             }
-                        }else {
+                        }else if (errorString) {
                             setFavoriteValue(false);
                             // On removal the flag is cleared and the icon swapped to the "delete"
                             // image.

@@ -683,7 +683,7 @@ public class PrimaryPlaybackControlsGlue<T extends PlayerAdapter> extends PauseP
                             Intent intent = new Intent(getContext(), AuthActivity.class);
                             getContext().startActivity(intent);
                         }
-                    } else {
+                    } else if (e) {
                         setFavoriteValue(true);
                         addToFavour.setIcon(getContext().getResources().getDrawable(R.drawable.ic_bookmark_add));
                         videoFragmentGlueHost.notifyPlaybackRowChanged();
@@ -701,7 +701,7 @@ public class PrimaryPlaybackControlsGlue<T extends PlayerAdapter> extends PauseP
                             Intent intent = new Intent(getContext(), AuthActivity.class);
                             getContext().startActivity(intent);
                         }
-                    } else {
+                    } else if (e) {
                         setFavoriteValue(false);
                         addToFavour.setIcon(getContext().getResources().getDrawable(R.drawable.ic_bookmark_delete));
                         videoFragmentGlueHost.notifyPlaybackRowChanged();
@@ -729,7 +729,7 @@ public class PrimaryPlaybackControlsGlue<T extends PlayerAdapter> extends PauseP
                             Intent intent = new Intent(getContext(), AuthActivity.class);
                             getContext().startActivity(intent);
                         }
-                    } else {
+                    } else if (e) {
                         setFavoriteValue(true);
                         addToFavour.setIcon(getContext().getResources().getDrawable(R.drawable.ic_bookmark_add));
                         videoFragmentGlueHost.notifyPlaybackRowChanged();
@@ -746,7 +746,7 @@ public class PrimaryPlaybackControlsGlue<T extends PlayerAdapter> extends PauseP
                             Intent intent = new Intent(getContext(), AuthActivity.class);
                             getContext().startActivity(intent);
                         }
-                    } else {
+                    } else if (e) {
                         setFavoriteValue(false);
                         addToFavour.setIcon(getContext().getResources().getDrawable(R.drawable.ic_bookmark_delete));
                         videoFragmentGlueHost.notifyPlaybackRowChanged();

@@ -95,8 +95,8 @@ public class CustomPlayerIvi extends MediaPlayerGlue {
                             Intent intent = new Intent(getContext(), AuthActivity.class);
                             getContext().startActivity(intent);
                         }
-                    } else {
-                        // Any other non-null error still flips the favourite state and its icon.
+                    } else if (response) {
+                        // A success flips the favourite state and its icon.
                         setFavoriteValue(true);
                         addToFavour.setIcon(getContext().getResources().getDrawable(R.drawable.ic_bookmark_add));
                         iviFragment.notifyPlaybackRowChanged();
@@ -113,7 +113,7 @@ public class CustomPlayerIvi extends MediaPlayerGlue {
                             Intent intent = new Intent(getContext(), AuthActivity.class);
                             getContext().startActivity(intent);
                         }
-                    } else {
+                    } else if (response) {
                         setFavoriteValue(false);
                         addToFavour.setIcon(getContext().getResources().getDrawable(R.drawable.ic_bookmark_delete));
                         iviFragment.notifyPlaybackRowChanged();
