@@ -122,9 +122,9 @@ public class SimpleVideoFragment extends VideoFragment implements BaseOnItemView
                     // non-null result.
                     if (!mSelectedMovie.getFavorite()) {
 
-                        new AddToFovourChannelRequest(null, getActivity(), (int) mSelectedMovie.getId(), (result, flag) -> {
+                        new AddToFovourChannelRequest(null, getActivity(), (int) mSelectedMovie.getId(), (result, isSuccess) -> {
 
-                            if (result != null && flag) {
+                            if (result != null && isSuccess) {
                                 mSelectedMovie.setIsFavorite(true);
                                 // A filled star marks a favourite here, matching the icon chosen
                                 // for favourites in addPlaybackControlsRow.
@@ -137,9 +137,9 @@ public class SimpleVideoFragment extends VideoFragment implements BaseOnItemView
                         //добавление в избранное
                     } else {
                         //удаление из избранного
-                        new FromFavourCnannelRequest(null, getActivity(), (int) mSelectedMovie.getId(), (result, flag) -> {
+                        new FromFavourCnannelRequest(null, getActivity(), (int) mSelectedMovie.getId(), (result, isSuccess) -> {
 
-                            if (result != null && flag) {
+                            if (result != null && isSuccess) {
 
                                 mSelectedMovie.setIsFavorite(false);
                                 action.setIcon(getResources().getDrawable(R.drawable.star_border_unf));

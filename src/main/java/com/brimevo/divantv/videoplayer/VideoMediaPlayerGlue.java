@@ -82,8 +82,8 @@ public class VideoMediaPlayerGlue<T extends PlayerAdapter> extends PlaybackTrans
                 // Treats a null favourite flag as not favourite, like the check in
                 // onCreateSecondaryActions.
                 if (!Boolean.TRUE.equals(mSelectedMovie.getFavorite())) {
-                    new RadioAddFavouritesRequset(null, getContext(), (int) mSelectedMovie.getId(), (result, flag) -> {
-                        if (result != null && flag) {
+                    new RadioAddFavouritesRequset(null, getContext(), (int) mSelectedMovie.getId(), (result, isSuccess) -> {
+                        if (result != null && isSuccess) {
                             mSelectedMovie.setIsFavorite(true);
                             updateIcon();
                             // The UpdateRadio event carries the state before the change: false
@@ -93,9 +93,9 @@ public class VideoMediaPlayerGlue<T extends PlayerAdapter> extends PlaybackTrans
                     });
                 } else {
                     //удаление из избранного
-                    new RadioRemoveFavorRequset(null, getContext(), (int) mSelectedMovie.getId(), (result, flag) -> {
+                    new RadioRemoveFavorRequset(null, getContext(), (int) mSelectedMovie.getId(), (result, isSuccess) -> {
 
-                        if (result != null && flag) {
+                        if (result != null && isSuccess) {
                             mSelectedMovie.setIsFavorite(false);
                             updateIcon();
                             App.getBus().post(new UpdateRadio(true, mSelectedMovie));

@@ -320,7 +320,7 @@ public class DetailViewExampleFragment extends DetailsFragment implements OnItem
             // The current favorite state decides whether this adds to or removes from watch later.
             // The label flips only after the server replies.
             if (!mSelectedMovie.getFavorite()) {
-                new AddDvrWatchLater(null, getActivity(), (int) mSelectedMovie.getId(), (message, errorMessage) -> {
+                new AddDvrWatchLater(null, getActivity(), (int) mSelectedMovie.getId(), (message, isSuccess) -> {
                     if (message != null) {
                         // An unauthorized reply is detected by this text and opens the auth
                         // screen. key ensures it opens only once until onResume. A null message
@@ -330,21 +330,21 @@ public class DetailViewExampleFragment extends DetailsFragment implements OnItem
                                 key = true;
                                 startActivity(new Intent(getActivity(), AuthActivity.class));
                             }
-                        } else if (errorMessage) {
+                        } else if (isSuccess) {
                             mSelectedMovie.setIsFavorite(true);
                             setActionText();
                         }
                     }
                 });
             } else {
-                new FromWatchLaterDvr(null, getActivity(), (int) mSelectedMovie.getId(), (message, errorMessage) -> {
+                new FromWatchLaterDvr(null, getActivity(), (int) mSelectedMovie.getId(), (message, isSuccess) -> {
                     if (message != null) {
                         if (message.contains("User should be authorized for this action")) {
                             if (!key) {
                                 key = true;
                                 startActivity(new Intent(getActivity(), AuthActivity.class));
                             }
-                        } else if (errorMessage) {
+                        } else if (isSuccess) {
                             mSelectedMovie.setIsFavorite(false);
                             setActionText();
                         }

@@ -641,7 +641,7 @@ public class VideoDetailsFragment extends DetailsFragment {
                 } else if (action.getId() == WATCH_LATER_ID) {
 
                     if (!mSelectedMovie.getFavorite()) {
-                        new AddFavorMovieRequest(null, getActivity(), (int) mSelectedMovie.getId(), (servResponse, error) -> {
+                        new AddFavorMovieRequest(null, getActivity(), (int) mSelectedMovie.getId(), (servResponse, isSuccess) -> {
                             if (servResponse != null) {
                                 // The server answers unauthorized users with this text instead of
                                 // an error. The key flag lets only one auth screen open until
@@ -653,14 +653,14 @@ public class VideoDetailsFragment extends DetailsFragment {
                                         Intent intent = new Intent(outerFragment().getActivity(), AuthActivity.class);
                                         startActivity(intent);
                                     }
-                                } else if (error) {
+                                } else if (isSuccess) {
                                     setFav(true);
                                 }
                             }
                         });
 
                     } else {
-                        new FromWatchLaterMovieRequest(null, getActivity(), (int) mSelectedMovie.getId(), (servResponse, error) -> {
+                        new FromWatchLaterMovieRequest(null, getActivity(), (int) mSelectedMovie.getId(), (servResponse, isSuccess) -> {
                             if (servResponse != null) {
                                 if (servResponse.contains("User should be authorized for this action")) {
                                     if (!key) {
@@ -668,7 +668,7 @@ public class VideoDetailsFragment extends DetailsFragment {
                                         Intent intent = new Intent(outerFragment().getActivity(), AuthActivity.class);
                                         startActivity(intent);
                                     }
-                                } else if (error) {
+                                } else if (isSuccess) {
                                     setFav(false);
                                 }
                             }

@@ -801,7 +801,7 @@ public class IviFragment extends VideoFragment {
             favourInProgress = true; // ignore further clicks until the request completes
             if (!movie.getFavorite()) {
                 System.err.println(movie.getFavorite());
-                new AddFavorMovieRequest(null, getActivity(), (int) movie.getId(), (result, errorString) -> {
+                new AddFavorMovieRequest(null, getActivity(), (int) movie.getId(), (result, isSuccess) -> {
                     // The guard is cleared as soon as the reply arrives, even when the reply is
                     // null or an auth error.
                     favourInProgress = false;
@@ -815,7 +815,7 @@ public class IviFragment extends VideoFragment {
                                 keyPress = true;
                                 startActivity(new Intent(getActivity(), AuthActivity.class));
                             }
-                        }else if (errorString) {
+                        }else if (isSuccess) {
                             setFavoriteValue(true);
                             // On success the favourite flag is set and the icon changed. A null
                             // result changes nothing.
@@ -825,7 +825,7 @@ public class IviFragment extends VideoFragment {
 
                 });
             }else {
-                new FromWatchLaterMovieRequest(null,  getActivity(), (int) movie.getId(), (result, errorString) -> {
+                new FromWatchLaterMovieRequest(null,  getActivity(), (int) movie.getId(), (result, isSuccess) -> {
                     favourInProgress = false;
                     if (result != null) {
                         if (result.contains("User should be authorized for this action")) {
@@ -833,7 +833,7 @@ public class IviFragment extends VideoFragment {
                                 keyPress = true;
                                 startActivity(new Intent(getActivity(), AuthActivity.class));
                             }
-                        }else if (errorString) {
+                        }else if (isSuccess) {
                             setFavoriteValue(false);
                             // On removal the flag is cleared and the icon swapped to the "delete"
                             // image.

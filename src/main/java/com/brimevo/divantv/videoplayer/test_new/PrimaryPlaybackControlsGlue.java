@@ -566,7 +566,7 @@ public class PrimaryPlaybackControlsGlue<T extends PlayerAdapter> extends PauseP
 
         favourInProgress = true;
         if (!mSelectedMovie.getFavorite()) {
-            new AddToFovourChannelRequest(null, getContext(), (int) mSelectedMovie.getId(), (response, e) -> {
+            new AddToFovourChannelRequest(null, getContext(), (int) mSelectedMovie.getId(), (response, isSuccess) -> {
                 favourInProgress = false;
                 if (response != null) {
                     if (response.contains("User should be authorized for this action")) {
@@ -575,7 +575,7 @@ public class PrimaryPlaybackControlsGlue<T extends PlayerAdapter> extends PauseP
                             Intent intent = new Intent(getContext(), AuthActivity.class);
                             getContext().startActivity(intent);
                         }
-                    } else if (e) {
+                    } else if (isSuccess) {
                         setFavoriteValue(true);
                         addToFavour.setIcon(getContext().getResources().getDrawable(R.drawable.star_unf));
                         videoFragmentGlueHost.notifyPlaybackRowChanged();
@@ -587,7 +587,7 @@ public class PrimaryPlaybackControlsGlue<T extends PlayerAdapter> extends PauseP
 
             });
         } else {
-            new FromFavourCnannelRequest(null, getContext(), (int) mSelectedMovie.getId(), (response, e) -> {
+            new FromFavourCnannelRequest(null, getContext(), (int) mSelectedMovie.getId(), (response, isSuccess) -> {
                 favourInProgress = false;
                 if (response != null) {
                     if (response.contains("User should be authorized for this action")) {
@@ -596,7 +596,7 @@ public class PrimaryPlaybackControlsGlue<T extends PlayerAdapter> extends PauseP
                             Intent intent = new Intent(getContext(), AuthActivity.class);
                             getContext().startActivity(intent);
                         }
-                    } else if (e) {
+                    } else if (isSuccess) {
                         setFavoriteValue(false);
                         addToFavour.setIcon(getContext().getResources().getDrawable(R.drawable.star_border_unf));
                         videoFragmentGlueHost.notifyPlaybackRowChanged();
@@ -674,7 +674,7 @@ public class PrimaryPlaybackControlsGlue<T extends PlayerAdapter> extends PauseP
         favourInProgress = true;
         if (!mSelectedMovie.getFavorite()) {
             System.err.println(mSelectedMovie.getFavorite());
-            new AddFavorMovieRequest(null, getContext(), (int) mSelectedMovie.getId(), (response, e) -> {
+            new AddFavorMovieRequest(null, getContext(), (int) mSelectedMovie.getId(), (response, isSuccess) -> {
                 favourInProgress = false;
                 if (response != null) {
                     if (response.contains("User should be authorized for this action")) {
@@ -683,7 +683,7 @@ public class PrimaryPlaybackControlsGlue<T extends PlayerAdapter> extends PauseP
                             Intent intent = new Intent(getContext(), AuthActivity.class);
                             getContext().startActivity(intent);
                         }
-                    } else if (e) {
+                    } else if (isSuccess) {
                         setFavoriteValue(true);
                         addToFavour.setIcon(getContext().getResources().getDrawable(R.drawable.ic_bookmark_add));
                         videoFragmentGlueHost.notifyPlaybackRowChanged();
@@ -692,7 +692,7 @@ public class PrimaryPlaybackControlsGlue<T extends PlayerAdapter> extends PauseP
 
             });
         } else {
-            new FromWatchLaterMovieRequest(null, getContext(), (int) mSelectedMovie.getId(), (response, e) -> {
+            new FromWatchLaterMovieRequest(null, getContext(), (int) mSelectedMovie.getId(), (response, isSuccess) -> {
                 favourInProgress = false;
                 if (response != null) {
                     if (response.contains("User should be authorized for this action")) {
@@ -701,7 +701,7 @@ public class PrimaryPlaybackControlsGlue<T extends PlayerAdapter> extends PauseP
                             Intent intent = new Intent(getContext(), AuthActivity.class);
                             getContext().startActivity(intent);
                         }
-                    } else if (e) {
+                    } else if (isSuccess) {
                         setFavoriteValue(false);
                         addToFavour.setIcon(getContext().getResources().getDrawable(R.drawable.ic_bookmark_delete));
                         videoFragmentGlueHost.notifyPlaybackRowChanged();
@@ -720,7 +720,7 @@ public class PrimaryPlaybackControlsGlue<T extends PlayerAdapter> extends PauseP
         if (favourInProgress) return;
         favourInProgress = true;
         if (!mSelectedMovie.getFavorite()) {
-            new AddDvrWatchLater(null, getContext(), (int) mSelectedMovie.getId(), (response, e) -> {
+            new AddDvrWatchLater(null, getContext(), (int) mSelectedMovie.getId(), (response, isSuccess) -> {
                 favourInProgress = false;
                 if (response != null) {
                     if (response.contains("User should be authorized for this action")) {
@@ -729,7 +729,7 @@ public class PrimaryPlaybackControlsGlue<T extends PlayerAdapter> extends PauseP
                             Intent intent = new Intent(getContext(), AuthActivity.class);
                             getContext().startActivity(intent);
                         }
-                    } else if (e) {
+                    } else if (isSuccess) {
                         setFavoriteValue(true);
                         addToFavour.setIcon(getContext().getResources().getDrawable(R.drawable.ic_bookmark_add));
                         videoFragmentGlueHost.notifyPlaybackRowChanged();
@@ -737,7 +737,7 @@ public class PrimaryPlaybackControlsGlue<T extends PlayerAdapter> extends PauseP
                 }
             });
         } else {
-            new FromWatchLaterDvr(null, getContext(), (int) mSelectedMovie.getId(), (response, e) -> {
+            new FromWatchLaterDvr(null, getContext(), (int) mSelectedMovie.getId(), (response, isSuccess) -> {
                 favourInProgress = false;
                 if (response != null) {
                     if (response.contains("User should be authorized for this action")) {
@@ -746,7 +746,7 @@ public class PrimaryPlaybackControlsGlue<T extends PlayerAdapter> extends PauseP
                             Intent intent = new Intent(getContext(), AuthActivity.class);
                             getContext().startActivity(intent);
                         }
-                    } else if (e) {
+                    } else if (isSuccess) {
                         setFavoriteValue(false);
                         addToFavour.setIcon(getContext().getResources().getDrawable(R.drawable.ic_bookmark_delete));
                         videoFragmentGlueHost.notifyPlaybackRowChanged();

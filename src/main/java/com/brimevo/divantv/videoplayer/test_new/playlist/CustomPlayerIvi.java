@@ -83,7 +83,7 @@ public class CustomPlayerIvi extends MediaPlayerGlue {
         if (!movie.getFavorite()) {
             System.err.println(movie.getFavorite());
             // The movie id is narrowed to int for the request.
-            new AddFavorMovieRequest(null, getContext(), (int) movie.getId(), (e, response) -> {
+            new AddFavorMovieRequest(null, getContext(), (int) movie.getId(), (e, isSuccess) -> {
                 favourInProgress = false;
                 // Only a non-null error string is acted on; a null error leaves state unchanged.
                 if (e != null) {
@@ -95,7 +95,7 @@ public class CustomPlayerIvi extends MediaPlayerGlue {
                             Intent intent = new Intent(getContext(), AuthActivity.class);
                             getContext().startActivity(intent);
                         }
-                    } else if (response) {
+                    } else if (isSuccess) {
                         // A success flips the favourite state and its icon.
                         setFavoriteValue(true);
                         addToFavour.setIcon(getContext().getResources().getDrawable(R.drawable.ic_bookmark_add));
@@ -104,7 +104,7 @@ public class CustomPlayerIvi extends MediaPlayerGlue {
                 }
             });
         } else {
-            new FromWatchLaterMovieRequest(null, getContext(), (int) movie.getId(), (e, response) -> {
+            new FromWatchLaterMovieRequest(null, getContext(), (int) movie.getId(), (e, isSuccess) -> {
                 favourInProgress = false;
                 if (e != null) {
                     if (e.contains("User should be authorized for this action")) {
@@ -113,7 +113,7 @@ public class CustomPlayerIvi extends MediaPlayerGlue {
                             Intent intent = new Intent(getContext(), AuthActivity.class);
                             getContext().startActivity(intent);
                         }
-                    } else if (response) {
+                    } else if (isSuccess) {
                         setFavoriteValue(false);
                         addToFavour.setIcon(getContext().getResources().getDrawable(R.drawable.ic_bookmark_delete));
                         iviFragment.notifyPlaybackRowChanged();
