@@ -48,6 +48,14 @@ public class Utils {
     /**
      * Ids joined with commas, e.g. {"3", "7"} gives "3,7"; null or empty gives "".
      */
+    /**
+     * The image path to hand to Picasso: a blank one becomes null (no image), since Picasso
+     * refuses an empty path.
+     */
+    public static String imagePathOrNull(String imageUrl) {
+        return imageUrl != null && imageUrl.trim().isEmpty() ? null : imageUrl;
+    }
+
     public static String getStringFromArray(String[] array) {
         if (array == null)
             return "";

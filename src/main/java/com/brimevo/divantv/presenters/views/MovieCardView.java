@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.brimevo.divantv.R;
+import com.brimevo.divantv.etc.Utils;
 import com.bumptech.glide.Glide;
 import com.squareup.picasso.Picasso;
 
@@ -68,7 +69,7 @@ public class MovieCardView extends BaseCardView {
         }
 
         // The main image is scaled to 560x400 with a center crop.
-        Picasso.with(getContext()).load(imageUrl != null && imageUrl.trim().isEmpty() ? null : imageUrl)
+        Picasso.with(getContext()).load(Utils.imagePathOrNull(imageUrl))
                 .centerCrop()
                 .resize(560, 400 )
                 .centerCrop()
@@ -100,7 +101,7 @@ public class MovieCardView extends BaseCardView {
         ImageView logoView=(ImageView) findViewById(R.id.logo_img);
         logoView.setImageResource(channelLogo);
 
-        Picasso.with(getContext()).load(imageUrl != null && imageUrl.trim().isEmpty() ? null : imageUrl)
+        Picasso.with(getContext()).load(Utils.imagePathOrNull(imageUrl))
                 .centerCrop()
                 .resize(560, 400 )
                 .centerCrop()

@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.brimevo.divantv.R;
+import com.brimevo.divantv.etc.Utils;
 import com.bumptech.glide.Glide;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -70,8 +71,7 @@ public class MoviesCardMain extends BaseCardView {
             int drawableId = Integer.parseInt(imageUrl);
             requestCreator = Picasso.with(getContext()).load(drawableId);
         } catch (NumberFormatException nfe) {
-            requestCreator = Picasso.with(getContext())
-                    .load(imageUrl != null && imageUrl.trim().isEmpty() ? null : imageUrl);
+            requestCreator = Picasso.with(getContext()).load(Utils.imagePathOrNull(imageUrl));
         }
 
         requestCreator.centerCrop().resize(240, 180 )
@@ -100,8 +100,7 @@ public class MoviesCardMain extends BaseCardView {
             int drawableId = Integer.parseInt(imageUrl);
             requestCreator = Picasso.with(getContext()).load(drawableId);
         } catch (NumberFormatException nfe) {
-            requestCreator = Picasso.with(getContext())
-                    .load(imageUrl != null && imageUrl.trim().isEmpty() ? null : imageUrl);
+            requestCreator = Picasso.with(getContext()).load(Utils.imagePathOrNull(imageUrl));
         }
 
         requestCreator.centerCrop().resize(240, 180 )

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brimevo.divantv.R;
+import com.brimevo.divantv.etc.Utils;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -47,6 +48,6 @@ public class PlayerView extends FrameLayout {
         textView.setText(title);
         dateCountryText.setText(dateCountry);
         ImageView imageView = (ImageView) findViewById(R.id.main_image);
-        Picasso.with(getContext()).load(imageUrl != null && imageUrl.trim().isEmpty() ? null : imageUrl).into(imageView);
+        Picasso.with(getContext()).load(Utils.imagePathOrNull(imageUrl)).into(imageView);
     }
 }

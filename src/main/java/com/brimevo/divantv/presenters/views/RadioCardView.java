@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.brimevo.divantv.R;
+import com.brimevo.divantv.etc.Utils;
 import com.squareup.picasso.Picasso;
 
 import timber.log.Timber;
@@ -50,7 +51,7 @@ public class RadioCardView extends BaseCardView {
             int drawableId = Integer.parseInt(imageUrl);
             Picasso.with(getContext()).load(drawableId).resize(300, 300).into(imageView);
         } catch (NumberFormatException nfe) {
-            Picasso.with(getContext()).load(imageUrl != null && imageUrl.trim().isEmpty() ? null : imageUrl).resize(300, 300).into(imageView);
+            Picasso.with(getContext()).load(Utils.imagePathOrNull(imageUrl)).resize(300, 300).into(imageView);
         }
     }
 

@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.brimevo.divantv.R;
+import com.brimevo.divantv.etc.Utils;
 import com.squareup.picasso.Picasso;
 
 import timber.log.Timber;
@@ -53,7 +54,7 @@ public class SerialsCardView extends BaseCardView {
             int drawableId = Integer.parseInt(imageUrl);
             Picasso.with(getContext()).load(drawableId).into(imgView);
         } catch (NumberFormatException e){
-            Picasso.with(getContext()).load(imageUrl != null && imageUrl.trim().isEmpty() ? null : imageUrl).into(imgView);
+            Picasso.with(getContext()).load(Utils.imagePathOrNull(imageUrl)).into(imgView);
         }
 
         // The lock icon wins over the access type: a locked item always shows the demo icon, and
@@ -84,7 +85,7 @@ public class SerialsCardView extends BaseCardView {
         // Images are scaled to 200 by 150 and cropped to fill, unlike updateUiChannels, which
         // loads them unscaled.
         Picasso.with(getContext())
-                .load(imageUrl != null && imageUrl.trim().isEmpty() ? null : imageUrl)
+                .load(Utils.imagePathOrNull(imageUrl))
                 .centerCrop()
                 .resize(200, 150)
                 .centerCrop()
