@@ -98,7 +98,7 @@ public class CabinetJobsTest extends JobTest {
         open(MESSAGES);
         String first = keys("enter");
         assertTrue(first, first.contains("New films") && first.contains("DELETE"));
-        String after = keys("right,enter,enter");
+        String after = keys("right,enter,enter, "); // a pause: the list comes back 2 s after "Message deleted"
         assertTrue(after, after.contains("Tonight's film") && !after.contains("New films"));
     }
 
