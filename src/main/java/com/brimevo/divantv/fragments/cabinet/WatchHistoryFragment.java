@@ -331,10 +331,10 @@ public class WatchHistoryFragment extends VerticalGridFragmentWithWaitDialog {
             } else if (movie.getType().equals(Movie.Type.CHANNELS)) {
                 // The channel player receives the whole channel history list, so playback can move
                 // between channels that appear in history.
-                BaseSimpleRequest.OnResponseListener<Movie> responseListener = (movie1, isSuccess) -> {
-                    if (movie1 != null) {
-                        movie.setVideoUrl(movie1.getVideoUrl());
-                        movie.setIsFavorite(movie1.getFavorite());
+                BaseSimpleRequest.OnResponseListener<Movie> responseListener = (channelInfo, isSuccess) -> {
+                    if (channelInfo != null) {
+                        movie.setVideoUrl(channelInfo.getVideoUrl());
+                        movie.setIsFavorite(channelInfo.getFavorite());
                         Utils.openChannelPlayer(movie, getActivity(), channels, null);
                     }
                 };
@@ -365,15 +365,15 @@ public class WatchHistoryFragment extends VerticalGridFragmentWithWaitDialog {
                 initWaitDialog(false, false, null);
                 // Copies playback and schedule fields from the fresh EPG response into the clicked
                 // item before it is passed to the details screen.
-                BaseSimpleRequest.OnResponseListener<Movie> listener = (movie1, isSuccess) -> {
-                    if (movie1 != null) {
-                        movie.setVideoUrl(movie1.getVideoUrl());
-                        movie.setDetailsModels(movie1.getDetailsModels());
-                        movie.setChannels(movie1.getChannels());
-                        movie.setStartTs(movie1.getStartTs());
-                        movie.setStorageTillTs(movie1.getStorageTillTs());
-                        movie.setDesc(movie1.getDesc());
-                        movie.setCountry(movie1.getCountry());
+                BaseSimpleRequest.OnResponseListener<Movie> listener = (programInfo, isSuccess) -> {
+                    if (programInfo != null) {
+                        movie.setVideoUrl(programInfo.getVideoUrl());
+                        movie.setDetailsModels(programInfo.getDetailsModels());
+                        movie.setChannels(programInfo.getChannels());
+                        movie.setStartTs(programInfo.getStartTs());
+                        movie.setStorageTillTs(programInfo.getStorageTillTs());
+                        movie.setDesc(programInfo.getDesc());
+                        movie.setCountry(programInfo.getCountry());
                         Intent intent = new Intent(getActivity(), DetailViewExampleActivity.class);
                         intent.putExtra("DVR", movie);
                         getActivity().startActivity(intent);
