@@ -22,7 +22,7 @@ import timber.log.Timber;
 public class BannersList extends AsyncTask<Void, Integer, List> {
     List<Movie> movies = new ArrayList<Movie>();
     private String ApiKey;
-    private String path = "http://api.tvportal.example/v1/banners/browse";
+    private String path = "https://api.tvportal.example/v1/banners/browse";
 
     public BannersList(String ApiKey){
         this.ApiKey = ApiKey;

@@ -16,7 +16,7 @@ import timber.log.Timber;
 public class ChanelInfo extends AsyncTask<Void, Integer, DetailsModel> {
     private String ApiKey;
     private int id;
-    private String path = "http://api.tvportal.example/v1/channels/info";
+    private String path = "https://api.tvportal.example/v1/channels/info";
 
     public ChanelInfo(String ApiKey, int id) {
         this.ApiKey = ApiKey;

@@ -20,7 +20,7 @@ import timber.log.Timber;
 public class ChannelsCategory extends AsyncTask<Void, Integer, List> {
     private String ApiKey;
     List<Movie> movies = new ArrayList<Movie>();
-    private String path = "http://api.tvportal.example/v1/channels/categories";
+    private String path = "https://api.tvportal.example/v1/channels/categories";
     public ChannelsCategory(String ApiKey){
         this.ApiKey = ApiKey;
     }

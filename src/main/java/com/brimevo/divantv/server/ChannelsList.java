@@ -21,7 +21,7 @@ public class ChannelsList extends AsyncTask<Void, Integer, List> {
 
 
     private String ApiKey;
-    private String path = "http://api.tvportal.example/v1/channels/browse";
+    private String path = "https://api.tvportal.example/v1/channels/browse";
     private int categoryId;
     private int limit;
 

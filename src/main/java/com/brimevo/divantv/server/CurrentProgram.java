@@ -20,7 +20,7 @@ public class CurrentProgram extends AsyncTask<Void, Integer, Movie> {
 
     private String ApiKey;
     private String channelsIds;
-    private String path = "http://api.tvportal.example/v1/epg/current";
+    private String path = "https://api.tvportal.example/v1/epg/current";
     List<Movie> movies = new ArrayList<Movie>();
 
 

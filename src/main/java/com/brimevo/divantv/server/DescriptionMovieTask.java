@@ -18,7 +18,7 @@ public class DescriptionMovieTask extends AsyncTask<Void, Integer, DetailsModel>
 
     private String ApiKey;
     private int id;
-    private String path = "http://api.tvportal.example/v1/movies/info";
+    private String path = "https://api.tvportal.example/v1/movies/info";
 
     public DescriptionMovieTask(String ApiKey, int id) {
         this.ApiKey = ApiKey;

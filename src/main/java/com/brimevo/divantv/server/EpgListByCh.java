@@ -25,7 +25,7 @@ public class EpgListByCh extends AsyncTask<Void, Integer, List> {
     private int channel_id;
     private String startDate;
     private String stopDate;
-    private String path = "http://api.tvportal.example/v1/epg/browse";
+    private String path = "https://api.tvportal.example/v1/epg/browse";
     List<Movie> movies = new ArrayList<Movie>();
 
 

@@ -25,7 +25,7 @@ import timber.log.Timber;
 public class MoviesList extends AsyncTask<Void, Integer, List> {
 
     List<Movie> movies = new ArrayList<>();
-    private String path = "http://api.media-service.example/v1/movies/browse";
+    private String path = "https://api.media-service.example/v1/movies/browse";
     private String ApiKey;
     private int groupId, categoryId, limit;
     private TaskCompleted mCallback;
