@@ -151,10 +151,9 @@ public class ChannelsFragment extends RowsFragmentWithWaitDialog {
                     // Rows loaded through loadCategories, loadChannels or loadChannelsFavour are
                     // keyed by header title; the player gets that row's list as its playlist.
                     if (categories.containsKey(row.getHeaderItem().getName())) {
-                        channels = categories.get(row.getHeaderItem().getName());
-                        if(paginMovies.size()>0){
-                            // Adds to the stored row list itself, so each click on such a row
-                            // appends the paged channels again.
+                        channels = new ArrayList<>(categories.get(row.getHeaderItem().getName()));
+                        if(paginMovies.size()>0 && getString(R.string.all).equals(row.getHeaderItem().getName())){
+                            // The "all" row's paged channels join a copy of its stored list.
                             channels.addAll(paginMovies);
                         }
                         // Stream URL, favourite and lock state are refreshed per click rather than
