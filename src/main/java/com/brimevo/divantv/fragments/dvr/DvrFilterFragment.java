@@ -249,10 +249,10 @@ public class DvrFilterFragment extends RowsFragment {
     // load dvr categories
     public void LoadDVRCat() {
 
-        // The callback runs only when there is a result. A null result adds no row and leaves the
-        // spinner showing.
+        // The callback runs only when there is a result and the fragment is still added. A null
+        // result adds no row and leaves the spinner showing.
         new DVRCategoRequest(null, getActivity(), (result, error) -> {
-            if (result!=null){
+            if (result!=null && isAdded()){
 
                 mRowsAdapter.add(createCardRow((ArrayList<Movie>) result, getString(R.string.TVArchive)));
 
