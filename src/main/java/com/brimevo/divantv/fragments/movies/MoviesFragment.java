@@ -246,11 +246,10 @@ public class MoviesFragment extends VerticalGridFragmentWithWaitDialog {
     public void LoadMoviesPagination(int offset) {
         isDataLoading = false;
         if (!isAllLoaded) {
-            // In pagination without cat, the request uses category 0 rather than categoryId, which
-            // differs from the first load.
+            // In pagination without cat, the request uses categoryId, as the first load does.
             if (mSelectedGropup.getId() != 10001 & mSelectedGropup.getId() != 10002) {
                 if (cat == null) {
-                    new MoviesListRequest(getWaitDialog(), getActivity(), (int) mSelectedGropup.getId(), 0, minYear, maxYear, 50, offset, sort).execute((movies, errors) -> {
+                    new MoviesListRequest(getWaitDialog(), getActivity(), (int) mSelectedGropup.getId(), categoryId, minYear, maxYear, 50, offset, sort).execute((movies, errors) -> {
                         if (movies != null) {
                             isDataLoading = true;
                             System.out.println("Response SIZE " + movies.size());
