@@ -71,6 +71,8 @@ public class MoviesFragment extends VerticalGridFragmentWithWaitDialog {
      * createGridPagin adds 50 after each non-empty page, so the requests go 50, 100, 150.
      */
     private int offset = 50;
+    /** The offset of the page asked for last, so that each page is asked for once. */
+    private int requestedOffset;
 
     public boolean isTransitionEnd() {
         return isTransitionEnd;
@@ -316,8 +318,8 @@ public class MoviesFragment extends VerticalGridFragmentWithWaitDialog {
     }
 
     /**
-     * An empty page neither advances offset nor hides the dialog, and it does not set isAllLoaded.
-     * Only a null list stops paging.
+     * An empty page neither advances offset nor hides the dialog, and it does not set isAllLoaded;
+     * its offset is not asked for again. Only a null list sets isAllLoaded.
      */
     private synchronized void createGridPagin(List<Movie> movies) {
         if (isDataLoading && movies.size() > 0) {
@@ -444,9 +446,12 @@ public class MoviesFragment extends VerticalGridFragmentWithWaitDialog {
                         || (arrayAdapter.indexOf(item) == arrayAdapter.size() - 1 && arrayAdapter.size() > 0)) {
                     Timber.d("data:" + arrayAdapter.size());
                     // With 50 items, indices 46, 47, 48 and 49 trigger a load. Selecting several
-                    // of them can start several requests with the same offset, since offset only
-                    // advances when a page arrives.
-                    LoadMoviesPagination(offset);
+                    // of them asks for the page at offset once, as offset only advances when a page
+                    // arrives.
+                    if (requestedOffset != offset) {
+                        requestedOffset = offset;
+                        LoadMoviesPagination(offset);
+                    }
                 }
             }
         }
