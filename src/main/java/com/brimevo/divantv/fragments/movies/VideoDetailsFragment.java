@@ -470,7 +470,7 @@ public class VideoDetailsFragment extends DetailsFragment {
      * redraw the one changed label. If the actions have not been built yet, only the flag changes.
      */
     private void setFav(boolean favorite) {
-        final Action fwlAction = (Action) watchLaterWatchActions.lookup(WATCH_LATER_ID);
+        final Action fwlAction = watchLaterWatchActions == null ? null : (Action) watchLaterWatchActions.lookup(WATCH_LATER_ID);
         if (fwlAction != null) {
             fwlAction.setLabel1(getString(favorite ? R.string.remove_watch_later : R.string.watch_later));
             watchLaterWatchActions.notifyItemRangeChanged(watchLaterWatchActions.indexOf(fwlAction), 1);
