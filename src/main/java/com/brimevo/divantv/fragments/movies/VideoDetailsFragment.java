@@ -493,9 +493,8 @@ public class VideoDetailsFragment extends DetailsFragment {
 
     @Override
     public void onStop() {
-        // Stopping cancels the poster task. startView and endView are paired through onStart and
-        // onStop, so each visible period is reported once.
-        mDetailsRowBuilderTask.cancel(true);
+        // startView and endView are paired through onStart and onStop, so each visible period is
+        // reported once.
         sitemap.endView(mSelectedMovie);
         super.onStop();
     }
@@ -510,8 +509,10 @@ public class VideoDetailsFragment extends DetailsFragment {
     @Override
     public void onDestroy() {
         // Matches the register in onCreate, so bus events stop reaching this fragment once it is
-        // destroyed.
+        // destroyed. The poster task is cancelled here, as a stop and a later start would not run
+        // it again.
         App.getBus().unregister(this);
+        mDetailsRowBuilderTask.cancel(true);
         super.onDestroy();
     }
 
