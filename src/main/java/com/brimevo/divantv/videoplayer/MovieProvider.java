@@ -29,8 +29,8 @@ public class MovieProvider {
     public void addMovie(Movie movie) {
         if (mItems == null) {
             mItems = new TreeSet<>();
-            mItems.add(movie);
         }
+        mItems.add(movie);
     }
 
     public void clearMovies() {
