@@ -62,8 +62,8 @@ public class AmediaEventHandler implements EventHandler {
 
     @Override
     public void handlePause() {
-        Log.d(TAG, "handlePause: "+mPositionProvider.getCurrentPosition());
         if (isEnabled) {
+            Log.d(TAG, "handlePause: "+mPositionProvider.getCurrentPosition());
             // Stops the periodic viewing reports so none are sent while paused.
             mHandler.removeCallbacks(mPlayingRunnable);
             mAmediaHttpMethods.sendPauseEvent(uid, mPositionProvider.getCurrentPosition()).enqueue(callback);
@@ -74,8 +74,8 @@ public class AmediaEventHandler implements EventHandler {
 
     @Override
     public void handlePlaying() {
-        Log.d(TAG, "handlePlaying: "+mPositionProvider.getCurrentPosition());
         if (isEnabled) {
+            Log.d(TAG, "handlePlaying: "+mPositionProvider.getCurrentPosition());
             // Removing first keeps only one repeating chain alive when playing is reported several
             // times in a row.
             mHandler.removeCallbacks(mPlayingRunnable);
@@ -100,8 +100,8 @@ public class AmediaEventHandler implements EventHandler {
 
     @Override
     public void handleRewinding() {
-        Log.d(TAG, "handleRewinding: "+mPositionProvider.getCurrentPosition());
         if (isEnabled) {
+            Log.d(TAG, "handleRewinding: "+mPositionProvider.getCurrentPosition());
             mAmediaHttpMethods.sendRewindingEvent(uid, mPositionProvider.getCurrentPosition()).enqueue(callback);
         }
     }
