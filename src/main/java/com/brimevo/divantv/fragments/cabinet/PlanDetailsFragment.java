@@ -357,7 +357,8 @@ public class PlanDetailsFragment extends DetailsFragmentWithWaitDialog {
 
     /**
      * Called from Glide callbacks that may arrive after the fragment is detached; any failure
-     * there is swallowed. Re-runs the frame layout since a new image changes its size.
+     * there is swallowed. Re-runs the frame layout since a new image changes its size, while
+     * resumed only: onPause cancels the retries and onResume runs the layout again.
      */
     private void setLoadedImage(DetailsOverviewRow row, Bitmap resource, Drawable placeholder) {
         try {
@@ -366,7 +367,8 @@ public class PlanDetailsFragment extends DetailsFragmentWithWaitDialog {
             else
                 row.setImageDrawable(placeholder);
 
-            initDetailsFrame(0);
+            if (isResumed())
+                initDetailsFrame(0);
         } catch (Exception e){}
     }
 
