@@ -69,9 +69,8 @@ public class ChannelInfoRequest extends BaseSimpleRequest<Movie> implements OnFi
              * */
             if (stremsobj.has("multi")) {
                 String url = stremsobj.getString("multi");
-                // Key 0 is reserved for "multi"; qualities that are found get consecutive keys
-                // from 1 in priority order, so a key is a rank among the available streams, not a
-                // fixed quality.
+                // Key 0 is reserved for "multi"; each other quality is keyed by its WatchQuality
+                // ordinal, the code the quality setting saves, whichever streams are present.
                 streamsHashMap.put(0, url);
             }
             String[] order = Utils.WatchQuality.gePrioritizedQualityCodes();
@@ -80,8 +79,8 @@ public class ChannelInfoRequest extends BaseSimpleRequest<Movie> implements OnFi
                 if (stremsobj.has(order_s)) {
                     String url = stremsobj.getString(order_s);
                     streamsHashMap.put(i, url);
-                    i++;
                 }
+                i++;
             }
 
             /*
