@@ -360,9 +360,12 @@ public class DetailViewExampleFragment extends DetailsFragment implements OnItem
 
     /**
      * The label depends on the favorite flag. Notifying slots 0–1 covers the watch-later action
-     * whether watchLaterIndex is 0 or 1.
+     * whether watchLaterIndex is 0 or 1. Once the fragment has left its screen, an answer that
+     * arrives later changes the flag only.
      */
     private void setActionText() {
+        if (!isAdded())
+            return;
         ((Action) actionAdapter.get(watchLaterIndex)).setLabel1(getString(mSelectedMovie.getFavorite() ? R.string.remove_watch_later : R.string.watch_later));
         actionAdapter.notifyArrayItemRangeChanged(0, 2);
     }
