@@ -90,12 +90,10 @@ public class IviAdaptiveTrackSelectionFactory implements ExoTrackSelection.Facto
             return selection;
         } else {
             final AdaptiveTrackSelection videoAdaptiveTrackSelection = mIviTrackSelectionHolder.getVideoAdaptiveTrackSelection();
-            int[] mappedTracks = tracks;
-            if (videoAdaptiveTrackSelection != null) {
-                // The audio selection gets one entry per video track, so that the selected video
-                // index can be used directly as the audio index.
-                mappedTracks = generateAudioTracks(group, videoAdaptiveTrackSelection.getTrackGroup());
-            }
+            // The audio selection gets one entry per video group track, and the selected video
+            // track is mapped through it to its audio track.
+            final int[] mappedTracks = videoAdaptiveTrackSelection != null
+                    ? generateAudioTracks(group, videoAdaptiveTrackSelection.getTrackGroup()) : tracks;
             final AdaptiveTrackSelection selection = new AdaptiveTrackSelection(group, mappedTracks, TrackSelection.TYPE_UNSET, mBandwidthMeter,
                     mMinDurationForQualityIncreaseMs,
                     mMaxDurationForQualityDecreaseMs,
@@ -107,10 +105,9 @@ public class IviAdaptiveTrackSelectionFactory implements ExoTrackSelection.Facto
             ) {
                 @Override
                 public int getSelectedIndex() {
-                    final AdaptiveTrackSelection videoAdaptiveTrackSelection =
-                            mIviTrackSelectionHolder.getVideoAdaptiveTrackSelection();
-                    return videoAdaptiveTrackSelection != null ? videoAdaptiveTrackSelection.getSelectedIndex() :
-                            super.getSelectedIndex();
+                    return videoAdaptiveTrackSelection != null
+                            ? indexOf(mappedTracks[videoAdaptiveTrackSelection.getSelectedIndexInTrackGroup()])
+                            : super.getSelectedIndex();
                 }
             };
             mIviTrackSelectionHolder.setAudioAdaptiveTrackSelection(selection);
