@@ -153,7 +153,7 @@ public class IviAdaptiveTrackSelectionFactory implements ExoTrackSelection.Facto
 
     private static int getFormatIndex(Format format) {
         // The quality is the single digit at position 1 of the format id; a non-digit there gives
-        // -1. An id shorter than two characters throws.
-        return ParseUtils.tryParseInt(String.valueOf(format.id.charAt(1)), -1);
+        // -1, as does an id shorter than two characters.
+        return format.id == null || format.id.length() < 2 ? -1 : ParseUtils.tryParseInt(String.valueOf(format.id.charAt(1)), -1);
     }
 }
