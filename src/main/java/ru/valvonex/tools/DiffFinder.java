@@ -60,8 +60,7 @@ public class DiffFinder {
 
     /**
      * Keys must be non-negative and small, since they index arrays sized by the max key. For the
-     * non-empty case only Moved and Inserted are reported; items present only in old are not
-     * reported as Removed.
+     * non-empty case items present only in old are reported as Removed, then Moved and Inserted.
      */
     public static List<Diff> diff(int[] oldKeys, int[] newKeys) {
         final List<Diff> forRet = new ArrayList<>();
@@ -93,6 +92,11 @@ public class DiffFinder {
 
         final boolean[] intersects = findIntersects(oldKeysSorted, newKeysSorted);
 
+        for (int i = 0; i < oldKeys.length; i++) {
+            if (!intersects[oldKeys[i]]) {
+                forRet.add(new Removed(i));
+            }
+        }
         for (int i = 0; i < newKeys.length; i++) {
             final int key = newKeys[i];
             if (intersects[key]) {
