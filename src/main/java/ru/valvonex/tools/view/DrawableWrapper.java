@@ -38,8 +38,7 @@ public class DrawableWrapper extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        // The wrapped drawable is drawn here and again at the end, so the border lines end up
-        // underneath the second pass.
+        // The wrapped drawable is drawn first, so the border lines end up over it.
         mDrawable.draw(canvas);
 
         final Rect bounds = mDrawable.getBounds();
@@ -101,8 +100,6 @@ public class DrawableWrapper extends Drawable {
         right_ += 0;
         bottom_ -= 1;
         canvas.drawLine(left, top, right_, bottom_, mPaint);
-
-        mDrawable.draw(canvas);
     }
 
     @Override
