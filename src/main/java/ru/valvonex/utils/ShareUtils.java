@@ -23,10 +23,8 @@ public final class ShareUtils {
     public static Intent makeShareIntent(CharSequence chooseMessage, CharSequence shareText) {
         final Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        // The first parameter is sent as the shared body text, and the second becomes the chooser
-        // title.
-        intent.putExtra(Intent.EXTRA_TEXT, chooseMessage);
-        final Intent chooser = Intent.createChooser(intent, shareText);
+        intent.putExtra(Intent.EXTRA_TEXT, shareText);
+        final Intent chooser = Intent.createChooser(intent, chooseMessage);
         chooser.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         return chooser;
     }
