@@ -32,13 +32,12 @@ public class DelayedFilterStatistics extends VideoStatisticsImpl implements Squa
     private static final int FILTER_DELAY_SECONDS = 2;
     private static final int SQUASH_THRESHOLD_SECONDS = 1;
     /**
-     * Orders pending events: if both FromStart and Seconds differ, by Seconds. Otherwise by type
-     * with buffering last. Two buffering events at the same Seconds or FromStart compare equal,
-     * and the TreeSet keeps only the first. The inner FromStart branch is never reached, because
-     * the outer test already requires Seconds to differ.
+     * Orders pending events by Seconds, then by FromStart, then by type with buffering last. Two
+     * buffering events at the same Seconds and FromStart compare equal, and the TreeSet keeps only
+     * the first.
      */
     final static protected Comparator<PendingEvent> EVENT_COMPARATOR = (event, event1) -> {
-        if (event.FromStart != event1.FromStart &&
+        if (event.FromStart != event1.FromStart ||
                 event.Seconds != event1.Seconds) {
             if (event.Seconds != event1.Seconds) {
                 return event.Seconds - event1.Seconds;
