@@ -218,6 +218,11 @@ public class ChannelsFragment extends RowsFragmentWithWaitDialog {
 
     @Subscribe
     public void onEvent(final UpdateChannels event) {
+        // A single category's view has no favourites row, nor has the browse before the
+        // favourites arrive.
+        if (loaded == null || event.isRemove() && adapterFavor == null) {
+            return;
+        }
         // Removing the last favourite drops the whole favourites row, assumed to sit at adapter
         // index 1 just after "all"; favourList is cleared so the next add rebuilds the row.
         if (event.isRemove()) {
@@ -327,6 +332,9 @@ public class ChannelsFragment extends RowsFragmentWithWaitDialog {
                 if (movies != null) {
                     CustomListRow listRow = createCardRow((ArrayList<Movie>) movies, movies.get(0).getmCategories());
                     mRowsAdapter.add(listRow);
+                }
+                if (isAdded()) {
+                    getFragmentManager().beginTransaction().remove(mSpinnerFragment).commitAllowingStateLoss();
                 }
             });
         }

@@ -109,6 +109,18 @@ public class CabinetJobsTest extends JobTest {
         assertTrue(s, s.startsWith("[MoviesActivity]"));
     }
 
+    // channels_browse: the category's row, with no spinner left over it; a channel made favourite in its player
+    // leaves the row as it is
+    @Test
+    public void messageChannelsBrowseShowsTheCategory() throws Exception {
+        open(MESSAGES);
+        String s = keys("right,right,enter,enter");
+        assertTrue(s, s.startsWith("[MainActivity]") && s.contains("News"));
+        assertFalse(spinnerShown(d.activity().getWindow().getDecorView()));
+        s = keys("enter,up,down,right,enter,back,back");
+        assertTrue(s, s.startsWith("[MainActivity]") && s.contains("News") && !s.contains("Favorites"));
+    }
+
     // channels_info: WATCH plays the channel in the older player at once; Play/Pause pauses it
     @Test
     public void messageChannelOfTheDayPlays() throws Exception {
