@@ -143,6 +143,9 @@ public class VideoDetailsFragment extends DetailsFragment {
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
 
+                if (!isAdded()) {
+                    return;
+                }
                 drawImage = new BitmapDrawable(getActivity().getResources(), bitmap);
                 mBackgroundManager.setDrawable(drawImage);
                 Timber.d("Bitmap loading succeeded");
@@ -682,10 +685,13 @@ public class VideoDetailsFragment extends DetailsFragment {
 
                     // The description is fetched again to get the current plan ids. The full plan
                     // list is then filtered to those ids before the plans screen opens, and
-                    // nothing opens when the model or its ids are null.
+                    // nothing opens when the model, its ids or the plans are null.
                     new DescriptionMovieRequest(null, getActivity(), (int) mSelectedMovie.getId(), (model, error) -> {
                         if (model != null && model.getAvailablePlansIds() != null) {
                             new PlansListRequest(getActivity(), null, false, "1", (plans, errorDatail1) -> {
+                                if (plans == null) {
+                                    return;
+                                }
                                 Iterator<Plan> iterator = plans.iterator();
                                 while (iterator.hasNext()) {
                                     Plan plan = iterator.next();

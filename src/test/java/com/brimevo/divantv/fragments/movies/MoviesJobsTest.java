@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import com.brimevo.divantv.JobTest;
 
 import stubs.host.Device;
+import stubs.server.StubServer;
 
 /** The movies section through the app from its launcher, against the stub server. */
 public class MoviesJobsTest extends JobTest {
@@ -67,6 +68,24 @@ public class MoviesJobsTest extends JobTest {
         String details = d.screen();
         assertTrue(details, details.startsWith("[DetailsActivity]") && details.contains("The Quiet River"));
         assertTrue(details, details.contains("A ferryman keeps a promise.") && details.contains(" Feature films, Drama"));
+    }
+
+    /** BUY while the plans can't be had: the film's details stay. */
+    @Test
+    public void buyWithoutPlansStaysOnDetails() throws Exception {
+        StubServer.Handler real = serverRoute("v1/plans/browse");
+        server.route("v1/plans/browse", c -> new StubServer.Reply(502, "text/html", "Bad gateway".getBytes()));
+        try {
+            Device d = group("Watch later");
+            d.keys("back", "down");
+            d.focus("Premiere Night");
+            d.keys("enter", "right", "right");
+            assertTrue(d.screen(), d.focusLine().contains("BUY"));
+            d.input("enter");
+            assertTrue(d.screen(), d.screen().startsWith("[DetailsActivity]"));
+        } finally {
+            server.route("v1/plans/browse", real);
+        }
     }
 
     /** A later season's episodes play their own streams (episode numbers restart in each season). */
