@@ -224,8 +224,8 @@ public class DvrFilterFragment extends RowsFragment {
 
     private final ArrayObjectAdapter mRowsAdapter;
     /**
-     * The spinner is added before the request starts. It is removed only when a non-null result
-     * arrives or in onDestroy, so on an error it stays until then.
+     * The spinner is added before the request starts. It is removed when the answer arrives, or in
+     * onDestroy.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -249,13 +249,15 @@ public class DvrFilterFragment extends RowsFragment {
     // load dvr categories
     public void LoadDVRCat() {
 
-        // The callback runs only when there is a result and the fragment is still added. A null
-        // result adds no row and leaves the spinner showing.
+        // The callback acts only while the fragment is still added. A null result adds no row and
+        // only removes the spinner.
         new DVRCategoRequest(null, getActivity(), (result, error) -> {
             if (result!=null && isAdded()){
 
                 mRowsAdapter.add(createCardRow((ArrayList<Movie>) result, getString(R.string.TVArchive)));
 
+                removeSpinner();
+            } else if (isAdded()) {
                 removeSpinner();
             }
         });

@@ -590,7 +590,7 @@ public class DvrFragmentWithGrid extends VerticalGridFragmentWithWaitDialog impl
                                 if ((adapter.indexOf(item) == adapter.size() - 4) || (adapter.indexOf(item) == adapter.size() - 3)
                                         || (adapter.indexOf(item) == adapter.size() - 2) || ((adapter.indexOf(item) == adapter.size() - 1) && (adapter.size() > 0))) {
 
-                                    new DvrListByCat(getWaitDialog(), getActivity(), dateTime, subCatToStr(mSelectedGropup.getDetailsModels()), 100, offset, (list, isSuccess) -> {
+                                    new DvrListByCat(getWaitDialog(), getActivity(), dateTime, cat != null ? String.valueOf(cat) : subCatToStr(mSelectedGropup.getDetailsModels()), 100, offset, (list, isSuccess) -> {
                                         if (list != null) {
                                             getOuter().isDataLoading = true;
                                             System.out.println("size " + list.size());

@@ -1,13 +1,20 @@
 package com.brimevo.divantv.fragments.dvr;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 
 import com.brimevo.divantv.JobTest;
 
 import stubs.host.Device;
+import stubs.server.StubServer;
 
 /** The archive through the app from its launcher, against the stub server. */
 public class DvrJobsTest extends JobTest {
@@ -48,6 +55,45 @@ public class DvrJobsTest extends JobTest {
         d.focus("All");
         d.input("enter");
         assertTrue(d.screen(), d.screen().contains("All") && d.screen().contains("Morning News"));
+    }
+
+    /** A genre and a day: the next page is asked for that genre alone. */
+    @Test
+    public void genreAndDayPageThroughTheGenre() throws Exception {
+        StubServer.Handler real = serverRoute("v1/epg/by_category");
+        List<String> paged = new CopyOnWriteArrayList<>();
+        server.route("v1/epg/by_category", c -> {
+            if (c.num("offset", 0) > 0) {
+                paged.add(c.str("epg_category_id"));
+            }
+            return real.handle(c);
+        });
+        try {
+            Device d = archive(false);
+            d.focus("News");
+            d.keys("enter", "up", "enter", "down", "enter", "down", "enter"); // genre: World news
+            d.keys("up", "enter", "enter", "down", "enter"); // date: yesterday
+            assertTrue(d.screen(), d.screen().contains("World news") && d.focusLine().contains("MovieCardView"));
+            for (int i = 0; i < 10; i++) {
+                d.input("down"); // to the grid's last row
+            }
+            assertEquals(Set.of("11"), new TreeSet<>(paged));
+        } finally {
+            server.route("v1/epg/by_category", real);
+        }
+    }
+
+    /** The archive's groups can't be had: no spinner stays over the empty screen. */
+    @Test
+    public void failedGroupsLeaveNoSpinner() throws Exception {
+        StubServer.Handler real = serverRoute("v1/epg/dvr_categories_filter");
+        server.route("v1/epg/dvr_categories_filter", c -> new StubServer.Reply(502, "text/html", "Bad gateway".getBytes()));
+        try {
+            Device d = archive(false);
+            assertFalse(d.screen(), spinnerShown(d.activity().getWindow().getDecorView()));
+        } finally {
+            server.route("v1/epg/dvr_categories_filter", real);
+        }
     }
 
     /** Back on the open filters closes them and leaves the archive's grid on the screen. */
