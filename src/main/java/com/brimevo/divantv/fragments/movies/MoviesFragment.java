@@ -163,10 +163,9 @@ public class MoviesFragment extends VerticalGridFragmentWithWaitDialog {
         // here.
         if (mSelectedGropup.getId() != 10001 & mSelectedGropup.getId() != 10002) {
             if (cat == null) {
-                // The callback runs later and assumes getActivity() and R.id.textViewMovies exist.
-                // If the fragment is detached by then, findViewById throws.
+                // The callback runs later; a fragment that has left by then gets nothing.
                 new MoviesListRequest(getWaitDialog(), getActivity(), (int) mSelectedGropup.getId(), categoryId, minYear, maxYear, 50, 0, sort).execute((movies, errors) -> {
-                    if (movies != null) {
+                    if (movies != null && isAdded()) {
                         moviesAdapter.addAll(moviesAdapter.size(), movies);
                         this.movies.addAll(movies);
                         textView = (TextView) getActivity().findViewById(R.id.textViewMovies);
@@ -177,7 +176,7 @@ public class MoviesFragment extends VerticalGridFragmentWithWaitDialog {
             } else {
                 catID = cat.intValue();
                 new MoviesListRequest(getWaitDialog(), getActivity(), (int) mSelectedGropup.getId(), catID, minYear, maxYear, 50, 0, sort).execute((movies, errors) -> {
-                    if (movies != null) {
+                    if (movies != null && isAdded()) {
                         moviesAdapter.addAll(moviesAdapter.size(), movies);
                         this.movies.addAll(movies);
                         textView = (TextView) getActivity().findViewById(R.id.textViewMovies);
@@ -191,7 +190,7 @@ public class MoviesFragment extends VerticalGridFragmentWithWaitDialog {
                 catID = cat.intValue();
                 Timber.d("CaTID----" + catID);
                 new MoviesListRequest(getWaitDialog(), getActivity(), 0, catID, minYear, maxYear, 50, 0, sort).execute((movies, errors) -> {
-                    if (movies != null) {
+                    if (movies != null && isAdded()) {
                         // isDataLoading must be true before createGrid, or it adds nothing and the
                         // wait dialog stays up.
                         isDataLoading = true;
@@ -203,7 +202,7 @@ public class MoviesFragment extends VerticalGridFragmentWithWaitDialog {
                 });
             } else if (cat == null) {
                 new MoviesListRequest(getWaitDialog(), getActivity(), 0, 0, minYear, maxYear, 50, 0, sort).execute((movies, errors) -> {
-                    if (movies != null) {
+                    if (movies != null && isAdded()) {
                         isDataLoading = true;
                         this.movies.addAll(movies);
                         textView = (TextView) getActivity().findViewById(R.id.textViewMovies);
@@ -214,19 +213,19 @@ public class MoviesFragment extends VerticalGridFragmentWithWaitDialog {
             }
         } else if (mSelectedGropup.getId() == 10002) {
             new MoviesWatchLaterBrowse(getActivity(), null, (s, b) -> {
-                if (s != null) {
+                if (s != null && isAdded()) {
                     textView = (TextView) getActivity().findViewById(R.id.textViewMovies);
                     textView.setText(getString(R.string.watch_later));
                     new MoviesListByIds(getActivity(), getWaitDialog(), s).execute((movies1, errors) -> {
                         // An empty or null id-list result shows the "no results" view. The dialog
                         // is hidden on both paths.
-                        if (movies1 != null && !movies1.isEmpty()) {
+                        if (movies1 != null && !movies1.isEmpty() && isAdded()) {
                             isDataLoading = true;
                             movies.addAll(movies1);
                             textView = (TextView) getActivity().findViewById(R.id.textViewMovies);
                             textView.setText(getString(R.string.watch_later));
                             createGrid();
-                        } else {
+                        } else if (isAdded()) {
                             Timber.d("Not Found---- " + movies.size());
                             getActivity().findViewById(R.id.noResultsFound).setVisibility(View.VISIBLE);
                         }
