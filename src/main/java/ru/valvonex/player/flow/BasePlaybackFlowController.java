@@ -937,13 +937,13 @@ public abstract class BasePlaybackFlowController<O extends VideoOutputData> impl
                 final boolean isAdaptive = MediaFormat.isAdaptive(videoUrl.contentFormat);
                 final Boolean isReloaded = mChances.get(isAdaptive);
                 // First failure for this kind: report stream-not-found, mark it retried, and
-                // reload with the same exclusions. onPlay later reports stream-found if the retry
-                // plays.
+                // reload with the same exclusions from the position reached, as the DRM retry
+                // does. onPlay later reports stream-found if the retry plays.
                 if (isReloaded == null) {
                     mStatistics.sendError(mRpcContext, mVideoForPlayer, videoUrl.url, PlayerError.TYPE_STREAM_NOT_FOUND.Text, 0, isRemote());
                     mChances.put(isAdaptive, true);
                     mIsSecondChance = true;
-                    initializeVideo(mStartPosition, true, mExcludedMediaTypes);
+                    initializeVideo(getCurrentContentPosSec() > 0 ? getCurrentContentPosSec() : mStartPosition, true, mExcludedMediaTypes);
                     return;
                 } else if (isReloaded && isAdaptive) {
                     mIsSecondChance = false;
@@ -954,7 +954,7 @@ public abstract class BasePlaybackFlowController<O extends VideoOutputData> impl
                     Collections.addAll(mediaTypes, DashAdaptive.class, DashWidevineAdaptive.class);
                     mExcludedMediaTypes = mediaTypes.toArray(new Class[mediaTypes.size()]);
                     mChances.put(isAdaptive, false);
-                    initializeVideo(mStartPosition, false, mExcludedMediaTypes);
+                    initializeVideo(getCurrentContentPosSec() > 0 ? getCurrentContentPosSec() : mStartPosition, false, mExcludedMediaTypes);
                     return;
                 }
             }
