@@ -20,6 +20,7 @@ import ru.valvonex.mapi.light.IviJsonRpc;
 import ru.valvonex.mapi.light.RpcContextFactory;
 import ru.valvonex.models.OfflineFile;
 import ru.valvonex.models.content.VideoFull;
+import ru.valvonex.models.format.ContentQuality;
 import ru.valvonex.models.files.MediaFile;
 import ru.valvonex.models.rpc.RpcContext;
 import ru.valvonex.tools.PreferencesManager;
@@ -27,7 +28,7 @@ import ru.valvonex.tools.RequestSignatureKeysHolder;
 import ru.valvonex.utils.DeviceUtils;
 
 @UiThread
-class DownloadJobImpl {
+class DownloadJobImpl implements DownloadJob {
 
     /**
      * Codes passed to onInitError; a JSON-RPC failure maps to CONTENT_NOT_DOWNLOADABLE, JSON and
@@ -59,7 +60,7 @@ class DownloadJobImpl {
      * Stores all parameters before the request, because getVideoFullForDownload and start read
      * them from fields. localization is accepted but not stored.
      */
-    private void init(int appVersion, String session, DownloadJob.DownloadCallback downloadCallback, int content, IviPlayerQuality quality, IviPlayerLocalization localization, final String filesDirPath) {
+    public void init(int appVersion, String session, DownloadJob.DownloadCallback downloadCallback, int content, IviPlayerQuality quality, IviPlayerLocalization localization, final String filesDirPath) {
         mAppVersion = appVersion;
         mSession = session;
         mDownloadCallback = downloadCallback;
@@ -74,6 +75,13 @@ class DownloadJobImpl {
             mOfflineFile = new OfflineFile(mSelectedContent,
                     mRpcContext,
                     IviPlayerQualityConverter.fromSdk(mQuality));
+            if (mDownloadCallback != null) {
+                final ContentQuality[] qualities = new ContentQuality[mSelectedContent.files.length];
+                for (int i = 0; i < qualities.length; i++) {
+                    qualities[i] = ContentQuality.fromFormatName(mSelectedContent.files[i].content_format);
+                }
+                mDownloadCallback.onInitSuccess(IviPlayerQualityConverter.fromContent(qualities));
+            }
         } catch (JSONException e) {
             if (mDownloadCallback != null) {
                 mDownloadCallback.onInitError(UNKNOWN_ERROR);
@@ -91,19 +99,13 @@ class DownloadJobImpl {
             e.printStackTrace();
         }
 
-        // Reached after the catch blocks as well, so a failed init reports onInitError and then
-        // onInitSuccess.
-        if (mDownloadCallback != null) {
-            mDownloadCallback.onInitSuccess(new IviPlayerQuality[1]);
-        }
-
     }
 
     /**
      * A null downloadQuality keeps the quality given to init. Nothing happens while
      * mSelectedContent is null, which is the case after a failed init.
      */
-    private void start(final IviPlayerQuality downloadQuality) {
+    public void start(final IviPlayerQuality downloadQuality) {
         if (downloadQuality != null) {
             mQuality = downloadQuality;
         }
@@ -137,6 +139,9 @@ class DownloadJobImpl {
                         file.isLocal = true;
                     }
                     Database.getOfflineInstance().putOrUpdateOfflineFile(mOfflineFile);
+                    if (mDownloadCallback != null) {
+                        mDownloadCallback.onDownloadComplete(task.getPath());
+                    }
                 }
 
                 @Override
@@ -159,7 +164,7 @@ class DownloadJobImpl {
         }
     }
 
-    private void stop() {
+    public void stop() {
         FileDownloader.getImpl().pauseAll();
     }
 
