@@ -67,7 +67,8 @@ public class EpgListByCh extends AsyncTask<Void, Integer, List> {
     protected List<Movie> getWebServiceResponseData() {
         String url = null;
 
-        url = path + "/&authorization_key=" + ApiKey  + "&channel_id=" +  String.valueOf(channel_id);
+        url = path + "/&authorization_key=" + ApiKey  + "&channel_id=" +  String.valueOf(channel_id)
+                + (startDate != null ? "&start_date=" + startDate : "") + (stopDate != null ? "&stop_date=" + stopDate : "");
 
         RestTemplate restTemplate = new RestTemplate();
         restTemplate.setErrorHandler(new DefaultResponseErrorHandler() {
