@@ -40,6 +40,6 @@ final class Requester$8$$Lambda$1 implements Callable {
    @Override
    public Object call() throws Exception {
       // The nine captured values pass in capture order; the helper's signature fixes that order.
-      return Requester$8._lambda$doRequest$0(this.arg$1, this.arg$2, this.arg$3, this.arg$4, this.arg$5, this.arg$6, this.arg$7, this.arg$8, this.arg$9);
+      return Requester$8.loadCollectionInfo(this.arg$1, this.arg$2, this.arg$3, this.arg$4, this.arg$5, this.arg$6, this.arg$7, this.arg$8, this.arg$9);
    }
 }
