@@ -936,14 +936,18 @@ public abstract class BasePlaybackFlowController<O extends VideoOutputData> impl
                 final VideoUrl videoUrl = playbackSessionController.getVideoUrl();
                 final boolean isAdaptive = MediaFormat.isAdaptive(videoUrl.contentFormat);
                 final Boolean isReloaded = mChances.get(isAdaptive);
+                // Both reloads resume from the position reached, as the DRM retry does, or from
+                // the start position when nothing has played yet.
+                final int reached = playbackSessionController.getContentPosition();
+                final int position = reached > 0 ? reached : mStartPosition;
                 // First failure for this kind: report stream-not-found, mark it retried, and
-                // reload with the same exclusions from the position reached, as the DRM retry
-                // does. onPlay later reports stream-found if the retry plays.
+                // reload with the same exclusions. onPlay later reports stream-found if the retry
+                // plays.
                 if (isReloaded == null) {
                     mStatistics.sendError(mRpcContext, mVideoForPlayer, videoUrl.url, PlayerError.TYPE_STREAM_NOT_FOUND.Text, 0, isRemote());
                     mChances.put(isAdaptive, true);
                     mIsSecondChance = true;
-                    initializeVideo(getCurrentContentPosSec() > 0 ? getCurrentContentPosSec() : mStartPosition, true, mExcludedMediaTypes);
+                    initializeVideo(position, true, mExcludedMediaTypes);
                     return;
                 } else if (isReloaded && isAdaptive) {
                     mIsSecondChance = false;
@@ -954,7 +958,7 @@ public abstract class BasePlaybackFlowController<O extends VideoOutputData> impl
                     Collections.addAll(mediaTypes, DashAdaptive.class, DashWidevineAdaptive.class);
                     mExcludedMediaTypes = mediaTypes.toArray(new Class[mediaTypes.size()]);
                     mChances.put(isAdaptive, false);
-                    initializeVideo(getCurrentContentPosSec() > 0 ? getCurrentContentPosSec() : mStartPosition, false, mExcludedMediaTypes);
+                    initializeVideo(position, false, mExcludedMediaTypes);
                     return;
                 }
             }
