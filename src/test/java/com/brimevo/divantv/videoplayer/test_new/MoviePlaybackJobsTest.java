@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.KeyEvent;
-import android.view.View;
 import android.widget.ProgressBar;
 
 import java.time.Duration;
@@ -89,15 +87,13 @@ public class MoviePlaybackJobsTest extends JobTest {
         assertTrue(IviSdk.getAppLog().contains("127.0.0.1:" + server.getPort()));
     }
 
-    /** The remote's play/pause key pauses the SDK's film with one press: the position stays. */
+    /** The player's play/pause button pauses the SDK's film with one press: the position stays. */
     @Test
-    public void playPauseKeyPauses() throws Exception {
+    public void playPauseButtonPauses() throws Exception {
         Device d = watch("Northern Lights");
         d.input(" ");
         ProgressBar position = d.activity().findViewById(R.id.playback_progress);
-        View window = d.activity().getWindow().getDecorView();
-        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
-        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+        d.keys("up", "enter"); // a key shows the hidden controls, with the play/pause button focused
         d.input(" ");
         int paused = position.getProgress();
         d.input(" ");
